@@ -1,0 +1,460 @@
+package com.draleto.fanli.app.fragment.newui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l1;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.draleto.fanli.app.R;
+import com.draleto.fanli.app.TDDApplication;
+import com.draleto.fanli.app.activity.SearchHistoryActivity;
+import com.draleto.fanli.app.bean.CatsItemBean;
+import com.draleto.fanli.app.fragment.BaseWebFragment;
+import com.draleto.fanli.app.fragment.CategoryFragment;
+import com.draleto.fanli.app.greendao.entity.OrderItem;
+import com.draleto.fanli.app.greendao.database.HomeViewPagerTitleStore;
+import com.draleto.fanli.app.listener.RetryListener;
+import com.draleto.fanli.app.util.CommonUtils;
+import com.draleto.fanli.app.util.ui.StatusBarUtils;
+import com.draleto.fanli.app.util.tool.ColorUtils;
+import com.draleto.fanli.app.util.log.Logger;
+import com.draleto.fanli.app.util.ui.ToastUtil;
+import com.draleto.fanli.app.http.constant.ApiUrls;
+import com.draleto.fanli.app.view.ClearEditText;
+import com.draleto.fanli.app.view.hozscrollerview.BaseFlexibleTabIndicator;
+import com.draleto.fanli.app.view.hozscrollerview.ImageTabIndicator;
+import com.draleto.fanli.app.view.hozscrollerview.MainTabIndicator;
+import com.draleto.fanli.app.view.nested.NRStickyLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public class IndicatorNativeFragment extends BaseWebFragment implements RetryListener {
+
+    @BindView(R.id.bannerlayout) RelativeLayout bannerLayout;
+    @BindView(R.id.viewholderview) View viewHodler;
+    @BindView(R.id.backimageview) ImageView backImageView;
+    @BindView(R.id.titletextview) TextView titleTextView;
+    @BindView(R.id.titleimageview) ImageView titleImageView;
+    @BindView(R.id.seacheditlayout) RelativeLayout searcheditLayout;
+    @BindView(R.id.searchimageview) ImageView searchImageView;
+    @BindView(R.id.id_nr_stickylayout_viewpage) ViewPager mViewPager;
+    @BindView(R.id.searchlayout) RelativeLayout searchLayout;
+    @BindView(R.id.sticky_view_layout) NRStickyLayout mSticktyLayout;
+    @BindView(R.id.mainIndictor) MainTabIndicator mTabIndicator;
+    @BindView(R.id.searchedittext) ClearEditText clearEditText;
+    private Unbinder unbinder;
+    private final List<CatsItemBean> catsItems = new ArrayList<>();
+    private l1 pagerAdapter;
+    private Set<String> categoryNames = new LinkedHashSet<>();
+    private Fragment[] fragments = null;
+    private int index = -1;
+    private String title = "";
+    private String type = "";
+
+    @Override public void O(Bundle savedInstanceState) {
+        super.O(savedInstanceState);
+        getImei();
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
+        Bundle savedInstanceState) {
+        View view =
+            inflater.inflate(R.layout.fragment_indicator_newui_layout, null);
+        unbinder = ButterKnife.bind(this, view);
+        parseShareBean(type);
+        return view;
+    }
+
+    @Override public void l1l1() {
+        super.l1l1();
+        syncCurrentPage();
+    }
+
+    @Override public void o0() {
+        super.o0();
+    }
+
+    @Override public void b() {
+        super.b();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    private void getImei() {
+        Bundle bundle = oo1();
+        if (bundle != null) {
+            index = bundle.getInt("INDEX_KEY");
+            title = bundle.getString("TITLE_KEY");
+        }
+        openSearchHistory();
+    }
+
+    // Maps the page title to the category type key.
+    private void openSearchHistory() {
+        if (title.equals("9块9专区")) {
+            type = "JKJ";
+        } else if (title.equals("每日折扣")) {
+            type = "MRZK";
+        } else if (title.equals("食品钜惠")) {
+            type = "SPJH";
+        } else if (title.equals("高额返利")) {
+            type = "FLDD";
+        }
+    }
+
+    private void parseShareBean(String type) {
+        registerNetworkReceiver();
+        setupSearchHeaderLayout();
+        List<CatsItemBean> datas = openSearchResult(type);
+        final List<CatsItemBean> catsItems = new ArrayList<>();
+        if (datas != null && datas.size() != 0) {
+            catsItems.addAll(datas);
+            datas.clear();
+        } else {
+            // No stored titles: fall back to the bundled category arrays.
+            String[] arrays = new String[0];
+            if (this.type.equals("FLDD")) {
+                arrays = oOl().getStringArray(R.array.high_rebate_category_array);
+            } else if (this.type.equals("JKJ")) {
+                arrays = oOl().getStringArray(R.array.nine_nine_category_array);
+            } else if (this.type.equals("MRZK")) {
+                arrays = oOl().getStringArray(R.array.daily_rebate_category_array);
+            } else if (this.type.equals("SPJH")) {
+                arrays = oOl().getStringArray(R.array.food_rebate_category_array);
+            }
+            synchronized (categoryNames) {
+                categoryNames.clear();
+                for (String s : arrays) {
+                    categoryNames.add(s);
+                }
+
+                Iterator<String> iterator = categoryNames.iterator();
+                while (iterator.hasNext()) {
+                    String value = iterator.next();
+                    CatsItemBean catsItemBean = new CatsItemBean();
+                    catsItemBean.setName(value);
+                    catsItems.add(catsItemBean);
+                }
+            }
+        }
+        setupPager(catsItems);
+        if (fragments[0] instanceof CategoryFragment) {
+            final CategoryFragment fragment = (CategoryFragment) fragments[0];
+            fragment.setOnLoadListener(this);
+            View view = fragment.registerNetReceiver();
+            mSticktyLayout.setCurrentScrollableView(view);
+        }
+        setupTabIndicator();
+        mSticktyLayout.setTransView(searchLayout);
+        setupSearchPadding();
+        setupClickListeners();
+    }
+
+    private void registerNetworkReceiver() {
+        if (title.equals("高额返利")) {
+            titleImageView.setImageResource(R.drawable.gaoefanli_banner);
+            setSearchMode(true);
+        } else {
+            setSearchMode(false);
+            titleTextView.setText(title);
+            if (title.equals("9块9专区")) {
+                titleImageView.setImageResource(R.drawable.ninekuai9zhuanqu_banner);
+            } else if (title.equals("每日折扣")) {
+                titleImageView.setImageResource(R.drawable.meirizhekou_banner);
+            } else if (title.equals("食品钜惠")) {
+                titleImageView.setImageResource(R.drawable.shipinjuhui_banner);
+            }
+        }
+    }
+
+    private void setupPager(List<CatsItemBean> catsItems) {
+        this.catsItems.clear();
+        this.catsItems.addAll(catsItems);
+        fragments = new Fragment[this.catsItems.size()];
+        for (int n = 0, len = this.catsItems.size(); n < len; n++) {
+            Bundle bundle = new Bundle();
+            String name = this.catsItems.get(n).getName();
+            bundle.putString("title", name);
+            bundle.putString("type", type);
+            bundle.putInt("index", n);
+            Fragment fragment;
+            if (n == this.catsItems.size() - 1) {
+                fragment = Fragment.instantiate(olO(),
+                    CategoryFragment.class.getName(), bundle);
+            } else {
+                fragment = Fragment.instantiate(olO(),
+                    CategoryFragment.class.getName(), bundle);
+            }
+            fragments[n] = fragment;
+        }
+        if (pagerAdapter == null) {
+            pagerAdapter = new l1(lOo()) {
+                @Override public int o() {
+                    return IndicatorNativeFragment.this.catsItems.size();
+                }
+
+                @Override public Fragment O(int position) {
+                    return fragments[position];
+                }
+
+                @Override public void o(ViewGroup container, int position, Object object) {
+                    super.o(container, position, object);
+                    unregisterNetworkReceiver();
+                }
+
+                @Override
+                public Object O(ViewGroup container, int position) {
+                    Fragment f = (Fragment) super.O(container, position);
+                    IndicatorNativeFragment.this.loO().O().Oo(f).O0();
+                    return f;
+                }
+
+                @Override
+                public void O(ViewGroup container, int position, Object object) {
+                    Fragment p = fragments[position];
+                    IndicatorNativeFragment.this.loO().O().o(p).O0();
+                }
+            };
+        }
+        mViewPager.setAdapter(pagerAdapter);
+    }
+
+    private void unregisterNetworkReceiver() {
+        View lastView = mSticktyLayout.getCurrentScrollableView();
+        int currentItem = mViewPager.getCurrentItem();
+        Fragment fragment = pagerAdapter.O(currentItem);
+        if (fragment instanceof CategoryFragment) {
+            CategoryFragment f = (CategoryFragment) fragment;
+            f.setOnLoadListener(IndicatorNativeFragment.this);
+            View rootView = f.registerNetReceiver();
+            if (lastView != rootView) {
+                mSticktyLayout.setCurrentScrollableView(rootView);
+            }
+        }
+    }
+
+    private void setupTabIndicator() {
+        mTabIndicator.setTextSize(
+            oOl().getDimension(R.dimen.discount_price_num_text_size));
+        mTabIndicator.setHighLightColor(oOl().getColor(R.color.black));
+        mTabIndicator.setNormalColor(oOl().getColor(R.color.nine_tab_normal_color));
+        int padding = ColorUtils.dp2px(5.0F);
+        mTabIndicator.setTabPadding(padding, 0, padding, 0);
+        mTabIndicator.setViewPager(mViewPager);
+        mTabIndicator.setTabs(catsItems);
+        mTabIndicator.setOnTabSelectedListener(new BaseFlexibleTabIndicator.OnTabSelectedListener() {
+            @Override public boolean onTabSelected(int position) {
+                return true;
+            }
+        });
+        mTabIndicator.setOnPageChangeListener(new ViewPager.Ol() {
+            @Override public void O(int state) {
+            }
+
+            @Override public void O(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override public void o(int position) {
+                syncCurrentPage();
+            }
+        });
+        mTabIndicator.setOnDisplayListener(new ImageTabIndicator.OnDisplayListener() {
+            @Override public void onDisplay(int position) {
+            }
+        });
+    }
+
+    private void setupSearchHeaderLayout() {
+        searchLayout.getViewTreeObserver()
+            .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @SuppressWarnings("deprecation") @Override
+                public void onGlobalLayout() {
+                    searchLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    int height = searchLayout.getHeight();
+                    if (height > 0) {
+                        mSticktyLayout.setSearchHeaderLayoutHeight(height);
+                        setViewHolderHeight(height);
+                        mSticktyLayout.initTranslucentHeader(searchLayout,
+                            oOl().getColor(R.color.accent), height,
+                            (int) (height * 1.2f));
+                    }
+                }
+            });
+    }
+
+    private void setupClickListeners() {
+        clearEditText.setOnTouchListener(new View.OnTouchListener() {
+            @Override public boolean onTouch(View view, MotionEvent motionEvent) {
+                Intent intent = new Intent(olO(), SearchHistoryActivity.class);
+                IndicatorNativeFragment.this.startActivity(intent);
+                return false;
+            }
+        });
+        bannerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+            }
+        });
+        mSticktyLayout.setTranslucentChangedListener(
+            new NRStickyLayout.TranslucentChangedListener() {
+                @Override public void onTranslucentChanged(int progress) {
+                    Logger.d("");
+                }
+            });
+    }
+
+    // Leaves room for the status bar above the search header.
+    private void setupSearchPadding() {
+        int left = ColorUtils.dp2px(10.0F);
+        int paddingTop =
+            StatusBarUtils.getStatusBarHeight(olO());
+        int paddingRight = ColorUtils.dp2px(10.0F);
+        int bottom = ColorUtils.dp2px(15.0F);
+        searchLayout.setPadding(left, paddingTop, paddingRight, bottom);
+    }
+
+    private void setViewHolderHeight(int height) {
+        RelativeLayout.LayoutParams params =
+            (RelativeLayout.LayoutParams) viewHodler.getLayoutParams();
+        params.height = height;
+    }
+
+    @SuppressWarnings("unused") @OnClick({ R.id.backimageview, R.id.searchimageview })
+    protected void onIndicatorViewClick(View view) {
+        int viewId = view.getId();
+        if (viewId == R.id.backimageview) {
+            olO().finish();
+        } else if (viewId == R.id.searchimageview) {
+            Intent intent = new Intent(olO(), SearchHistoryActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    private List<CatsItemBean> openSearchResult(String type) {
+        List<CatsItemBean> catsItems = null;
+        List<OrderItem> items =
+            HomeViewPagerTitleStore.loadHomeViewPagerTitles(TDDApplication.getInstance(), type);
+        if (items != null && items.size() > 0) {
+            catsItems = new ArrayList<>();
+            synchronized (categoryNames) {
+                categoryNames.clear();
+                for (OrderItem item : items) {
+                    String value = item.getCode();
+                    categoryNames.add(value);
+                }
+                Iterator<String> iterator = categoryNames.iterator();
+                while (iterator.hasNext()) {
+                    String value = iterator.next();
+                    CatsItemBean catsItemBean = new CatsItemBean();
+                    catsItemBean.setName(value);
+                    catsItems.add(catsItemBean);
+                }
+            }
+        }
+        return catsItems;
+    }
+
+    private String getConfigValue(String code, String type) {
+        return queryConfigValue(code, type, 0);
+    }
+
+    private String queryConfigValue(String code, String type, int index) {
+        String url = "";
+        List<OrderItem> items = null;
+        if(CommonUtils.isBlank(type)) {
+            throw new NullPointerException("type can not be null!");
+        }
+        items = HomeViewPagerTitleStore.loadHomeViewPagerTitles(TDDApplication.getInstance(),
+            type);
+        if (null != items && items.size() > 0) {
+            if (CommonUtils.isBlank(code)) {
+                url = items.get(index).getUrl();
+            } else {
+                for (OrderItem item : items) {
+                    if (item.getCode().equals(code)) {
+                        url = item.getUrl();
+                        break;
+                    }
+                }
+            }
+        }
+        return url;
+    }
+
+    @Override protected void onNetworkAvailable() {
+        super.onNetworkAvailable();
+    }
+
+    @Override protected void onViewMessage(View view) {
+        super.onViewMessage(view);
+        int id = view.getId();
+        String url = null;
+        if (id == R.id.messagelayout) {
+            url = getConfigValue("消息按钮", "index_button_top");
+        }
+        if (!CommonUtils.isBlank(url)) {
+            if (ColorUtils.isHttpUrl(url)) {
+                openUrl(url);
+            } else {
+                openUrl(ApiUrls.BASE_URL + url);
+            }
+        } else {
+            String url2 = (String) view.getTag();
+            if (!CommonUtils.isBlank(url2)) {
+                if (ColorUtils.isHttpUrl(url2)) {
+                    openUrl(url2);
+                } else {
+                    openUrl(ApiUrls.BASE_URL + url2);
+                }
+            } else {
+                ToastUtil.show("获取数据错误，请稍后再试！");
+            }
+        }
+    }
+
+    @Override public boolean shouldRetry() {
+        return mSticktyLayout.isSticky();
+    }
+
+    private void setSearchMode(boolean searchMode) {
+        if (searchMode) {
+            searcheditLayout.setVisibility(View.VISIBLE);
+            titleTextView.setVisibility(View.GONE);
+            searchImageView.setVisibility(View.GONE);
+        } else {
+            searcheditLayout.setVisibility(View.GONE);
+            titleTextView.setVisibility(View.VISIBLE);
+            searchImageView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // Points the sticky layout at the scrollable view of the current page.
+    private void syncCurrentPage() {
+        int currentItem = mViewPager.getCurrentItem();
+        Fragment fragment = pagerAdapter.O(currentItem);
+        if (fragment instanceof CategoryFragment) {
+            CategoryFragment f = (CategoryFragment) fragment;
+            f.setOnLoadListener(IndicatorNativeFragment.this);
+            View rootView = f.registerNetReceiver();
+            mSticktyLayout.setCurrentScrollableView(rootView);
+        }
+    }
+}

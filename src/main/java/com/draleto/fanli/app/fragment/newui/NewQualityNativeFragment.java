@@ -1,0 +1,1024 @@
+package com.draleto.fanli.app.fragment.newui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.alibaba.fastjson.TypeReference;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.draleto.fanli.app.R;
+import com.draleto.fanli.app.TDDApplication;
+import com.draleto.fanli.app.channel.ChannelHelper;
+import com.draleto.fanli.app.activity.SearchHistoryActivity;
+import com.draleto.fanli.app.adapter.QualityAdapter;
+import com.draleto.fanli.app.base.activity.BaseActivity;
+import com.draleto.fanli.app.bean.CouponBean;
+import com.draleto.fanli.app.bean.HomePageCouponBean;
+import com.draleto.fanli.app.bean.NameType;
+import com.draleto.fanli.app.bean.QualityRecyclerViewBean;
+import com.draleto.fanli.app.bean.ResponseBase;
+import com.draleto.fanli.app.fragment.BaseWebFragment;
+import com.draleto.fanli.app.greendao.database.CollectionItemStore;
+import com.draleto.fanli.app.greendao.entity.BookRecord;
+import com.draleto.fanli.app.http.HttpParamEncoder;
+import com.draleto.fanli.app.http.api.OrderApi;
+import com.draleto.fanli.app.http.api.UserApi;
+import com.draleto.fanli.app.http.client.NetworkUtils;
+import com.draleto.fanli.app.http.constant.ApiUrls;
+import com.draleto.fanli.app.remote.CollectionManager;
+import com.draleto.fanli.app.remote.UserIdentity;
+import com.draleto.fanli.app.util.CommonUtils;
+import com.draleto.fanli.app.util.DecimalInputFilter;
+import com.draleto.fanli.app.util.JsonUtils;
+import com.draleto.fanli.app.util.common.ColorUtils;
+import com.draleto.fanli.app.util.ui.DeviceUtil;
+import com.draleto.fanli.app.util.ui.RecyclerHelper;
+import com.draleto.fanli.app.util.ui.StatusBarUtils;
+import com.draleto.fanli.app.util.ui.ToastUtil;
+import com.draleto.fanli.app.view.ClearEditText;
+import com.draleto.fanli.app.view.GloriousRecyclerView;
+import com.draleto.fanli.app.view.GridDividerDecoration;
+import com.draleto.fanli.app.view.popuwindow.DropdownItem;
+import com.draleto.fanli.app.view.searchhistoryview.RoundCheckBoxTagGroup;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * @类功能说明 new精品
+ */
+public class NewQualityNativeFragment extends BaseWebFragment
+{
+    private static final String TAG = "NewQualityNativeFragment";
+
+    QualityAdapter qualityAdapter;
+
+    private TextView noMoreDataTextView;
+    private LinearLayout noMoreDataLayout, pullLoadMoreLayout, footerLayout;
+    private ImageView progressImageView;
+    private ProgressDrawable progressDrawable;
+    private List<QualityRecyclerViewBean.DataBean> lastPageData;
+    @BindView
+    LinearLayout backLayout;
+    @BindView
+    RoundCheckBoxTagGroup checkBoxTagGroup;
+    @BindView
+    LinearLayout collectionLayout;
+    @BindView
+    ImageView firstArrowUpImageView;
+    @BindView
+    LinearLayout firstLayout;
+    @BindView
+    ImageView fourthImageView;
+    @BindView
+    LinearLayout fourthLayout;
+    @BindView
+    TextView fourthTextView;
+    @BindView
+    ImageButton goTopButton;
+    @BindView
+    LinearLayout headerBackLayout;
+    @BindView
+    EditText highEditText;
+    @BindView
+    EditText lowEditText;
+    @BindView
+    DrawerLayout mDrawerLayout;
+    @BindView
+    TextView mDropButton;
+    @BindView
+    RelativeLayout mHeaderLayout;
+    @BindView
+    Toolbar mTopToolBar;
+    @BindView
+    GloriousRecyclerView qualityRecyclerView;
+    @BindView
+    Button resetButton;
+    @BindView
+    ClearEditText searchEdiText;
+    @BindView
+    ImageView secondArrowDownImageView, secondArrowUpImageView;
+    @BindView
+    LinearLayout secondLayout;
+    @BindView
+    TextView secondeTopTextView;
+    @BindView
+    Button sureButton;
+    @BindView
+    ImageView thirdArrowDownImageView, thirdArrowUpImageView;
+    @BindView
+    LinearLayout thirdLayout;
+    @BindView
+    TextView thirdTextView;
+    private Unbinder unbinder = null;
+    private List<DropdownItem> dropdownItems;
+
+    private int pageNum;
+    private String keywords;
+    private String sort;
+    private int coupon;
+    private int selectedTab;
+    private boolean scrolling;
+    private int filterPosition;
+
+    public NewQualityNativeFragment() {
+        this.dropdownItems = new ArrayList<DropdownItem>();
+        this.pageNum = 0;
+        this.keywords = "日用品";
+        this.sort = "";
+        this.coupon = 0;
+        this.selectedTab = 0;
+        this.scrolling = false;
+        this.filterPosition = 0;
+    }
+
+    @Override
+    public void O(final Bundle bundle) {
+        super.O(bundle);
+        registerEventBus();
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final
+    Bundle bundle) {
+        final View inflate = layoutInflater.inflate(R.layout.fragment_newquality_native_layout, viewGroup, false);
+        this.unbinder = ButterKnife.bind(this, inflate);
+        // Order matters here. Binding must come first because every later step touches bound
+        // views. Arguments are read before initViews so the search box shows the passed keywords.
+        // initViews creates the footer views and progress drawable that the first request in
+        // loadInitialData uses through showLoading and showNoMoreData.
+        this.readArguments();
+        this.initViews();
+        this.loadInitialData();
+        this.initListeners();
+        return inflate;
+    }
+
+    private void readArguments() {
+        final Bundle arguments = this.getArguments();
+        if (arguments != null) {
+            // When the bundle has no "keywords" entry, getString gives null and the default "日用品"
+            // set in the constructor is lost.
+            this.keywords = arguments.getString("keywords");
+        }
+    }
+
+    private void initViews() {
+        this.searchEdiText.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(final View view, final MotionEvent motionEvent) {
+                // Any touch on the search box opens the search history screen. Returning false
+                // lets the box still handle the event itself.
+                final Intent intent = new Intent(NewQualityNativeFragment.this.getActivity(), SearchHistoryActivity.class);
+                NewQualityNativeFragment.this.startActivity(intent);
+                return false;
+            }
+        });
+        this.searchEdiText.setText(this.keywords);
+        this.updateTabSelection(this.selectedTab);
+        this.initRecyclerView();
+        this.adjustHeaderMargin();
+    }
+
+    @Override
+    public void loadWebUrl(final String keywords) {
+        // The text is set first because resetSearchState and sortBy both read the search box. The
+        // list is then reloaded from page 1 with no sort and tab 0 selected.
+        this.searchEdiText.setText(keywords);
+        this.resetArrowColors();
+        this.resetSearchState();
+        this.selectedTab = 0;
+        this.updateTabSelection(this.selectedTab);
+        this.sortBy("");
+    }
+
+    private void initRecyclerView() {
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 2);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(final int n) {
+                // View types 1 and 2 take both of the 2 grid columns and are shown full width.
+                // Every other type fills one column, giving two items per row.
+                switch (NewQualityNativeFragment.this.qualityRecyclerView.getAdapter().getItemViewType(n)) {
+                    default: {
+                        return 1;
+                    }
+                    case 2:
+                    case 1: {
+                        return 2;
+                    }
+                }
+            }
+        });
+        this.qualityAdapter = new QualityAdapter(this);
+        this.qualityRecyclerView.setAdapter(this.qualityAdapter);
+        this.qualityRecyclerView.O(new GridDividerDecoration.DividerBuilder(this.getActivity()).setSize((int) DeviceUtil.dipToPx(this.getActivity(), 10.0f)).setColor(R.color.home_main_bg_color).setSpacing(0, 0).setHasHeader(false).setDrawEdges(true).setShowLastDivider(false).build());
+        this.qualityRecyclerView.setLayoutManager(gridLayoutManager);
+        // The adapter starts empty; the first page is appended by onDataLoaded.
+        this.qualityAdapter.setData((List) null);
+        this.qualityRecyclerView.setFooterView(this.createFooterView());
+        final RecyclerHelper recyclerHelper = new RecyclerHelper(this.getActivity(), this.qualityRecyclerView);
+        recyclerHelper.setOnLoadMoreListener(new RecyclerHelper.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                final int[] priceRange = NewQualityNativeFragment.this.getPriceRange();
+                String s = "";
+                String s2 = "";
+                // Both price ends at 0 is the "no price filter" state and sends empty start and
+                // end prices; any other range, such as low 50 and high 20 (read as 20..50), is
+                // sent with every page. The range is read from the inputs on each load, so it
+                // lasts only as long as the inputs keep their text.
+                if (priceRange[0] != priceRange[1] || priceRange[1] != 0) {
+                    s = String.valueOf(priceRange[0]);
+                    s2 = String.valueOf(priceRange[1]);
+                }
+                // Load-more also reads the live search box and the stored sort and coupon values.
+                NewQualityNativeFragment.this.requestQualityList(NewQualityNativeFragment.this
+                        .searchEdiText.getText().toString(), NewQualityNativeFragment.this.pageNum, NewQualityNativeFragment.this
+                        .sort, NewQualityNativeFragment.this.coupon, s, s2);
+            }
+        });
+        recyclerHelper.setOnItemClickListener(new RecyclerHelper.OnItemClickListener() {
+            @Override
+            public void onItemClick(final int n, final View view) {
+                // Taps that arrive while the list is moving are dropped, so touching to stop a
+                // fling does not open an item.
+                if (NewQualityNativeFragment.this.scrolling) {
+                    return;
+                }
+                NewQualityNativeFragment.this.onItemClick(n);
+            }
+        });
+        recyclerHelper.setOnItemChildClickListener(new RecyclerHelper.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(final int n, final View view) {
+                // n is used directly as an index into the adapter data.
+                final QualityRecyclerViewBean.DataBean dataBean = (QualityRecyclerViewBean.DataBean) NewQualityNativeFragment.this.qualityAdapter.getData().get(n);
+                NewQualityNativeFragment.this.collectItem(dataBean.getItemId(), dataBean.getUserRebate(), n);
+            }
+        });
+        this.initScrollListener();
+    }
+
+    /**
+     * Receives collection results from the event bus on the main thread. Only the status is used;
+     * any exception from the adapter is printed and swallowed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveCollectionResult(final ResponseBase responseBase) {
+        if (responseBase != null) {
+            responseBase.getCode();
+            final int status = responseBase.getStatus();
+            responseBase.isSuccess();
+            try {
+                this.qualityRecyclerView.getAdapter().Oo(status);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    private void collectItem(final String s, final String s2, final int n) {
+        // Collecting needs a logged-in user, which here means a non-blank phone.
+        if (CommonUtils.isBlank(UserIdentity.getPhone())) {
+            ToastUtil.show("未登录，请登录之后操作！");
+            return;
+        }
+        // The local collection lookup runs off the main thread. An item already stored is removed
+        // and any other item is added, so each tap toggles it. The position n is passed along with
+        // the change.
+        com.youth.banner.pool.O0.O().submit(new Runnable() {
+            @Override
+            public void run() {
+                final List<BookRecord> loadCollectionItems = CollectionItemStore.loadCollectionItems(TDDApplication
+                        .getInstance(), s);
+                if (loadCollectionItems != null && loadCollectionItems.size() > 0) {
+                    CollectionManager.removeCollections(s, n);
+                } else {
+                    CollectionManager.addCollection(s, s2, n);
+                }
+            }
+        });
+    }
+
+    private void onItemClick(final int n) {
+        // Positions past the data, such as the footer, are ignored.
+        if (n >= this.qualityAdapter.getData().size()) {
+            return;
+        }
+        final QualityRecyclerViewBean.DataBean dataBean = (QualityRecyclerViewBean.DataBean) this.qualityAdapter.getData().get(n);
+        final NameType nameType = new NameType();
+        nameType.setName(dataBean.getItemId());
+        // List taps always use type 0, so the item id is turned into a coupon link before anything
+        // opens.
+        nameType.setType(0);
+        this.handleJsAction(nameType);
+    }
+
+    private void initGoTopButton() {
+        this.goTopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                NewQualityNativeFragment.this.qualityRecyclerView.Oo(0);
+            }
+        });
+    }
+
+    private void initScrollListener() {
+        this.qualityRecyclerView.O(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(final RecyclerView recyclerView, final int n) {
+                super.onScrollStateChanged(recyclerView, n);
+                // 0 is the idle scroll state. Any other state counts as scrolling and blocks item
+                // clicks.
+                if (n == 0) {
+                    NewQualityNativeFragment.this.scrolling = false;
+                } else {
+                    NewQualityNativeFragment.this.scrolling = true;
+                }
+            }
+
+            @Override
+            public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
+                super.onScrolled(recyclerView, n, n2);
+                // The go-to-top button is shown once the value from the layout manager passes 5.
+                // Otherwise it is set to 4 (INVISIBLE), which keeps its space in the layout.
+                if (((GridLayoutManager) recyclerView.getLayoutManager()).olO() > 5) {
+                    // The visibility checks skip redundant set calls on every scroll frame.
+                    if (NewQualityNativeFragment.this.goTopButton.getVisibility() != 0) {
+                        NewQualityNativeFragment.this.goTopButton.setVisibility(0);
+                    }
+                } else if (NewQualityNativeFragment.this.goTopButton.getVisibility() == 0) {
+                    NewQualityNativeFragment.this.goTopButton.setVisibility(4);
+                }
+            }
+        });
+    }
+
+    private void adjustHeaderMargin() {
+        ((LinearLayout.LayoutParams) this.headerBackLayout.getLayoutParams()).setMargins(0, StatusBarUtils.getStatusBarHeight(this.getActivity()), 0, 0);
+    }
+
+    private void loadInitialData() {
+        this.loadPage(this.keywords, 1, this.sort, this.coupon);
+        this.initTagGroup();
+        this.initExtraViews();
+    }
+
+    private void initListeners() {
+        this.initClickListeners();
+        this.initFilterViews();
+        this.initGoTopButton();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveRecyclerViewBottomCounponBean(final HomePageCouponBean homePageCouponBean) {
+        // Same handling as handleCouponResult, for coupon beans that arrive through the event bus
+        // instead of a direct reply.
+        this.dismissConvertLinkDialog2();
+        if (homePageCouponBean == null || CommonUtils.isBlank(homePageCouponBean.getCode())) {
+            return;
+        }
+        final HomePageCouponBean.DataBean data = homePageCouponBean.getData();
+        if (data != null) {
+            final CouponBean.DataBean dataBean = new CouponBean().new DataBean();
+            dataBean.setUserType(data.getUserType());
+            final FragmentActivity activity = this.getActivity();
+            if (activity != null) {
+                ((BaseActivity) activity).goTaoBaoApp(data.getCouponClickUrl(), dataBean);
+            }
+        }
+    }
+
+    /**
+     * The footer is sized to the full screen width so it spans both grid columns. Its child views
+     * are kept in fields for the show methods, so this must run before any request.
+     */
+    private View createFooterView() {
+        final View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.recyclerview_footer, null);
+        final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.footerlayout);
+        final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+        final int screenWidth = TDDApplication.screenWidth;
+        layoutParams.width = screenWidth;
+        this.noMoreDataTextView = (TextView) inflate.findViewById(R.id.nomoredatatextview);
+        this.footerLayout = (LinearLayout) inflate.findViewById(R.id.footerlayout);
+        this.noMoreDataLayout = (LinearLayout) inflate.findViewById(R.id.nomoredatalayout);
+        this.pullLoadMoreLayout = (LinearLayout) inflate.findViewById(R.id.pullloadmorelayout);
+        this.progressImageView = (ImageView) inflate.findViewById(R.id.progressBar);
+        (this.progressDrawable = new ProgressDrawable()).setColor(R.color.progress_drawable_color);
+        this.progressDrawable.start();
+        this.progressImageView.setBackground(this.progressDrawable);
+        return inflate;
+    }
+
+    private void initClickListeners() {
+        final InputFilter[] filters = {new DecimalInputFilter()};
+        this.lowEditText.setFilters(filters);
+        this.highEditText.setFilters(filters);
+        this.sureButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                final int[] priceRange = NewQualityNativeFragment.this.getPriceRange();
+                String s = "";
+                String s2 = "";
+                // Only a range other than 0..0 triggers a refresh, and that refresh resets sort to
+                // none. The drawer call below runs either way.
+                if (priceRange[0] != priceRange[1] || priceRange[1] != 0) {
+                    s = String.valueOf(priceRange[0]);
+                    s2 = String.valueOf(priceRange[1]);
+                    NewQualityNativeFragment.this.refreshList("", s, s2);
+                }
+                NewQualityNativeFragment.this.mDrawerLayout.o();
+            }
+        });
+        this.resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                // Reset only empties the boxes. The list is not reloaded until a tab or the
+                // confirm button is used.
+                NewQualityNativeFragment.this.lowEditText.setText("");
+                NewQualityNativeFragment.this.highEditText.setText("");
+            }
+        });
+        // the drawer can only be swiped closed while it is open
+        this.mDrawerLayout.setDrawerLockMode(1);
+        this.mDrawerLayout.O(new DrawerLayout.O0() {
+            @Override
+            public void O(final int n) {
+            }
+
+            @Override
+            public void O(final View view, final float n) {
+            }
+
+            // Opening the drawer unlocks it so it can be swiped shut.
+            @Override
+            public void O(final View view) {
+                NewQualityNativeFragment.this.mDrawerLayout.setDrawerLockMode(0);
+            }
+
+            @Override
+            public void o(final View view) {
+                // Once closed, the drawer is locked again so a swipe cannot open it; only the
+                // fourth tab does.
+                NewQualityNativeFragment.this.mDrawerLayout.setDrawerLockMode(1);
+            }
+        });
+        this.backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                NewQualityNativeFragment.this.getActivity().finish();
+            }
+        });
+        this.collectionLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                final String s = (String) NewQualityNativeFragment.this.collectionLayout.getTag();
+
+                String url = s;
+                // A blank tag is passed through as it is. Any other tag is treated as a path on
+                // the API base URL.
+                if (!ColorUtils.isBlank(s)) {
+                    url = ApiUrls.baseUrl + s;
+                }
+
+                NewQualityNativeFragment.this.openCustomPage(url);
+            }
+        });
+        this.firstLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                // Every sort tab clears the price inputs. Load-more reads the range from those
+                // inputs, so clearing them also drops the price filter from later pages.
+                NewQualityNativeFragment.this.clearPriceInputs();
+                NewQualityNativeFragment.this.resetArrowColors();
+                if (NewQualityNativeFragment.this.selectedTab != 0) {
+                    NewQualityNativeFragment.this.sortBy("");
+                } else {
+                    NewQualityNativeFragment.this.sortBy("");
+                }
+                NewQualityNativeFragment.this.selectedTab = 0;
+                NewQualityNativeFragment.this.updateTabSelection(NewQualityNativeFragment.this.selectedTab);
+            }
+        });
+        this.secondLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                NewQualityNativeFragment.this.clearPriceInputs();
+                // Switching to this tab always starts with sales descending. Tapping it again
+                // flips between descending and ascending, and the arrow matching the direction is
+                // highlighted.
+                if (NewQualityNativeFragment.this.selectedTab != 1) {
+                    NewQualityNativeFragment.this.sortBy("total_sales_des");
+                    NewQualityNativeFragment.this.updateArrows(NewQualityNativeFragment.this.secondArrowUpImageView, NewQualityNativeFragment.this.secondArrowDownImageView, false);
+                } else if (NewQualityNativeFragment.this.sort.equals("total_sales_des")) {
+                    NewQualityNativeFragment.this.sortBy("total_sales_asc");
+                    NewQualityNativeFragment.this.updateArrows(NewQualityNativeFragment.this.secondArrowUpImageView, NewQualityNativeFragment.this.secondArrowDownImageView, true);
+                } else if (NewQualityNativeFragment.this.sort.equals("total_sales_asc")) {
+                    NewQualityNativeFragment.this.sortBy("total_sales_des");
+                    NewQualityNativeFragment.this.updateArrows(NewQualityNativeFragment.this.secondArrowUpImageView, NewQualityNativeFragment.this.secondArrowDownImageView, false);
+                } else {
+                    ToastUtil.show("未知错误2");
+                }
+                NewQualityNativeFragment.this.selectedTab = 1;
+                NewQualityNativeFragment.this.updateTabSelection(NewQualityNativeFragment.this.selectedTab);
+            }
+        });
+        this.thirdLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                NewQualityNativeFragment.this.clearPriceInputs();
+                // Switching to this tab always starts with price descending. Tapping it again
+                // flips between descending and ascending.
+                if (NewQualityNativeFragment.this.selectedTab != 2) {
+                    NewQualityNativeFragment.this.sortBy("price_des");
+                    NewQualityNativeFragment.this.updateArrows(NewQualityNativeFragment.this.thirdArrowUpImageView, NewQualityNativeFragment.this.thirdArrowDownImageView, false);
+                } else if (NewQualityNativeFragment.this.sort.equals("price_des")) {
+                    NewQualityNativeFragment.this.sortBy("price_asc");
+                    NewQualityNativeFragment.this.updateArrows(NewQualityNativeFragment.this.thirdArrowUpImageView, NewQualityNativeFragment.this.thirdArrowDownImageView, true);
+                } else if (NewQualityNativeFragment.this.sort.equals("price_asc")) {
+                    NewQualityNativeFragment.this.sortBy("price_des");
+                    NewQualityNativeFragment.this.updateArrows(NewQualityNativeFragment.this.thirdArrowUpImageView, NewQualityNativeFragment.this.thirdArrowDownImageView, false);
+                } else {
+                    ToastUtil.show("未知错误1");
+                }
+                NewQualityNativeFragment.this.selectedTab = 2;
+                NewQualityNativeFragment.this.updateTabSelection(NewQualityNativeFragment.this.selectedTab);
+            }
+        });
+        this.fourthLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                NewQualityNativeFragment.this.openDrawer();
+                // This tab only opens the filter drawer and recolours its arrow. It never changes
+                // sort, so the list is not reloaded here.
+                if (NewQualityNativeFragment.this.selectedTab != 3) {
+                    NewQualityNativeFragment.this.updateArrows(null, NewQualityNativeFragment.this.fourthImageView, false);
+                } else if (NewQualityNativeFragment.this.sort.equals("tk_rate_des")) {
+                    NewQualityNativeFragment.this.updateArrows(NewQualityNativeFragment.this.fourthImageView, null, true);
+                } else if (NewQualityNativeFragment.this.sort.equals("tk_rate_asc")) {
+                    NewQualityNativeFragment.this.updateArrows(null, NewQualityNativeFragment.this.fourthImageView, false);
+                }
+                NewQualityNativeFragment.this.selectedTab = 3;
+                NewQualityNativeFragment.this.updateTabSelection(NewQualityNativeFragment.this.selectedTab);
+            }
+        });
+    }
+
+    private void sortBy(final String s) {
+        refreshList(s, "", "");
+    }
+
+    private synchronized void refreshList(final String sort, final String s, final String s2) {
+        // The text in the search box is used, not the keywords field.
+        final String trim = this.searchEdiText.getText().toString();
+        // Clearing the list first keeps results from the old sort or filter from mixing with page
+        // 1 of the new one.
+        this.refreshAdapter(0, 0, true);
+        this.pageNum = 1;
+        // sort is stored before the request so load-more and the tab toggles see the sort now in
+        // use.
+        this.sort = sort;
+        this.requestQualityList(trim, 1, this.sort, this.coupon, s, s2);
+    }
+
+    private void openDrawer() {
+        this.mDrawerLayout.o0(5);
+    }
+
+    private void resetTitleColors() {
+        this.mDropButton.setTextColor(this.getResources().getColor(R.color.classify_content_title_text_color));
+        this.secondeTopTextView.setTextColor(this.getResources().getColor(R.color.classify_content_title_text_color));
+        this.thirdTextView.setTextColor(this.getResources().getColor(R.color.classify_content_title_text_color));
+        this.fourthTextView.setTextColor(this.getResources().getColor(R.color.classify_content_title_text_color));
+    }
+
+    private void resetArrowColors() {
+        this.secondArrowUpImageView.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
+        this.secondArrowDownImageView.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
+        this.thirdArrowUpImageView.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
+        this.thirdArrowDownImageView.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
+        this.fourthImageView.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
+    }
+
+    /**
+     * The first view is the up arrow and the second the down arrow. true highlights the first and
+     * false the second. Either may be null, which is how the single-icon fourth tab is drawn.
+     */
+    private void updateArrows(final ImageView imageView, final ImageView imageView2, final boolean b) {
+        // All arrows go back to the plain colour first, so only one arrow is ever highlighted
+        // after this call.
+        this.resetArrowColors();
+        if (imageView != null && imageView.getVisibility() != 0) {
+            imageView.setVisibility(0);
+        }
+        if (imageView2 != null && imageView2.getVisibility() != 0) {
+            imageView2.setVisibility(0);
+        }
+        if (b) {
+            if (imageView != null) {
+                imageView.setColorFilter(this.getResources().getColor(R.color.classify_title_selected_text_color));
+            }
+            if (imageView2 != null) {
+                imageView2.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
+            }
+        } else {
+            if (imageView2 != null) {
+                imageView2.setColorFilter(this.getResources().getColor(R.color.classify_title_selected_text_color));
+            }
+            if (imageView != null) {
+                imageView.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
+            }
+        }
+    }
+
+    /**
+     * Titles are reset first so only the tab given is highlighted. Values outside 0..3 leave every
+     * title plain.
+     */
+    private void updateTabSelection(final int n) {
+        this.resetTitleColors();
+        switch (n) {
+            case 0: {
+                this.mDropButton.setTextColor(this.getResources().getColor(R.color.classify_title_selected_text_color));
+                break;
+            }
+            case 1: {
+                this.secondeTopTextView.setTextColor(this.getResources().getColor(R.color.classify_title_selected_text_color));
+                break;
+            }
+            case 2: {
+                this.thirdTextView.setTextColor(this.getResources().getColor(R.color.classify_title_selected_text_color));
+                break;
+            }
+            case 3: {
+                this.fourthTextView.setTextColor(this.getResources().getColor(R.color.classify_title_selected_text_color));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * true empties the adapter data and redraws everything. Otherwise, with a positive count, only
+     * the range of count items from the start position is passed on. With a zero count the whole
+     * list is redrawn.
+     */
+    private synchronized void refreshAdapter(final int n, final int n2, final boolean b) {
+        if (b) {
+            this.qualityAdapter.getData().clear();
+            this.qualityRecyclerView.getAdapter().o0();
+        } else if (n2 > 0) {
+            this.qualityRecyclerView.getAdapter().O(n, n2);
+        } else {
+            this.qualityRecyclerView.getAdapter().o0();
+        }
+    }
+
+    @Override
+    public void oO() {
+        super.oO();
+    }
+
+    private void initTagGroup() {
+        // The tag group shows at most 9 rows and no "load more" entry.
+        this.checkBoxTagGroup.setMaxRow(9);
+        this.checkBoxTagGroup.setNeedShowLoadMore(false);
+        this.checkBoxTagGroup.setOnTagClickListener(new RoundCheckBoxTagGroup.OnTagClickListener() {
+            @Override
+            public void onTagClick(final String s, final int n) {
+                ToastUtil.show("tag = " + s + " index = " + n);
+            }
+        });
+        this.showTags(this.getDefaultTags());
+    }
+
+    public void showTags(final List<String> list) {
+        // Null or empty lists are ignored, as is a call made before the tag group is bound.
+        if (list == null || list.size() <= 0 || this.checkBoxTagGroup == null) {
+            return;
+        }
+        final ArrayList tagList = new ArrayList<Object>(list.size());
+        for (int i = 0; i < list.size(); ++i) {
+            final RoundCheckBoxTagGroup.SimpleTag simpleTag = new RoundCheckBoxTagGroup.SimpleTag();
+            simpleTag.backgroundColor = ContextCompat.getColor(this.getContext(), R.color.search_tag_default_bg_color);
+            // index is the tag's position in the list and comes back in the click callback.
+            simpleTag.index = i;
+            simpleTag.text = list.get(i);
+
+            tagList.add(simpleTag);
+        }
+        this.checkBoxTagGroup.setTagList(tagList);
+    }
+
+    private List<String> getDefaultTags() {
+        final ArrayList list = new ArrayList<String>();
+        list.add("zara");
+        list.add("优衣库");
+        return list;
+    }
+
+    private void loadPage(final String s, final int n, final String s2, final int n2) {
+        // Initial loads never carry a price filter.
+        this.requestQualityList(s, n, s2, n2, "", "");
+    }
+
+    private void requestQualityList(final String s, final int n, final String s2, final int n2, final String s3, final
+    String s4) {
+        // With no network or no login, the footer switches to "no more data" and no request is
+        // sent.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            this.showNoMoreData();
+            ToastUtil.show("网络未连接！");
+            return;
+        }
+        if (!this.checkLoginState()) {
+            this.showNoMoreData();
+            return;
+        }
+        this.showLoading();
+        // pageNum is set to the requested page before the reply arrives, and onDataLoaded then
+        // moves it one past. Example: refreshList asks for page 1, pageNum is 1 while loading and
+        // 2 after a non-empty reply, so the next load-more asks for page 2.
+        this.pageNum = n;
+        final HashMap<String, String> hashMap = new HashMap<String, String>(0);
+        hashMap.put("Accept", "application/json, text/javascript, */*; q=0.01");
+        final HashMap<String, String> hashMap2 = new HashMap<String, String>();
+        hashMap2.put("v", "v2");
+        hashMap2.put("q", HttpParamEncoder.encode(s));
+        hashMap2.put("pageNum", String.valueOf(n));
+        // Pages hold 20 items.
+        hashMap2.put("pageSize", String.valueOf(20));
+        hashMap2.put("coupon", String.valueOf(n2));
+        hashMap2.put("sort", s2);
+        // Empty start and end prices mean no price filter.
+        hashMap2.put("start_price", s3);
+        hashMap2.put("end_price", s4);
+        hashMap2.put("imei", UserIdentity.getImei());
+        hashMap2.put("phone", UserIdentity.getPhone());
+        hashMap2.put("channel", ChannelHelper.getChannel(TDDApplication.getInstance()));
+
+        OrderApi.getOrderList(hashMap, hashMap2, new io.reactivex.observers.Oo() {
+            @Override
+            public void onNext(final Object o) {
+                this.parseBody((ResponseBody) o);
+            }
+
+            public void parseBody(final ResponseBody responseBody) {
+                String string = null;
+                try {
+                    // If reading the body fails, string stays null and is still passed to the
+                    // parser.
+                    string = new String(responseBody.bytes());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                final QualityRecyclerViewBean qualityRecyclerViewBean = (QualityRecyclerViewBean) JsonUtils.fromJson2(string, new
+                        TypeReference<QualityRecyclerViewBean>() {
+                        });
+                if (qualityRecyclerViewBean != null && qualityRecyclerViewBean.getData() != null && qualityRecyclerViewBean.getData().size() != 0) {
+                    final int pageNo = qualityRecyclerViewBean.getPageNo();
+                    qualityRecyclerViewBean.getPageSize();
+                    final int nextPage = qualityRecyclerViewBean.getNextPage();
+                    // Paging ends when the server gives no next page (0) or the next page equals
+                    // the current one. Otherwise the footer offers loading more.
+                    if (nextPage == 0 || pageNo == nextPage) {
+                        NewQualityNativeFragment.this.showNoMoreData();
+                    } else {
+                        NewQualityNativeFragment.this.showLoadMore();
+                    }
+                } else {
+                    NewQualityNativeFragment.this.showNoMoreData();
+                }
+                // This runs even for a null or empty bean; onDataLoaded ignores both, so the list
+                // is left as it was.
+                NewQualityNativeFragment.this.onDataLoaded(qualityRecyclerViewBean);
+            }
+
+            @Override
+            public void onError(final Throwable t) {
+                ToastUtil.show("请求错误！");
+                NewQualityNativeFragment.this.showNoMoreData();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private synchronized void onDataLoaded(final QualityRecyclerViewBean qualityRecyclerViewBean) {
+        if (qualityRecyclerViewBean != null) {
+            final List<QualityRecyclerViewBean.DataBean> data = qualityRecyclerViewBean.getData();
+            if (data != null && data.size() > 0) {
+                // The increment happens only for a non-empty reply. An empty page, a failed parse
+                // or an error leaves pageNum on the page just asked for, so a later load-more
+                // repeats it.
+                ++this.pageNum;
+                this.lastPageData = data;
+                // The start index is read before appending, so it is the position of the first new
+                // item.
+                final int start = this.qualityRecyclerView.getAdapter().getItemCount();
+                this.qualityAdapter.appendData(data);
+                this.refreshAdapter(start, data.size(), false);
+            }
+        }
+    }
+
+    private void resetSearchState() {
+        final String trim = this.searchEdiText.getText().toString();
+        this.selectedTab = 0;
+        this.keywords = trim;
+        this.pageNum = 1;
+        this.sort = "";
+        this.coupon = 0;
+        this.updateTabSelection(this.selectedTab);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        // Stops the footer animation started in createFooterView and showLoading.
+        if (this.progressDrawable != null) {
+            this.progressDrawable.stop();
+        }
+        // Pairs with the registerEventBus call in O, so the subscribers above stop receiving
+        // events.
+        this.unregisterEventBus();
+    }
+
+    /**
+     * The footer shows exactly one state at a time: loading, "no more data" or "pull to load
+     * more". Each show method hides the other two.
+     */
+    private void showLoading() {
+        this.noMoreDataLayout.setVisibility(8);
+        this.pullLoadMoreLayout.setVisibility(8);
+        this.footerLayout.setVisibility(0);
+        this.progressImageView.setVisibility(0);
+        this.progressDrawable.start();
+    }
+
+    private void showNoMoreData() {
+        this.progressDrawable.stop();
+        this.progressImageView.setVisibility(8);
+        this.footerLayout.setVisibility(8);
+        this.pullLoadMoreLayout.setVisibility(8);
+        this.noMoreDataLayout.setVisibility(0);
+    }
+
+    private void showLoadMore() {
+        this.progressDrawable.stop();
+        this.progressImageView.setVisibility(8);
+        this.footerLayout.setVisibility(8);
+        this.noMoreDataLayout.setVisibility(8);
+        this.pullLoadMoreLayout.setVisibility(0);
+    }
+
+    /**
+     * Type 0 treats the name as an item id, looks up its coupon link first, then opens it. Type 1
+     * opens the name directly. Null input or a blank name does nothing.
+     */
+    private void handleJsAction(final NameType nameType) {
+        if (nameType != null && !CommonUtils.isBlank(nameType.getName())) {
+            final String name = nameType.getName();
+            final int type = nameType.getType();
+            if (type == 0) {
+                this.showLoadingData();
+                final HashMap<String, String> hashMap = new HashMap<String, String>(1);
+                final HashMap<String, String> hashMap2 = new HashMap<String, String>();
+                final String imei = UserIdentity.getImei();
+                final String phone = UserIdentity.getPhone();
+                hashMap2.put("itemId", name);
+                // Blank identity values are sent as empty strings.
+                hashMap2.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
+                hashMap2.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
+
+                UserApi.getUserInfo(hashMap, hashMap2, new io.reactivex.observers.Oo() {
+                    @Override
+                    public void onNext(final Object o) {
+                        this.parseBody((ResponseBody) o);
+                    }
+
+                    public void parseBody(final ResponseBody responseBody) {
+                        String string = null;
+                        try {
+                            string = new String(responseBody.bytes());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        final HomePageCouponBean couponBean = CommonUtils.isBlank(string) ? null : (HomePageCouponBean) JsonUtils.fromJson2
+                                (string, new TypeReference<HomePageCouponBean>() {
+                                });
+                        NewQualityNativeFragment.this.handleCouponResult(couponBean);
+                    }
+
+                    @Override
+                    public void onError(final Throwable t) {
+                        ToastUtil.show("链接转换失败!");
+                        // A failed request goes through the same handler with null, so the loading
+                        // dialog is still dismissed.
+                        NewQualityNativeFragment.this.handleCouponResult(null);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+            } else if (type == 1) {
+                this.openTaobaoApp(name, type);
+            }
+        }
+    }
+
+    private void openTaobaoApp(final String s, final int n) {
+        ((BaseActivity) this.getActivity()).goTaoBaoApp(s, String.valueOf(n));
+    }
+
+    private void handleCouponResult(final HomePageCouponBean homePageCouponBean) {
+        // The dialog opened by showLoadingData is dismissed before any check, so it closes on
+        // failure too.
+        this.dismissConvertLinkDialog2();
+        // A missing or blank code stops here without opening the link.
+        if (homePageCouponBean == null || CommonUtils.isBlank(homePageCouponBean.getCode())) {
+            return;
+        }
+        final HomePageCouponBean.DataBean data = homePageCouponBean.getData();
+        if (data != null) {
+            final CouponBean.DataBean dataBean = new CouponBean().new DataBean();
+            dataBean.setUserType(data.getUserType());
+            final FragmentActivity activity = this.getActivity();
+            // The fragment may already be detached when the reply arrives, in which case
+            // getActivity is null and nothing is opened.
+            if (activity != null) {
+                ((BaseActivity) activity).goTaoBaoApp(data.getCouponClickUrl(), dataBean);
+            }
+        }
+    }
+
+    /**
+     * Returns {min, max} whatever order the two boxes were filled in. Blank boxes count as 0, so
+     * both empty gives {0, 0}.
+     */
+    private int[] getPriceRange() {
+        final int[] array = {0, 0};
+        String high = "";
+        final String low = (this.lowEditText == null || this.lowEditText.getText() == null) ? "" : this.lowEditText.getText().toString();
+        if (this.highEditText != null && this.highEditText.getText() != null) {
+            high = this.highEditText.getText().toString();
+        }
+        final String s = CommonUtils.isBlank(low) ? "0" : low;
+        final String s2 = CommonUtils.isBlank(high) ? "0" : high;
+        final int min = Math.min(Integer.parseInt(s), Integer.parseInt(s2));
+        final int max = Math.max(Integer.parseInt(s), Integer.parseInt(s2));
+        array[0] = min;
+        array[1] = max;
+        return array;
+    }
+
+    private void clearPriceInputs() {
+        if (lowEditText != null) {
+            lowEditText.setText("");
+        }
+        if (highEditText != null) {
+            highEditText.setText("");
+        }
+    }
+
+    private void initExtraViews() {
+    }
+
+    private void initFilterViews() {
+    }
+}

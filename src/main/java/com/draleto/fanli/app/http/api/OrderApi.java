@@ -1,0 +1,30 @@
+package com.draleto.fanli.app.http.api;
+
+import com.draleto.fanli.app.http.client.ApiClient;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.Oo;
+
+import java.util.HashMap;
+
+import okhttp3.ResponseBody;
+
+public class OrderApi {
+
+    public static void getOrderList(HashMap<String, String> paramMap,
+                                    HashMap<String, String> headerMap,
+                                    Oo<ResponseBody> observer) {
+
+        Observable observable = ApiClient.getInstance().getApiService().superSearch(paramMap, headerMap);
+        ApiClient.getInstance().subscribe2(observable, observer);
+    }
+
+    public static void getOrderDetail(HashMap<String, String> paramMap,
+                                      HashMap<String, String> headerMap,
+                                      Oo<ResponseBody> observer) {
+
+        Observable observable = ApiClient.getInstance().getApiService().recordRegistrationId(paramMap, headerMap);
+        ApiClient.getInstance().subscribe2(observable, observer);
+    }
+
+}

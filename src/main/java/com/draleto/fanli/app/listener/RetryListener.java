@@ -1,0 +1,5 @@
+package com.draleto.fanli.app.listener;
+
+public interface RetryListener {
+    boolean shouldRetry();
+}

@@ -1,0 +1,7 @@
+package com.draleto.fanli.app.listener;
+
+import android.view.View;
+
+public interface ViewClickListener {
+    void onClick(View v);
+}

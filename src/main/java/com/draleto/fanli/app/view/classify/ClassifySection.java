@@ -1,0 +1,41 @@
+package com.draleto.fanli.app.view.classify;
+
+import com.intrusoft.sectionedrecyclerview.O;
+
+import java.util.List;
+
+public class ClassifySection implements O<ClassifyItem>, Comparable {
+    List<ClassifyItem> items;
+    String title;
+
+    int priority = 0;
+
+    @Override
+    public int compareTo(Object o) {
+        // Comparing with anything other than a ClassifySection throws ClassCastException.
+        return comparePriority((ClassifySection) o);
+    }
+
+    public ClassifySection(List<ClassifyItem> items, String title, int priority) {
+        this.items = items;
+        this.title = title;
+        this.priority = priority;
+    }
+
+    @Override
+    public List<ClassifyItem> O() {
+        return items;
+    }
+
+    /**
+     * Higher priority sorts first. It never returns 0, so equal priorities give 1 in both
+     * directions.
+     */
+    public int comparePriority(ClassifySection another) {
+        if (priority > another.priority) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.draleto.fanli.app.view.searchhistoryview;
+
+public class SearchAction  {
+}
