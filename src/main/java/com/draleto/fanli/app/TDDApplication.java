@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
-import com.draleto.fanli.app.helper.ChannelHelper;
+import com.draleto.fanli.app.channel.ChannelHelper;
 import com.draleto.fanli.app.http.HttpHelper;
 import com.draleto.fanli.app.http.RequestClient;
 import com.draleto.fanli.app.http.client.NetworkUtils;
@@ -36,7 +36,6 @@ import com.draleto.fanli.app.remote.SearchHistorySyncer;
 import com.draleto.fanli.app.tddnative.JavaNative;
 import com.draleto.fanli.app.util.AppPreferences;
 import com.draleto.fanli.app.util.crash.CrashHandler;
-import com.draleto.fanli.app.util.log.DebugLogger;
 import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.ui.DynamicTimeFormat;
 
@@ -69,11 +68,11 @@ public class TDDApplication extends Application {
             @Override
             public void initialize(Context context, RefreshLayout layout) {
 
-                layout.olo(true);
-                layout.oO1(false);
-                layout.OO(true);
-                layout.oo1(true);
-                layout.oo(true);
+                layout.setEnableAutoLoadMore(true);
+                layout.setEnableOverScrollDrag(false);
+                layout.setEnableOverScrollBounce(true);
+                layout.setEnableLoadMoreWhenContentNotFull(true);
+                layout.setEnableScrollContentWhenRefreshed(true);
             }
         });
 
@@ -82,13 +81,13 @@ public class TDDApplication extends Application {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
 
-                layout.Oo(android.R.color.white, android.R.color.black);
+                layout.setPrimaryColorsId(android.R.color.white, android.R.color.black);
 
                 ClassicsHeader header = new ClassicsHeader(context).setTimeFormat(new DynamicTimeFormat("更新于 %s"));
 
                 // getInstance() is only set in onCreate. A header created before that would
                 // dereference null.
-                header.O(TDDApplication.getInstance().getResources().getColor(R.color.progress_drawable_color));
+                header.setAccentColor(TDDApplication.getInstance().getResources().getColor(R.color.progress_drawable_color));
 
                 return header;
             }
@@ -131,7 +130,7 @@ public class TDDApplication extends Application {
         // crash handler.
         initCrashHandler();
 
-        DebugLogger.init();
+        Logger.init();
 
         Stetho.initializeWithDefaults(this);
 
@@ -167,7 +166,7 @@ public class TDDApplication extends Application {
 
             public void handleRegistrationId(String registrationId) {
                 // The registration id arrives asynchronously and is passed to ChannelHelper.
-                ChannelHelper.register(registrationId);
+                ChannelHelper.saveRegistrationId(registrationId);
             }
         });
     }

@@ -1,4 +1,4 @@
-package com.youth.banner.o;
+package com.youth.banner.pool;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;

@@ -40,7 +40,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public HomeRecyclerAdapter(Fragment fragment) {
         this.fragment = fragment;
-        this.context = fragment.olO();
+        this.context = fragment.getActivity();
     }
 
     public void addItems(List<BaseBean> items) {
@@ -120,8 +120,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         itemHolder.discountPriceText.setText(priceFormat.format(discountPrice));
 
         RequestOptions options = new RequestOptions();
-        options.O(R.drawable.produect_pic);
-        options.o(R.drawable.produect_pic);
+        options.placeholder(R.drawable.produect_pic);
+        options.error(R.drawable.produect_pic);
         Glide.with(fragment).load(shoppingPicURL).apply(options).into(itemHolder.productImage);
         // Month sales and the collect icon are only set in list mode. In nine-grid mode those
         // views are left untouched.

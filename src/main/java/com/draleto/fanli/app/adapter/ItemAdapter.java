@@ -48,7 +48,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ItemAdapter(Fragment fragment) {
         this.fragment = fragment;
         // The context is taken once here and later used for inflation and string lookup.
-        this.context = fragment.olO();
+        this.context = fragment.getActivity();
     }
 
     /**
@@ -162,13 +162,13 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mViewHolder.monthSaleText.setText("月销" + volume);//显示月销售量
 
         RequestOptions option = new RequestOptions();
-        option.O(R.drawable.produect_pic);//设置加载过程中图片
-        option.o(R.drawable.produect_pic);//设置加载失败后的图片
+        option.placeholder(R.drawable.produect_pic);//设置加载过程中图片
+        option.error(R.drawable.produect_pic);//设置加载失败后的图片
         Glide.with(fragment).load(pictUrl).apply(option).into(mViewHolder.productImage);//显示商品图片
 
         // Both branches set the icon so a recycled row never keeps another item's collection
         // state.
-        if (CollectionManager.getInstance().isCollected(goodId)) {
+        if (CollectionManager.getInstance().containsId(goodId)) {
             mViewHolder.collectImage.setImageResource(R.drawable.uncollect_icon);
         } else {
             mViewHolder.collectImage.setImageResource(R.drawable.collect_icon);

@@ -43,7 +43,7 @@ public class QualityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public QualityAdapter(Fragment fragment) {
         this.fragment = fragment;
-        this.context = fragment.olO();
+        this.context = fragment.getActivity();
     }
 
     /**
@@ -157,13 +157,13 @@ public class QualityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mViewHolder.monthSaleText.setText("月销" + volume);//显示月销售量
 
         RequestOptions option = new RequestOptions();
-        option.O(R.drawable.produect_pic);//设置加载过程中图片
-        option.o(R.drawable.produect_pic);//设置加载失败后的图片
+        option.placeholder(R.drawable.produect_pic);//设置加载过程中图片
+        option.error(R.drawable.produect_pic);//设置加载失败后的图片
         Glide.with(fragment).load(pictUrl).apply(option).into(mViewHolder.productImage);//显示商品图片
 
         // Both branches set the icon so a recycled row never keeps another item's collection
         // state.
-        if (CollectionManager.getInstance().isCollected(goodId)) {
+        if (CollectionManager.getInstance().containsId(goodId)) {
             mViewHolder.collectImage.setImageResource(R.drawable.uncollect_icon);
         } else {
             mViewHolder.collectImage.setImageResource(R.drawable.collect_icon);

@@ -165,7 +165,7 @@ public class ShowCouponDialog extends BaseDialog<ShowCouponDialog> {
     }
 
     private void onOpenClick() {
-        handleText(openButton.getText().toString());
+        dispatchAction(openButton.getText().toString());
         dismiss();
     }
 

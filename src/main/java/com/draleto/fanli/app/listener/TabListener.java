@@ -1,8 +1,8 @@
 package com.draleto.fanli.app.listener;
 
-import com.draleto.fanli.app.view.verticaltab.VerticalTab.Tab;
-import com.draleto.fanli.app.view.verticaltab.VerticalTab.TabTitle;
-import com.draleto.fanli.app.view.verticaltab.VerticalTab.TabView;
+import com.draleto.fanli.app.view.verticaltab.widget.TabBadge;
+import com.draleto.fanli.app.view.verticaltab.widget.TabIcon;
+import com.draleto.fanli.app.view.verticaltab.widget.TabTitle;
 
 public interface TabListener {
 
@@ -11,29 +11,30 @@ public interface TabListener {
      *
      * @return Tab的数量
      */
-    int getTabCount();
-
-    /**
-     * @param position Tab的位置
-     * @return {@link TabView}
-     */
-    TabView getTabView(int position);
-
-    /**
-     * @param position Tab的位置
-     * @return {@link Tab}
-     */
-    Tab getTab(int position);
-
-    /**
-     * @param position Tab的位置
-     */
-    int getTabPosition(int position);
-
+    int getCount();
 
     /**
      * @param position Tab的位置
      * @return {@link TabTitle}
      */
-    TabTitle getTabTitle(int position);
+    TabTitle getTitle(int position);
+
+    /**
+     * @param position Tab的位置
+     * @return 背景资源id，0为默认背景
+     */
+    int getBackground(int position);
+
+    /**
+     * @param position Tab的位置
+     * @return {@link TabIcon}
+     */
+    TabIcon getIcon(int position);
+
+
+    /**
+     * @param position Tab的位置
+     * @return {@link TabBadge}
+     */
+    TabBadge getBadge(int position);
 }

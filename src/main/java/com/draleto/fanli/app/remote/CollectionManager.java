@@ -72,7 +72,7 @@ public class CollectionManager {
         final HashMap<String, String> headers = new HashMap<>(0);
         final HashMap<String, String> data = new HashMap<>(1);
         data.put("phone", phone);
-        UserApi.getUserCoupons(headers, data, new io.reactivex.observers.Oo<ResponseBody>() {
+        UserApi.getUserCoupons(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);
@@ -112,14 +112,14 @@ public class CollectionManager {
                             CollectionItemStore.deleteAllCollectionItems(TDDApplication.getInstance());
                             // String.split drops trailing empty strings but keeps inner ones.
                             // "12,,34" gives "12", "", "34", and "12,34," gives "12", "34".
-                            // replaceIds gets the raw array, blanks included, while the rows below
-                            // skip blanks.
+                            // The set and the rows both skip blanks.
                             String[] idArray = ids.split(",");
-                            getInstance().replaceIds(idArray);
+                            List<String> itemIdList = new ArrayList<>();
 
                             List<BookRecord> data = new ArrayList<>();
                             for (String idStr : idArray) {
                                 if (!CommonUtils.isBlank(idStr)) {
+                                    itemIdList.add(idStr);
                                     BookRecord item = new BookRecord();
                                     item.setTitle(UUID.randomUUID().toString());
                                     item.setAuthor(idStr);
@@ -127,6 +127,7 @@ public class CollectionManager {
                                     data.add(item);
                                 }
                             }
+                            getInstance().replaceIds(itemIdList.toArray(new String[0]));
 
                             CollectionItemStore.insertCollectionItems(TDDApplication.getInstance(), data);
                         }
@@ -153,7 +154,7 @@ public class CollectionManager {
         data.put("item_id", itemId);
         data.put("userRebate", userRebate);
 
-        UserApi.getUserAddress(headers, data, new io.reactivex.observers.Oo<ResponseBody>() {
+        UserApi.getUserScore(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);
@@ -166,7 +167,7 @@ public class CollectionManager {
                 eventObj.setCode(itemId);
                 eventObj.setSuccess(false);
                 eventObj.setStatus(position);
-                EventBus.getDefault().O0(eventObj);
+                EventBus.getDefault().post(eventObj);
             }
 
             @Override
@@ -197,7 +198,7 @@ public class CollectionManager {
                 eventObj.setCode(itemId);
                 eventObj.setSuccess(true);
                 eventObj.setStatus(position);
-                EventBus.getDefault().O0(eventObj);
+                EventBus.getDefault().post(eventObj);
             }
         });
     }
@@ -215,7 +216,7 @@ public class CollectionManager {
         data.put("phone", phone);
         data.put("imei", UserIdentity.getImei());
         data.put("items_ids", itemId);
-        UserApi.getUserTask(headers, data, new io.reactivex.observers.Oo<ResponseBody>() {
+        UserApi.getUserTask(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);
@@ -227,7 +228,7 @@ public class CollectionManager {
                 eventObj.setCode(itemId);
                 eventObj.setSuccess(true);
                 eventObj.setStatus(position);
-                EventBus.getDefault().O0(eventObj);
+                EventBus.getDefault().post(eventObj);
             }
 
             @Override
@@ -253,7 +254,7 @@ public class CollectionManager {
                 eventObj.setCode(itemId);
                 eventObj.setSuccess(false);
                 eventObj.setStatus(position);
-                EventBus.getDefault().O0(eventObj);
+                EventBus.getDefault().post(eventObj);
             }
         });
     }

@@ -11,7 +11,6 @@ import com.draleto.fanli.app.util.ui.DeviceUtil;
 import com.draleto.fanli.app.util.JsonUtils;
 import com.draleto.fanli.app.util.AppPreferences;
 import com.draleto.fanli.app.util.permission.PermissionUtil;
-import com.draleto.fanli.app.util.thread.BackgroundExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,11 +34,11 @@ public class UserIdentity {
     }
 
     /**
-     * Posts the query with imei and phone as a form on BackgroundExecutor. With notify false the
+     * Posts the query with imei and phone as a form on the thread pool. With notify false the
      * request is still made, but the result is dropped.
      */
     public void fetchCoupon(final boolean notify, final String query) {
-        BackgroundExecutor.execute(new Runnable() {
+        com.youth.banner.pool.O0.O().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> postData = new HashMap<>();
@@ -59,7 +58,7 @@ public class UserIdentity {
                     });
                 }
                 if (notify && couponBean != null) {
-                    EventBus.getDefault().O0(couponBean);
+                    EventBus.getDefault().post(couponBean);
                 }
             }
         });

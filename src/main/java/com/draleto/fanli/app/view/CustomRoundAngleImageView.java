@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 
-public class UpRoundImageView extends AppCompatImageView {
+public class CustomRoundAngleImageView extends AppCompatImageView {
     /**
      * The radius is read from the application instance during field setup, so TDDApplication must
      * exist before any of these views is created.
@@ -26,11 +26,11 @@ public class UpRoundImageView extends AppCompatImageView {
             0, 0, 0, 0//下方两角不做圆角
     };
 
-    public UpRoundImageView(Context context, AttributeSet attrs) {
+    public CustomRoundAngleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public UpRoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CustomRoundAngleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

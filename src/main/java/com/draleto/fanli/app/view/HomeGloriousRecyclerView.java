@@ -21,7 +21,7 @@ public class HomeGloriousRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER = 1;
     private static final int TYPE_FOOTER = 2;
     private static final int TYPE_EMPTY = 3;
-    private View headerView;
+    protected View headerView;
     private View footerView;
     private View emptyView;
 
@@ -40,7 +40,7 @@ public class HomeGloriousRecyclerView extends RecyclerView {
     private boolean isPullLoadMore = true;
 
     private ImageView progressBar;
-    private com.scwang.smartrefresh.layout.internal.O0l progressDrawable;
+    private com.scwang.smartrefresh.layout.internal.ProgressDrawable progressDrawable;
 
     public HomeGloriousRecyclerView(Context context) {
         super(context);
@@ -63,12 +63,12 @@ public class HomeGloriousRecyclerView extends RecyclerView {
      */
     public void setFooterView(View view) {
         footerView = view;
-        wrapperAdapter.O0(wrapperAdapter.getItemCount() - 1); // 头部或者尾部被插入或者移除更新数据
+        wrapperAdapter.notifyItemInserted(wrapperAdapter.getItemCount() - 1); // 头部或者尾部被插入或者移除更新数据
     }
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
-        wrapperAdapter.o0();  // 缺省图状态是否现在更新数据
+        wrapperAdapter.notifyDataSetChanged();  // 缺省图状态是否现在更新数据
     }
 
     @Override
@@ -189,9 +189,9 @@ public class HomeGloriousRecyclerView extends RecyclerView {
         progressBar = (ImageView) footerView.findViewById(R.id.progressBar);
         // The drawable is reused across footer inflations, so one instance is started and stopped.
         if (progressDrawable == null) {
-            progressDrawable = new com.scwang.smartrefresh.layout.internal.O0l();
+            progressDrawable = new com.scwang.smartrefresh.layout.internal.ProgressDrawable();
         }
-        progressDrawable.O(R.color.progress_drawable_color);
+        progressDrawable.setColor(R.color.progress_drawable_color);
         progressBar.setBackground(progressDrawable);
     }
 

@@ -65,17 +65,15 @@ import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.JsonUtils;
 import com.draleto.fanli.app.util.Md5Utils;
 import com.draleto.fanli.app.util.UriPathUtils;
-import com.draleto.fanli.app.util.log.DebugLogger;
 import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.permission.PermissionRequester;
 import com.draleto.fanli.app.util.permission.PermissionUtil;
 import com.draleto.fanli.app.util.ui.DeviceUtil;
-import com.draleto.fanli.app.util.ui.StatusBarColorHelper;
-import com.draleto.fanli.app.util.ui.StatusBarHelper;
+import com.draleto.fanli.app.util.ui.StatusBarUtils;
 import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.util.url.UrlUtil;
 
-import io.reactivex.observers.Oo;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,7 +122,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
     private Handler pushHandler;
     private boolean resumed = false;
     private RegisterTipDialog registerTipDialog = null;
-    private Oo popupSubscriber = null;
+    private DisposableObserver popupSubscriber = null;
 
 
     @Override
@@ -199,8 +197,8 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
     }
 
     protected void setupStatusBar() {
-        if (!StatusBarHelper.isUnsupported(this)) {
-            StatusBarHelper.setup(this);
+        if (!StatusBarUtils.isUnsupported(this)) {
+            StatusBarUtils.setup(this);
         }
     }
 
@@ -223,7 +221,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
         if (successPermissions != null && successPermissions.size() > 0) {
             for (String permission : successPermissions) {
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-                    DebugLogger.onStoragePermissionGranted();
+                    Logger.onStoragePermissionGranted();
                 } else if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
                     // The IMEI is read and stored only after phone-state access is granted.
                     String imei = DeviceUtil.getImei(getApplicationContext());
@@ -757,7 +755,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
 
     @Override
     public void changeStatuBarTextColor(final boolean black) {
-        if (!StatusBarHelper.isUnsupported(this)) {
+        if (!StatusBarUtils.isUnsupported(this)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -964,7 +962,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
             // 接收推送透传消息
             @Override
             public void onCustomMessageReceive(Context context, MobPushCustomMessage message) {
-                DebugLogger.log("onCustomMessageReceive() message = " + message);
+                Logger.log("onCustomMessageReceive() message = " + message);
                 // Custom messages are handled on the receiver's own thread and read the resumed
                 // flag directly.
                 boolean appForground = resumed;
@@ -975,7 +973,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
             // 接收通知推送消息
             @Override
             public void onNotifyMessageReceive(Context context, MobPushNotifyMessage message) {
-                DebugLogger.log("onNotifyMessageReceive() message = " + message.toString());
+                Logger.log("onNotifyMessageReceive() message = " + message.toString());
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = "Message Receive:" + message.toString();
@@ -985,7 +983,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
             // 点击通知消息后触发
             @Override
             public void onNotifyMessageOpenedReceive(Context context, MobPushNotifyMessage message) {
-                DebugLogger.log("onNotifyMessageOpenedReceive() message = " + message.toString());
+                Logger.log("onNotifyMessageOpenedReceive() message = " + message.toString());
                 Message msg = new Message();
                 msg.what = 2;
                 msg.obj = "Click Message:" + message.toString();
@@ -995,12 +993,12 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
             // 标签操作结果回调
             @Override
             public void onTagsCallback(Context context, String[] tags, int operation, int errorCode) {
-                DebugLogger.log("onTagsCallback() operation = " + operation + " errorCode = " + errorCode);
+                Logger.log("onTagsCallback() operation = " + operation + " errorCode = " + errorCode);
             }
 
             @Override
             public void onAliasCallback(Context context, String alias, int operation, int errorCode) {
-                DebugLogger.log("onAliasCallback() operation = " + operation + " errorCode = " + errorCode);
+                Logger.log("onAliasCallback() operation = " + operation + " errorCode = " + errorCode);
             }
         };
 
@@ -1056,7 +1054,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
         if (msg.what == 1) {
             String text = (String) msg.obj;
             markPushReceived(resumed, text);
-            DebugLogger.log("handleMessage Callback Data:" + msg.obj);
+            Logger.log("handleMessage Callback Data:" + msg.obj);
         } else if (msg.what == 2) {
             onNotificationClicked();
         }
@@ -1155,7 +1153,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
     }
 
     private void openIntentFromPush(HashMap<String, String> hashMap) {
-        DebugLogger.log("openPage params = " + new JSONObject(hashMap).toString());
+        Logger.log("openPage params = " + new JSONObject(hashMap).toString());
         Intent intent = new Intent(this, BaseActivity.class);
         intent.putExtra("key1", "value1");
         intent.putExtra("key2", "value2");
@@ -1167,7 +1165,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
 
     private void openActFromPush(HashMap<String, String> hashMap) {
 
-        DebugLogger.log("openAct params = " + new JSONObject(hashMap).toString());
+        Logger.log("openAct params = " + new JSONObject(hashMap).toString());
 
         String value = "";
         if (hashMap.containsKey("mobpush_link_k")) {
@@ -1189,17 +1187,17 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
                 key = iterator.next();
                 paramsMap.put(key, "");
             }
-            DebugLogger.log("printIntentKeys jsonObject = " + new JSONObject(paramsMap).toString());
+            Logger.log("printIntentKeys jsonObject = " + new JSONObject(paramsMap).toString());
         }
     }
 
     protected void setStatusBarTextColor(boolean blackText) {
-        if (!StatusBarHelper.isUnsupported(this)) {
+        if (!StatusBarUtils.isUnsupported(this)) {
             // Black text goes on an opaque white bar. Light text goes on a fully transparent bar.
             if (blackText) {
-                StatusBarColorHelper.setStatusBarColor(blackText, Color.parseColor("#ffffffff"), this);
+                StatusBarUtils.setStatusBarColor(blackText, Color.parseColor("#ffffffff"), this);
             } else {
-                StatusBarColorHelper.setStatusBarColor(blackText, Color.parseColor("#00000000"), this);
+                StatusBarUtils.setStatusBarColor(blackText, Color.parseColor("#00000000"), this);
             }
         }
     }
@@ -1233,7 +1231,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
         params.put("version", (String.valueOf(AppVersionUtil.getVersionCode(TDDApplication.getInstance()))));
         params.put("type", "REWARD");
         cancelPopupRequest();
-        popupSubscriber = new Oo() {
+        popupSubscriber = new DisposableObserver() {
             @Override
             public void onNext(Object responseBody) {
                 ResponseBody body = (ResponseBody) responseBody;
@@ -1287,7 +1285,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
 
     private void cancelPopupRequest() {
         if (popupSubscriber != null) {
-            if (!popupSubscriber.O0()) {
+            if (!popupSubscriber.isDisposed()) {
                 popupSubscriber.dispose();
             }
         }
@@ -1306,7 +1304,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
                         super.onAvailable(network);
                         Logger.i("onAvailable");
                         LocalBroadcastManager.getInstance(TDDApplication.getInstance())
-                                .O(new Intent(TDDApplication.getInstance().getPackageName() + ".netaction"));
+                                .sendBroadcast(new Intent(TDDApplication.getInstance().getPackageName() + ".netaction"));
                     }
 
                     @Override

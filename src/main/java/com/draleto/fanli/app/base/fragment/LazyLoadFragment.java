@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.draleto.fanli.app.TDDApplication;
 
 /**
- * Loads only after the view exists. loadData runs on every check where l1() is true, and
+ * Loads only after the view exists. loadData runs on every check where getUserVisibleHint() is true, and
  * dataLoaded only gates onVisibleAgain.
  */
 public abstract class LazyLoadFragment extends Fragment {
@@ -41,8 +41,8 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     @Override
-    public void O0(boolean isVisibleToUser) {
-        super.O0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         loadIfVisible();
     }
 
@@ -51,7 +51,7 @@ public abstract class LazyLoadFragment extends Fragment {
         if (!viewCreated) {
             return;
         }
-        if(l1()) {
+        if(getUserVisibleHint()) {
             loadData();
             dataLoaded = true;
         } else if(dataLoaded){
@@ -60,12 +60,12 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     @Override
-    public void oO() {
+    public void onDestroyView() {
         // Reset so a recreated view loads again instead of calling onVisibleAgain.
         viewCreated = false;
         dataLoaded = false;
         unregisterNetReceiver();
-        super.oO();
+        super.onDestroyView();
     }
 
     /**

@@ -10,6 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.draleto.fanli.app.util.ui.StatusBarUtils;
+
 public abstract class BaseDialog<D extends BaseDialog> extends Dialog implements View.OnClickListener {
 
     protected Context context;
@@ -25,6 +27,10 @@ public abstract class BaseDialog<D extends BaseDialog> extends Dialog implements
 
     public Object tag;
 
+
+    public BaseDialog(Context context) {
+        this(context, 0);
+    }
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -42,7 +48,7 @@ public abstract class BaseDialog<D extends BaseDialog> extends Dialog implements
     protected void initView() {
         displayMetrics = getContext().getResources().getDisplayMetrics();
         // Screen height minus system bars, e.g. 1920 - 72 = 1848 px; heightRatio scales this.
-        availableHeight = (float) (displayMetrics.heightPixels - ScreenUtil.getSystemBarHeight(context));
+        availableHeight = (float) (displayMetrics.heightPixels - StatusBarUtils.getStatusBarHeight(context));
         contentView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
         tag=getClass().getSimpleName();
         setContentView(contentView);

@@ -52,9 +52,9 @@ public class CollectionItemStore {
         // Removes every row whose ItemId equals id. Entities already loaded stay attached to the
         // session.
         if(useAltDb) {
-            GreenDaoManager.getDaoSessionByName(context, dbName).getCollectionItemDBBeanDao().queryBuilder().where(CollectionItemDBBeanDao.Properties.ItemId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
+            GreenDaoManager.getDaoSessionByName(context, dbName).getCollectionItemDBBeanDao().queryBuilder().where(CollectionItemDBBeanDao.Properties.itemId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
         }else{
-            GreenDaoManager.getDaoSession(context).getCollectionItemDBBeanDao().queryBuilder().where(CollectionItemDBBeanDao.Properties.ItemId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
+            GreenDaoManager.getDaoSession(context).getCollectionItemDBBeanDao().queryBuilder().where(CollectionItemDBBeanDao.Properties.itemId.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -94,10 +94,10 @@ public class CollectionItemStore {
         // matches.
         if(useAltDb) {
             return GreenDaoManager.getDaoSessionByName(context, dbName).getCollectionItemDBBeanDao()
-                    .queryBuilder().where(CollectionItemDBBeanDao.Properties.ItemId.eq(id)).build().list();
+                    .queryBuilder().where(CollectionItemDBBeanDao.Properties.itemId.eq(id)).build().list();
         }else{
             return GreenDaoManager.getDaoSession(context).getCollectionItemDBBeanDao()
-                    .queryBuilder().where(CollectionItemDBBeanDao.Properties.ItemId.eq(id)).build().list();
+                    .queryBuilder().where(CollectionItemDBBeanDao.Properties.itemId.eq(id)).build().list();
 
         }
 

@@ -43,14 +43,14 @@ public class HomeViewPagerItemStore {
         if(useAltDb) {
             QueryBuilder<ProductSummary> queryBuilder = GreenDaoManager.getDaoSessionByName(context, dbName).getHomeViewPagerItemDBBeanDao()
                     .queryBuilder();
-            queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.Hao.eq(hao)
-                    , HomeViewPagerItemDBBeanDao.Properties.CategoryId.eq(categoryId)))
+            queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(hao)
+                    , HomeViewPagerItemDBBeanDao.Properties.type.eq(categoryId)))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }else{
             QueryBuilder<ProductSummary> queryBuilder = GreenDaoManager.getDaoSession(context).getHomeViewPagerItemDBBeanDao()
                     .queryBuilder();
-            queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.Hao.eq(hao)
-                            , HomeViewPagerItemDBBeanDao.Properties.CategoryId.eq(categoryId)))
+            queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(hao)
+                            , HomeViewPagerItemDBBeanDao.Properties.type.eq(categoryId)))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
@@ -64,15 +64,15 @@ public class HomeViewPagerItemStore {
         if(useAltDb) {
             QueryBuilder<ProductSummary> queryBuilder = GreenDaoManager.getDaoSessionByName(context, dbName).getHomeViewPagerItemDBBeanDao()
                     .queryBuilder();
-            return queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.Hao.eq(hao)
-                            , HomeViewPagerItemDBBeanDao.Properties.CategoryId.eq(categoryId)))
-                    .orderDesc(HomeViewPagerItemDBBeanDao.Properties.Sort).limit(num).build().list();
+            return queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(hao)
+                            , HomeViewPagerItemDBBeanDao.Properties.type.eq(categoryId)))
+                    .orderDesc(HomeViewPagerItemDBBeanDao.Properties.createTime).limit(num).build().list();
         }else{
             QueryBuilder<ProductSummary> queryBuilder = GreenDaoManager.getDaoSession(context).getHomeViewPagerItemDBBeanDao()
                     .queryBuilder();
-            return queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.Hao.eq(hao)
-                    , HomeViewPagerItemDBBeanDao.Properties.CategoryId.eq(categoryId)))
-                    .orderDesc(HomeViewPagerItemDBBeanDao.Properties.Sort).limit(num).build().list();
+            return queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(hao)
+                    , HomeViewPagerItemDBBeanDao.Properties.type.eq(categoryId)))
+                    .orderDesc(HomeViewPagerItemDBBeanDao.Properties.createTime).limit(num).build().list();
         }
     }
 

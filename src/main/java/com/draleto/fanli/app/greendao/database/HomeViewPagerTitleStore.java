@@ -38,9 +38,9 @@ public class HomeViewPagerTitleStore {
     public static void deleteHomeViewPagerTitle(Context context, String type) {
         // Removes every title of the given type. Loaded entities stay attached to the session.
         if(useAltDb) {
-            GreenDaoManager.getDaoSessionByName(context, dbName).getHomeViewPagerTitleDBBeanDao().queryBuilder().where(HomeViewPagerTitleDBBeanDao.Properties.Type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
+            GreenDaoManager.getDaoSessionByName(context, dbName).getHomeViewPagerTitleDBBeanDao().queryBuilder().where(HomeViewPagerTitleDBBeanDao.Properties.type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
         }else{
-            GreenDaoManager.getDaoSession(context).getHomeViewPagerTitleDBBeanDao().queryBuilder().where(HomeViewPagerTitleDBBeanDao.Properties.Type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
+            GreenDaoManager.getDaoSession(context).getHomeViewPagerTitleDBBeanDao().queryBuilder().where(HomeViewPagerTitleDBBeanDao.Properties.type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -52,10 +52,10 @@ public class HomeViewPagerTitleStore {
         // with no limit.
         if(useAltDb) {
             return GreenDaoManager.getDaoSessionByName(context, dbName).getHomeViewPagerTitleDBBeanDao()
-                .queryBuilder().where(HomeViewPagerTitleDBBeanDao.Properties.Type.eq(type)).orderAsc(HomeViewPagerTitleDBBeanDao.Properties.Sort).build().list();
+                .queryBuilder().where(HomeViewPagerTitleDBBeanDao.Properties.type.eq(type)).orderAsc(HomeViewPagerTitleDBBeanDao.Properties.order).build().list();
         }else{
             return GreenDaoManager.getDaoSession(context).getHomeViewPagerTitleDBBeanDao()
-                    .queryBuilder().where(HomeViewPagerTitleDBBeanDao.Properties.Type.eq(type)).orderAsc(HomeViewPagerTitleDBBeanDao.Properties.Sort).build().list();
+                    .queryBuilder().where(HomeViewPagerTitleDBBeanDao.Properties.type.eq(type)).orderAsc(HomeViewPagerTitleDBBeanDao.Properties.order).build().list();
         }
     }
 

@@ -87,10 +87,10 @@ public class SearchResultStore {
         // Deletes only rows where both the type and the keyword match.
         if (useAltDb) {
             QueryBuilder<FilterRecord> queryBuilder = GreenDaoManager.getDaoSessionByName(context, dbName).getSearchResultDBBeanDao().queryBuilder();
-            queryBuilder.where(queryBuilder.and(SearchResultDBBeanDao.Properties.Type.eq(typeId), SearchResultDBBeanDao.Properties.Keyword.eq(keyword))).buildDelete().executeDeleteWithoutDetachingEntities();
+            queryBuilder.where(queryBuilder.and(SearchResultDBBeanDao.Properties.Type.eq(typeId), SearchResultDBBeanDao.Properties.SearchHistoryContent.eq(keyword))).buildDelete().executeDeleteWithoutDetachingEntities();
         } else {
             QueryBuilder<FilterRecord> queryBuilder = GreenDaoManager.getDaoSession(context).getSearchResultDBBeanDao().queryBuilder();
-            queryBuilder.where(queryBuilder.and(SearchResultDBBeanDao.Properties.Type.eq(typeId), SearchResultDBBeanDao.Properties.Keyword.eq(keyword))).buildDelete().executeDeleteWithoutDetachingEntities();
+            queryBuilder.where(queryBuilder.and(SearchResultDBBeanDao.Properties.Type.eq(typeId), SearchResultDBBeanDao.Properties.SearchHistoryContent.eq(keyword))).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -103,11 +103,11 @@ public class SearchResultStore {
         if (useAltDb) {
             QueryBuilder<FilterRecord> queryBuilder = GreenDaoManager.getDaoSessionByName(context, dbName).getSearchResultDBBeanDao().queryBuilder();
             return queryBuilder.where(SearchResultDBBeanDao.Properties.Type.eq(type),
-                    queryBuilder.or(SearchResultDBBeanDao.Properties.Content.eq(str), SearchResultDBBeanDao.Properties.Keyword.eq(str))).orderDesc(SearchResultDBBeanDao.Properties.Time).build().list();
+                    queryBuilder.or(SearchResultDBBeanDao.Properties.HotwordsContent.eq(str), SearchResultDBBeanDao.Properties.SearchHistoryContent.eq(str))).orderDesc(SearchResultDBBeanDao.Properties.CreateTime).build().list();
         } else {
             QueryBuilder<FilterRecord> queryBuilder = GreenDaoManager.getDaoSession(context).getSearchResultDBBeanDao().queryBuilder();
             return queryBuilder.where(SearchResultDBBeanDao.Properties.Type.eq(type),
-                    queryBuilder.or(SearchResultDBBeanDao.Properties.Content.eq(str), SearchResultDBBeanDao.Properties.Keyword.eq(str))).orderDesc(SearchResultDBBeanDao.Properties.Time).build().list();
+                    queryBuilder.or(SearchResultDBBeanDao.Properties.HotwordsContent.eq(str), SearchResultDBBeanDao.Properties.SearchHistoryContent.eq(str))).orderDesc(SearchResultDBBeanDao.Properties.CreateTime).build().list();
         }
     }
 
@@ -120,10 +120,10 @@ public class SearchResultStore {
         // newest first, at most limit of them.
         if (useAltDb) {
             QueryBuilder<FilterRecord> queryBuilder = GreenDaoManager.getDaoSessionByName(context, dbName).getSearchResultDBBeanDao().queryBuilder();
-            return queryBuilder.where(queryBuilder.and(SearchResultDBBeanDao.Properties.Time.le(time), SearchResultDBBeanDao.Properties.Type.eq(type))).orderDesc(SearchResultDBBeanDao.Properties.Time).limit(limit).build().list();
+            return queryBuilder.where(queryBuilder.and(SearchResultDBBeanDao.Properties.CreateTime.le(time), SearchResultDBBeanDao.Properties.Type.eq(type))).orderDesc(SearchResultDBBeanDao.Properties.CreateTime).limit(limit).build().list();
         } else {
             QueryBuilder<FilterRecord> queryBuilder = GreenDaoManager.getDaoSession(context).getSearchResultDBBeanDao().queryBuilder();
-            return queryBuilder.where(queryBuilder.and(SearchResultDBBeanDao.Properties.Time.le(time), SearchResultDBBeanDao.Properties.Type.eq(type))).orderDesc(SearchResultDBBeanDao.Properties.Time).limit(limit).build().list();
+            return queryBuilder.where(queryBuilder.and(SearchResultDBBeanDao.Properties.CreateTime.le(time), SearchResultDBBeanDao.Properties.Type.eq(type))).orderDesc(SearchResultDBBeanDao.Properties.CreateTime).limit(limit).build().list();
         }
     }
 
@@ -136,12 +136,12 @@ public class SearchResultStore {
         if (useAltDb) {
             return GreenDaoManager.getDaoSessionByName(context, dbName).getSearchResultDBBeanDao().queryBuilder()
                     .where(SearchResultDBBeanDao.Properties.Type.eq(type))
-                    .orderDesc(SearchResultDBBeanDao.Properties.Time)
+                    .orderDesc(SearchResultDBBeanDao.Properties.CreateTime)
                     .limit(limit).build().list();
         } else {
             return GreenDaoManager.getDaoSession(context).getSearchResultDBBeanDao().queryBuilder()
                     .where(SearchResultDBBeanDao.Properties.Type.eq(type))
-                    .orderDesc(SearchResultDBBeanDao.Properties.Time)
+                    .orderDesc(SearchResultDBBeanDao.Properties.CreateTime)
                     .limit(limit).build().list();
         }
     }

@@ -57,9 +57,9 @@ public class SmallItemCategoryStore {
         // Matches CategoryId against bigCategoryId. The return value is always null; the deleted
         // rows are not reported.
         if(useAltDb) {
-            GreenDaoManager.getDaoSessionByName(context, dbName).getSmallItemCategoryDBBeanDao().queryBuilder().where(SmallItemCategoryDBBeanDao.Properties.CategoryId.eq(bigCategoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            GreenDaoManager.getDaoSessionByName(context, dbName).getSmallItemCategoryDBBeanDao().queryBuilder().where(SmallItemCategoryDBBeanDao.Properties.Stock.eq(bigCategoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }else{
-            GreenDaoManager.getDaoSession(context).getSmallItemCategoryDBBeanDao().queryBuilder().where(SmallItemCategoryDBBeanDao.Properties.CategoryId.eq(bigCategoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            GreenDaoManager.getDaoSession(context).getSmallItemCategoryDBBeanDao().queryBuilder().where(SmallItemCategoryDBBeanDao.Properties.Stock.eq(bigCategoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         return null;
     }
@@ -71,10 +71,10 @@ public class SmallItemCategoryStore {
         // No order is given, so rows come back in whatever order SQLite returns them.
         if(useAltDb) {
             return GreenDaoManager.getDaoSessionByName(context, dbName).getSmallItemCategoryDBBeanDao()
-                .queryBuilder().where(SmallItemCategoryDBBeanDao.Properties.CategoryId.eq(id)).build().list();
+                .queryBuilder().where(SmallItemCategoryDBBeanDao.Properties.Stock.eq(id)).build().list();
         }else{
             return GreenDaoManager.getDaoSession(context).getSmallItemCategoryDBBeanDao()
-                    .queryBuilder().where(SmallItemCategoryDBBeanDao.Properties.CategoryId.eq(id)).build().list();
+                    .queryBuilder().where(SmallItemCategoryDBBeanDao.Properties.Stock.eq(id)).build().list();
         }
     }
 

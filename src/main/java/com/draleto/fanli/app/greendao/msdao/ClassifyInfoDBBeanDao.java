@@ -17,7 +17,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * the shared position order in Properties, createTable, bindEntity, loadEntity and fillEntity ties
  * a field to its column.
  */
-public class ClassifyInfoDBBeanDao extends AbstractDao {
+public class ClassifyInfoDBBeanDao extends AbstractDao<ShopRecord, String> {
 
     /**
      * Must match the table name written into createTable and dropTable.
@@ -25,34 +25,34 @@ public class ClassifyInfoDBBeanDao extends AbstractDao {
     public static final String TABLENAME = "classifyinfodbbean_tab";
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, ShopRecord entity) {
         bindEntity(stmt, (ShopRecord) entity);
 
     }
 
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, ShopRecord entity) {
         bindEntity(stmt, (ShopRecord) entity);
 
     }
 
     @Override
-    public Object getKey(Object entity) {
+    public String getKey(ShopRecord entity) {
         return getEntityKey((ShopRecord) entity);
     }
 
     @Override
-    public boolean hasKey(Object entity) {
+    public boolean hasKey(ShopRecord entity) {
         return hasEntityKey((ShopRecord) entity);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public ShopRecord readEntity(Cursor cursor, int offset) {
         return loadEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, ShopRecord entity, int offset) {
         fillEntity(cursor, (ShopRecord) entity, offset);
     }
 
@@ -60,7 +60,7 @@ public class ClassifyInfoDBBeanDao extends AbstractDao {
      * The key is column 0 (localid, TEXT), so reading a key needs only the String at offset.
      */
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return readString(cursor, offset);
     }
 
@@ -68,7 +68,7 @@ public class ClassifyInfoDBBeanDao extends AbstractDao {
      * The key is the entity's own getName() text, so the SQLite rowId is ignored.
      */
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+    protected String updateKeyAfterInsert(ShopRecord entity, long rowId) {
         return keyAfterInsert((ShopRecord) entity, rowId);
     }
 

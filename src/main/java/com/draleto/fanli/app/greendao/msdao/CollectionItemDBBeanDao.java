@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * getAuthor() feeds itemId and getPageCount() feeds status. The link rests only on the position
  * order shared by Properties, createTable, the bind methods and the readers.
  */
-public class CollectionItemDBBeanDao extends AbstractDao {
+public class CollectionItemDBBeanDao extends AbstractDao<BookRecord, String> {
 
     /**
      * Must match the table name in createTable and dropTable.
@@ -24,39 +24,39 @@ public class CollectionItemDBBeanDao extends AbstractDao {
     public static final String TABLENAME = "collectionitemdbbean_tab";
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, BookRecord entity) {
         bindEntity(stmt, (BookRecord) entity);
 
     }
 
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, BookRecord entity) {
         bindEntity(stmt, (BookRecord) entity);
 
     }
 
     @Override
-    public Object getKey(Object entity) {
+    public String getKey(BookRecord entity) {
         return getEntityKey((BookRecord) entity);
     }
 
     @Override
-    public boolean hasKey(Object entity) {
+    public boolean hasKey(BookRecord entity) {
         return hasEntityKey((BookRecord) entity);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public BookRecord readEntity(Cursor cursor, int offset) {
         return loadEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, BookRecord entity, int offset) {
         fillEntity(cursor, (BookRecord) entity, offset);
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return readString(cursor, offset);
     }
 
@@ -64,7 +64,7 @@ public class CollectionItemDBBeanDao extends AbstractDao {
      * The key is getTitle() text, so the SQLite rowId is ignored.
      */
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+    protected String updateKeyAfterInsert(BookRecord entity, long rowId) {
         return keyAfterInsert((BookRecord) entity, rowId);
     }
 

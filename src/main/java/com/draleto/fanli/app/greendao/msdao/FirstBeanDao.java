@@ -15,50 +15,50 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * greenDAO mapper between PersonRecord and firstbean_tab. Unlike the other DAOs shown, its key is
  * a numeric rowid assigned by SQLite. The info object is stored as text through a converter.
  */
-public class FirstBeanDao extends AbstractDao {
+public class FirstBeanDao extends AbstractDao<PersonRecord, Long> {
 
     public static final String TABLENAME = "firstbean_tab";
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, PersonRecord entity) {
         bindEntity(stmt, (PersonRecord) entity);
 
     }
 
     @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, PersonRecord entity) {
         bindEntity(stmt, (PersonRecord) entity);
 
     }
 
     @Override
-    public Object getKey(Object entity) {
+    public Long getKey(PersonRecord entity) {
         return getEntityKey((PersonRecord) entity);
     }
 
     @Override
-    public boolean hasKey(Object entity) {
+    public boolean hasKey(PersonRecord entity) {
         return hasEntityKey((PersonRecord) entity);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public PersonRecord readEntity(Cursor cursor, int offset) {
         return loadEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, PersonRecord entity, int offset) {
         fillEntity(cursor, (PersonRecord) entity, offset);
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // localid is INTEGER, so the key is read as a nullable Long.
         return readLong(cursor, offset);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+    protected Long updateKeyAfterInsert(PersonRecord entity, long rowId) {
         // Writes the new rowId into the entity, so after insert getKey() matches the stored row.
         return keyAfterInsert((PersonRecord) entity, rowId);
     }

@@ -74,7 +74,7 @@ public class UserInfoDBBeanDao extends AbstractDao<ProductDetail, String> {
      * The session goes to the base class, which uses it to reach the other DAOs and the shared
      * identity scope.
      */
-    public UserInfoDBBeanDao(DaoConfig config, DaoSession daoSession) {
+    public UserInfoDBBeanDao(DaoConfig config, CacheDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -439,7 +439,7 @@ public class UserInfoDBBeanDao extends AbstractDao<ProductDetail, String> {
         entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setWidth(cursor.getFloat(offset + 2));
-        entity.setImageUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setChannel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setHeight(cursor.getFloat(offset + 4));
         entity.setDepth(cursor.getFloat(offset + 5));
         entity.setLength(cursor.getFloat(offset + 6));
@@ -449,24 +449,24 @@ public class UserInfoDBBeanDao extends AbstractDao<ProductDetail, String> {
         entity.setCapacity(cursor.getFloat(offset + 10));
         entity.setCreatedAt(cursor.getLong(offset + 11));
         entity.setLevel(cursor.getInt(offset + 12));
-        entity.setKind(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setGrade(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setRegion(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
         entity.setRank(cursor.getInt(offset + 15));
         entity.setLastSeen(cursor.getLong(offset + 16));
         entity.setOwner(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
         entity.setRatio(cursor.getFloat(offset + 18));
-        entity.setLocation(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
-        entity.setPhone(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setDistCodeIfAny(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setKind(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setLocation(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setPhone(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
         entity.setFax(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
-        entity.setParentDistCode(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setWebsite(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setSortOrder(cursor.getInt(offset + 24));
         entity.setZipCode(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
         entity.setCount(cursor.getInt(offset + 26));
         entity.setMargin(cursor.getFloat(offset + 27));
         entity.setComment(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
         entity.setTax(cursor.getFloat(offset + 29));
-        entity.setChannel(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setReservedField1(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
         entity.setSource(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
         entity.setPlan(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
         entity.setSummary(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));

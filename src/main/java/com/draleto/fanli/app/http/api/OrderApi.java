@@ -3,7 +3,7 @@ package com.draleto.fanli.app.http.api;
 import com.draleto.fanli.app.http.client.ApiClient;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.Oo;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public class OrderApi {
 
     public static void getOrderList(HashMap<String, String> paramMap,
                                     HashMap<String, String> headerMap,
-                                    Oo<ResponseBody> observer) {
+                                    DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().superSearch(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -21,7 +21,7 @@ public class OrderApi {
 
     public static void getOrderDetail(HashMap<String, String> paramMap,
                                       HashMap<String, String> headerMap,
-                                      Oo<ResponseBody> observer) {
+                                      DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().recordRegistrationId(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);

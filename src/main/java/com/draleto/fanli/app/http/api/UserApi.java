@@ -3,7 +3,7 @@ package com.draleto.fanli.app.http.api;
 import com.draleto.fanli.app.http.client.ApiClient;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.Oo;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public class UserApi {
 
     public static void getUserInfo(HashMap<String, String> paramMap,
                                    HashMap<String, String> headerMap,
-                                   Oo<ResponseBody> observer) {
+                                   DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().share(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -21,15 +21,15 @@ public class UserApi {
 
     public static void getUserOrders(HashMap<String, String> paramMap,
                                      HashMap<String, String> headerMap,
-                                     Oo<ResponseBody> observer) {
+                                     DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getUserInfo(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().findSmallItemCategory(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
     public static void getUserBalance(HashMap<String, String> paramMap,
                                       HashMap<String, String> headerMap,
-                                      Oo<ResponseBody> observer) {
+                                      DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getItemCategory(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -37,15 +37,15 @@ public class UserApi {
 
     public static void getUserFavorites(HashMap<String, String> paramMap,
                                         HashMap<String, String> headerMap,
-                                        Oo<ResponseBody> observer) {
+                                        DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().findSmallItemCategory(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getAppMenus(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
     public static void getUserCoupons(HashMap<String, String> paramMap,
                                       HashMap<String, String> headerMap,
-                                      Oo<ResponseBody> observer) {
+                                      DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getItemCollectionId(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -53,7 +53,7 @@ public class UserApi {
 
     public static void getUserScore(HashMap<String, String> paramMap,
                                     HashMap<String, String> headerMap,
-                                    Oo<ResponseBody> observer) {
+                                    DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getItemCollections(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -62,7 +62,7 @@ public class UserApi {
 
     public static void getUserTask(HashMap<String, String> paramMap,
                                    HashMap<String, String> headerMap,
-                                   Oo<ResponseBody> observer) {
+                                   DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().cancelCollectionByItemId(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -70,7 +70,7 @@ public class UserApi {
 
     public static void getUserMessages(HashMap<String, String> paramMap,
                                        HashMap<String, String> headerMap,
-                                       Oo<ResponseBody> observer) {
+                                       DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().queryValid(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -78,7 +78,7 @@ public class UserApi {
 
     public static void getUserSettings(HashMap<String, String> paramMap,
                                        HashMap<String, String> headerMap,
-                                       Oo<ResponseBody> observer) {
+                                       DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getBanners(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -86,15 +86,15 @@ public class UserApi {
 
     public static void getUserAddress(HashMap<String, String> paramMap,
                                       HashMap<String, String> headerMap,
-                                      Oo<ResponseBody> observer) {
+                                      DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getUserAddress(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getUserInfo(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
     public static void getUserHistory(HashMap<String, String> paramMap,
                                       HashMap<String, String> headerMap,
-                                      Oo<ResponseBody> observer) {
+                                      DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getModelAreaCategory(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -102,7 +102,7 @@ public class UserApi {
 
     public static void getUserWallet(HashMap<String, String> paramMap,
                                      HashMap<String, String> headerMap,
-                                     Oo<ResponseBody> observer) {
+                                     DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().guessLike(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);
@@ -110,7 +110,7 @@ public class UserApi {
 
     public static void getUserLevel(HashMap<String, String> paramMap,
                                     HashMap<String, String> headerMap,
-                                    Oo<ResponseBody> observer) {
+                                    DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getExcellentPriceItems(paramMap, headerMap);
         ApiClient.getInstance().subscribe2(observable, observer);

@@ -7,7 +7,7 @@ import com.draleto.fanli.app.http.constant.ApiUrls;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.Oo;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -132,10 +132,10 @@ public class ApiClient {
      * @param subscriber 订阅的实体类
      * @param <T>        请求泛型类型
      */
-    public <T> void subscribe2(Observable<T> T, Oo<T> subscriber) {
+    public <T> void subscribe2(Observable<T> T, DisposableObserver<T> subscriber) {
         T
-                .subscribeOn(Schedulers.o())
-                .unsubscribeOn(Schedulers.o())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(retryCount)
                 .subscribe(subscriber);

@@ -1,6 +1,6 @@
 package com.draleto.fanli.app.http.constant;
 
-import io.reactivex.l10o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/appbanner/pubList")
-    l10o<ResponseBody> getBanners(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> getBanners(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     /**
      * Paths start with "/", so Retrofit resolves them from the host root and drops any path in the
@@ -36,11 +36,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/rs/superSearch")
-    l10o<ResponseBody> superSearch(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> superSearch(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/rs/share")
-    l10o<ResponseBody> share(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> share(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     /**
      * Retrofit rejects a null header map or field map, and null keys or values in them. Pass empty
@@ -48,22 +48,22 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/itemcollections/itemCollections")
-    l10o<ResponseBody> getItemCollections(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> getItemCollections(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/appuserinfo/selectUserInfo")
-    l10o<ResponseBody> getUserInfo(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> getUserInfo(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/modelAreaCategory")
-    l10o<ResponseBody> getModelAreaCategory(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> getModelAreaCategory(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     /**
      * A GET has no body, so params go into the query string through QueryMap and the form
      * annotation is absent.
      */
     @GET("/rs/excellentPriceItem")
-    l10o<ResponseBody> getExcellentPriceItems(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+    Observable<ResponseBody> getExcellentPriceItems(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
     /**
      * The banner, menu, guess-like, share and super-search paths also appear in ApiUrls. Keep both
@@ -71,39 +71,39 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/appmenu/pubList")
-    l10o<ResponseBody> getAppMenus(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> getAppMenus(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     /**
      * Only the annotation string reaches the server. The method name does not change the path.
      */
     @FormUrlEncoded
     @POST("/mobpushregisterid/recordRegistionId")
-    l10o<ResponseBody> recordRegistrationId(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> recordRegistrationId(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/apppopup/obtainPopupInfo")
-    l10o<ResponseBody> getPopupInfo(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> getPopupInfo(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/itemcategory/getItemCategory")
-    l10o<ResponseBody> getItemCategory(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> getItemCategory(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/rs/guesslike")
-    l10o<ResponseBody> guessLike(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> guessLike(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/appsearchdiscovery/queryValid")
-    l10o<ResponseBody> queryValid(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> queryValid(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
     @FormUrlEncoded
     @POST("/itemcollections/cancelCollectionsByItemId")
-    l10o<ResponseBody> cancelCollectionByItemId(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> cancelCollectionByItemId(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/itemcollections/getItemCollectionId")
-    l10o<ResponseBody> getItemCollectionId(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> getItemCollectionId(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/itemsearchcatetory/findSmallItemCategory")
-    l10o<ResponseBody> findSmallItemCategory(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> findSmallItemCategory(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 }

@@ -10,7 +10,7 @@ public class ApiUrls {
      * The other URLs are built from baseUrl when the class loads. Reassigning baseUrl later does
      * not change them.
      */
-    public static String baseUrl = "http://server.example";
+    public static String baseUrl = System.getProperty("fanli.baseUrl", "http://server.example");
 
     /**
      * 版本检测接口

@@ -1,0 +1,21 @@
+package com.draleto.fanli.app.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Pattern;
+
+/**
+ * Price input: digits with at most one point and two decimals ("12", "12.", "12.5", "12.50").
+ */
+public class DecimalInputFilter implements InputFilter {
+
+    private static final Pattern PRICE = Pattern.compile("\\d*(\\.\\d{0,2})?");
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+        // null keeps the edit, "" drops it.
+        return PRICE.matcher(result).matches() ? null : "";
+    }
+}
