@@ -1,5 +1,6 @@
 package com.draleto.fanli.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,8 +10,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.umeng.analytics.MobclickAgent;
+import com.draleto.fanli.app.activity.CustomCommonFragmentActivity;
 import com.draleto.fanli.app.base.activity.BaseActivity;
+import com.draleto.fanli.app.bean.UpdateInfoBean;
 import com.draleto.fanli.app.http.DownloadTask;
+import com.draleto.fanli.app.http.constant.ApiUrls;
+import com.draleto.fanli.app.listener.UpdateListener;
+import com.draleto.fanli.app.service.DownloadUpdateService;
 import com.draleto.fanli.app.util.ui.ToastUtil;
 
 import java.io.File;
@@ -76,6 +82,15 @@ public class MainActivity extends BaseActivity {
         startDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                DownloadUpdateService.checkUpdate(MainActivity.this, new UpdateListener() {
+                    @Override
+                    public void onUpdate(UpdateInfoBean infoBean) {
+                        if (infoBean != null && infoBean.isHaveNewVersion()) {
+                            downloadTask = new DownloadTask(infoBean.getDownloadUrl(), new File(cancelPopupRequest()), null);
+                            downloadTask.start();
+                        }
+                    }
+                });
             }
         });
 
@@ -105,6 +120,9 @@ public class MainActivity extends BaseActivity {
         goWebViewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Intent intent = new Intent(MainActivity.this, CustomCommonFragmentActivity.class);
+                intent.putExtra(CustomCommonFragmentActivity.URL_KEY, ApiUrls.allViewsUrl);
+                startActivity(intent);
             }
         });
     }

@@ -12,7 +12,7 @@ import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.base.activity.BaseActivity;
 import com.draleto.fanli.app.fragment.nativepage.HomePageCommonFragment;
 import com.draleto.fanli.app.util.CommonUtils;
-import com.draleto.fanli.app.util.LogUtil2;
+import com.draleto.fanli.app.util.log.Logger;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil2.Logger.d(CustomCommonFragmentActivity.class.getSimpleName() + " onCreate() savedInstanceState = " + savedInstanceState);
+        Logger.d(CustomCommonFragmentActivity.class.getSimpleName() + " onCreate() savedInstanceState = " + savedInstanceState);
 
         // On restore the fragment field is reset to null, so addHomeFragment builds a fresh
         // fragment from the current Intent rather than reusing a stale reference.
@@ -70,20 +70,21 @@ public class CustomCommonFragmentActivity extends BaseActivity {
         // Must run before addHomeFragment, which copies jumpUrl and postData into the new
         // fragment's arguments.
         hasPhoneStatePermission();
+        setStatusBarTextColor(statusBarTextBlack);
 
         addHomeFragment();
     }
 
     private void clearFragmentsOnRestore(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            getSupportFragmentManager().O(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fragment = null;
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        LogUtil2.Logger.d(CustomCommonFragmentActivity.class.getSimpleName() + " onSaveInstanceState() outState = " + outState);
+        Logger.d(CustomCommonFragmentActivity.class.getSimpleName() + " onSaveInstanceState() outState = " + outState);
     }
 
     /**
@@ -114,7 +115,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
                 }
             }
         } else {
-            LogUtil2.Logger.d(tag + " mIntent == null");
+            Logger.d(tag + " mIntent == null");
             jumpUrl = null;
             postData = null;
         }
@@ -163,7 +164,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
      * or reuses the existing one if it is already set.
      */
     private void addHomeFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().O();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         hideFragment(transaction);
 
@@ -172,13 +173,13 @@ public class CustomCommonFragmentActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString(URL_KEY, jumpUrl);
             bundle.putString(POST_DATA_KEY, postData);
-            fragment.O0l(bundle);
-            transaction.O(R.id.homepagefragmentlayout, fragment);
+            fragment.setArguments(bundle);
+            transaction.add(R.id.homepagefragmentlayout, fragment);
         } else {
-            transaction.Oo(fragment);
+            transaction.show(fragment);
         }
 
-        transaction.Oo();
+        transaction.commit();
     }
 
     /**
@@ -186,7 +187,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
      * newPostData only reaches a newly created fragment.
      */
     private void showFragment(String newUrl, String newPostData) {
-        FragmentTransaction transaction = getSupportFragmentManager().O();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         hideFragment(transaction);
 
@@ -195,19 +196,19 @@ public class CustomCommonFragmentActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString(URL_KEY, newUrl);
             bundle.putString(POST_DATA_KEY, newPostData);
-            fragment.O0l(bundle);
-            transaction.O(R.id.homepagefragmentlayout, fragment);
+            fragment.setArguments(bundle);
+            transaction.add(R.id.homepagefragmentlayout, fragment);
         } else {
-            transaction.Oo(fragment);
-            fragment.loadUrl(newUrl);
+            transaction.show(fragment);
+            fragment.loadWebUrl(newUrl);
         }
 
-        transaction.Oo();
+        transaction.commit();
     }
 
     private void hideFragment(FragmentTransaction transaction) {
         if (fragment != null) {
-            transaction.o(fragment);
+            transaction.hide(fragment);
         }
     }
 
@@ -226,7 +227,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
 
     private boolean canGoBack() {
         if (fragment != null) {
-            return fragment.canGoBack();
+            return fragment.canWebGoBack();
         }
 
         return false;
@@ -234,7 +235,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
 
     private void goBackInFragment() {
         if (fragment != null) {
-            fragment.goBack();
+            fragment.webGoBack();
         }
     }
 
@@ -265,7 +266,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtil2.Logger.d("goNewWebFragmentByJs newUrl = " + newUrl);
+                Logger.d("goNewWebFragmentByJs newUrl = " + newUrl);
 
                 Intent i = new Intent(CustomCommonFragmentActivity.this, CustomCommonFragmentActivity.class);
                 i.putExtra("jumpurl", newUrl);
@@ -284,7 +285,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
                 // also clears any activities above an existing instance of this class in the task.
                 finish();
 
-                LogUtil2.Logger.d("goNewWebFragmentByJs newUrl = " + newUrl);
+                Logger.d("goNewWebFragmentByJs newUrl = " + newUrl);
 
                 Intent i = new Intent(CustomCommonFragmentActivity.this, CustomCommonFragmentActivity.class);
                 i.putExtra("jumpurl", newUrl);
@@ -305,7 +306,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
             String newUrl = intent.getStringExtra(URL_KEY);
             String newPostData = intent.getStringExtra(POST_DATA_KEY);
 
-            LogUtil2.Logger.d("onNewIntent newUrl = " + newUrl);
+            Logger.d("onNewIntent newUrl = " + newUrl);
 
             showFragment(newUrl, newPostData);
         }

@@ -2,8 +2,6 @@ package com.draleto.fanli.app.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ClipData;
@@ -19,6 +17,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,19 +28,19 @@ import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.base.activity.BaseActivity;
 import com.draleto.fanli.app.bean.FragmentMessage;
-import com.draleto.fanli.app.device.DeviceInfoUtil;
+import com.draleto.fanli.app.channel.ChannelHelper;
 import com.draleto.fanli.app.dialog.LoadingDialog;
-import com.draleto.fanli.app.fragment.BaseFragment;
+import com.draleto.fanli.app.fragment.BaseWebFragment;
 import com.draleto.fanli.app.fragment.WebFragment;
 import com.draleto.fanli.app.fragment.nativepage.HomePageNativeFragment;
 import com.draleto.fanli.app.fragment.nativepage.QualityNativeFragment;
-import com.draleto.fanli.app.http.network.util.NetworkChecker;
+import com.draleto.fanli.app.http.client.NetworkUtils;
 import com.draleto.fanli.app.service.DownloadUpdateService;
 import com.draleto.fanli.app.service.JobSchedulerService;
-import com.draleto.fanli.app.util.AppContext;
-import com.draleto.fanli.app.util.ResponseUtils;
-import com.draleto.fanli.app.util.log.LogUtil;
-import com.draleto.fanli.app.util.thread.ThreadPool;
+import com.draleto.fanli.app.util.AppPreferences;
+import com.draleto.fanli.app.util.CommonUtils;
+import com.draleto.fanli.app.util.log.Logger;
+import com.youth.banner.pool.O0;
 
 import java.util.List;
 
@@ -91,8 +91,8 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
         if(permissions != null && permissions.size() > 0){
             for(String permission : permissions) {
                 if (Manifest.permission.READ_PHONE_STATE.equals(permission)){
-                    DeviceInfoUtil.init(getApplicationContext());
-                    DeviceInfoUtil.collect(getApplicationContext());
+                    ChannelHelper.uploadChannel(getApplicationContext());
+                    ChannelHelper.uploadDeviceInfo(getApplicationContext());
                     break;
                 }
             }
@@ -131,7 +131,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
      */
     private void resetFragmentsOnRestore(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             // 清空引用，因为旧 Fragment 已被销毁
             homeFragment = null;
@@ -144,9 +144,9 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
      * The theme is set before the base class applies its own theme handling.
      */
     @Override
-    protected void applyTheme() {
+    protected void setupStatusBar() {
         setTheme(R.style.AppTheme_Activity);
-        super.applyTheme();
+        super.setupStatusBar();
     }
 
 
@@ -213,13 +213,13 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtil.log("onStop() onCreated = " + created);
+        Logger.log("onStop() onCreated = " + created);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.log("onResume() onCreated = " + created);
+        Logger.log("onResume() onCreated = " + created);
         resumeCurrentFragment();
     }
 
@@ -227,7 +227,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
     protected void onPause() {
         super.onPause();
         pauseTasks();
-        LogUtil.log("onPause() onCreated = " + created);
+        Logger.log("onPause() onCreated = " + created);
     }
 
 
@@ -310,7 +310,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
 
         // The shared tab index is set before the fragment is shown, so the fragment sees the new
         // tab when it runs.
-        BaseFragment.currentTab.set(position);
+        BaseWebFragment.bottomPosition.set(position);
 
         resetBottomIcons();
         currentPosition = position;
@@ -332,8 +332,8 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
                 qualityImage.setImageResource(R.drawable.qualit_selected);
             break;
             case 2:
-                String token = AppContext.getInstance().getToken();
-                if (!ResponseUtils.isEmpty(token)){
+                String token = AppPreferences.getInstance().getToken();
+                if (!CommonUtils.isEmpty(token)){
                     if(needOpen){
                         showFragment(position, isAnimated, isAutoLoadUrl);
                     }else{
@@ -391,8 +391,8 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
      * job.
      */
     private void startUpdateOrJob(){
-        boolean isWifitConntect = NetworkChecker.isWifiConnected();
-        LogUtil.log("isWifitConntect = " + isWifitConntect);
+        boolean isWifitConntect = NetworkUtils.isWifiConnected();
+        Logger.log("isWifitConntect = " + isWifitConntect);
         if(isWifitConntect){
             Intent intent = new Intent(CustomWebViewFragmentActivity.this, DownloadUpdateService.class);
             startService(intent);
@@ -410,7 +410,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
             return;
         }
 
-        LogUtil.log("schedulerJob()");
+        Logger.log("schedulerJob()");
 
         // 获取JobScheduler实例
         JobScheduler scheduler = (JobScheduler) getApplicationContext()
@@ -447,21 +447,21 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
 
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.customHoloLight);
-        builder.O(getResources().getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.o(getResources().getString(R.string.exit_text), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.exit_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finishByBack();
             }
         });
-        builder.O(true);
-        builder.O(getResources().getString(R.string.exit_text));
-        builder.o(getResources().getString(R.string.exit_app_sure_tip));
-        builder.Oo();
+        builder.setCancelable(true);
+        builder.setTitle(getResources().getString(R.string.exit_text));
+        builder.setMessage(getResources().getString(R.string.exit_app_sure_tip));
+        builder.show();
     }
 
 
@@ -483,8 +483,8 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
                     if(clipboardManager.getPrimaryClip().getItemCount() > 0) {
                         ClipData.Item clipItem = clipboardManager.getPrimaryClip().getItemAt(0);
                         CharSequence clipText = clipItem.getText();
-                        if(clipText != null && !ResponseUtils.isEmpty(clipText.toString())){
-                            LogUtil.log("copied text: " + clipText);
+                        if(clipText != null && !CommonUtils.isEmpty(clipText.toString())){
+                            Logger.log("copied text: " + clipText);
                         }
                     }
                 }
@@ -510,7 +510,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
 
     @Override
     public void setCreate(boolean created){
-        super.setCreated(created);
+        this.created = created;
     }
 
 
@@ -540,7 +540,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
      * added on first use or shown again, so only one tab is visible after commit.
      */
     private void showFragment(int position, boolean animated, boolean isAutoLoadUrl) {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideAllFragments(transaction);
         switch (position) {
@@ -701,11 +701,11 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
                 String newUrl = fragmentMessage.getUrl();
                 switch (fragmentMessage.getType()){
                     case 1:
-                        String invokeUrl = qualityFragment.convertKeyword(newUrl);
+                        String invokeUrl = qualityFragment.formatKeyword(newUrl);
                         qualityFragment.searchKeyword(invokeUrl);
                         break;
                     case 2:
-                        mineFragment.loadUrl(newUrl);
+                        mineFragment.loadWebUrl(newUrl);
                         break;
                 }
             }
@@ -721,7 +721,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
     public void redirectionFragment(int fragmentType, String newUrl) {
         long cur = Thread.currentThread().getId();
         dispatchRedirection(fragmentType, newUrl);
-        LogUtil.log("currentThreadId = " + cur);
+        Logger.log("currentThreadId = " + cur);
         switch (fragmentType){
             case 0:
                 dispatchFragmentResult(homeFragment, fragmentType,newUrl);
@@ -745,11 +745,11 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
 
         switch (currentPosition){
             case 0:
-                return homeFragment.canGoBack();
+                return homeFragment.canWebGoBack();
             case 1:
-                return qualityFragment.canGoBack();
+                return qualityFragment.canWebGoBack();
             case 2:
-                return mineFragment.canGoBack();
+                return mineFragment.canWebGoBack();
         }
         return false;
     }
@@ -763,13 +763,13 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
         TDDApplication.getInstance().isMIUISystem();
         switch (currentPosition){
             case 0:
-                homeFragment.goBack();
+                homeFragment.webGoBack();
             break;
             case 1:
-                qualityFragment.goBack();
+                qualityFragment.webGoBack();
             break;
             case 2:
-                mineFragment.goBack();
+                mineFragment.webGoBack();
             break;
         }
     }
@@ -782,8 +782,8 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
      * Polls readiness every 500 ms on a pool thread, then hands the URL to messageHandler so the
      * fragment is touched on the main thread. An interrupt is caught and the loop keeps waiting.
      */
-    private void dispatchFragmentResult(final BaseFragment fragment, final int fragmentType, final String newUrl){
-        ThreadPool.execute(new Runnable() {
+    private void dispatchFragmentResult(final BaseWebFragment fragment, final int fragmentType, final String newUrl){
+        O0.O().execute(new Runnable() {
             @Override
             public void run() {
                 // 等待 Fragment 就绪后再投递消息
@@ -817,7 +817,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtil.log("goNewWebFragmentByJs newUrl = " + newUrl);
+                Logger.log("goNewWebFragmentByJs newUrl = " + newUrl);
                 Intent intent = new Intent(CustomWebViewFragmentActivity.this, CustomCommonFragmentActivity.class);
                 intent.putExtra("jumpurl", newUrl);
                 CustomWebViewFragmentActivity.this.startActivity(intent);

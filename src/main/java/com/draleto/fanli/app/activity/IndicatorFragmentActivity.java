@@ -11,7 +11,7 @@ import com.draleto.fanli.app.channel.ChannelHelper;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.base.activity.BaseActivity;
 import com.draleto.fanli.app.fragment.newui.IndicatorNativeFragment;
-import com.draleto.fanli.app.util.LogUtil2;
+import com.draleto.fanli.app.util.log.Logger;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class IndicatorFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil2.Logger.d(IndicatorFragmentActivity.class.getSimpleName() + " onCreate() savedInstanceState = " + savedInstanceState);
+        Logger.d(IndicatorFragmentActivity.class.getSimpleName() + " onCreate() savedInstanceState = " + savedInstanceState);
 
         clearFragmentsOnRestore(savedInstanceState);
 
@@ -75,14 +75,14 @@ public class IndicatorFragmentActivity extends BaseActivity {
 
     private void clearFragmentsOnRestore(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            getSupportFragmentManager().O(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fragment = null;
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        LogUtil2.Logger.d(IndicatorFragmentActivity.class.getSimpleName() + " onSaveInstanceState() outState = " + outState);
+        Logger.d(IndicatorFragmentActivity.class.getSimpleName() + " onSaveInstanceState() outState = " + outState);
     }
 
     private void hasPhoneStatePermission() {
@@ -142,7 +142,7 @@ public class IndicatorFragmentActivity extends BaseActivity {
      * reuses the existing one.
      */
     private void addFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().O();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         hideFragment(transaction);
 
@@ -151,18 +151,18 @@ public class IndicatorFragmentActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putInt(INDEX_KEY, index);
             bundle.putString(TITLE_KEY, title);
-            fragment.O0l(bundle);
-            transaction.O(R.id.homepagefragmentlayout, fragment);
+            fragment.setArguments(bundle);
+            transaction.add(R.id.homepagefragmentlayout, fragment);
         } else {
-            transaction.Oo(fragment);
+            transaction.show(fragment);
         }
 
-        transaction.Oo();
+        transaction.commit();
     }
 
     private void hideFragment(FragmentTransaction transaction) {
         if (fragment != null) {
-            transaction.o(fragment);
+            transaction.hide(fragment);
         }
     }
 

@@ -28,7 +28,7 @@ import com.draleto.fanli.app.http.client.NetworkUtils;
 import com.draleto.fanli.app.service.DownloadUpdateService;
 import com.draleto.fanli.app.service.JobSchedulerService;
 import com.draleto.fanli.app.util.CommonUtils;
-import com.draleto.fanli.app.util.LogUtil2;
+import com.draleto.fanli.app.util.log.Logger;
 
 /**
  * Main screen with three tabs: 0 home, 1 classify, 2 mine. Each tab is a fragment created on first
@@ -111,7 +111,7 @@ public class MainFragmentActivity extends BaseActivity {
         // Set before the transaction, so resumeTab always sees the last tab requested.
         currentTab = index;
 
-        FragmentTransaction transaction = getSupportFragmentManager().O();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Every existing tab fragment is hidden first, so only the selected one is visible. An
         // index outside 0 to 2 only hides.
@@ -121,43 +121,43 @@ public class MainFragmentActivity extends BaseActivity {
             case 0: // HomePageNativeFragment
                 if (homeFragment == null){
                     homeFragment = new HomePageNativeFragment();
-                    transaction.O(R.id.fragmentcontainer, homeFragment, homeFragmentTag);
+                    transaction.add(R.id.fragmentcontainer, homeFragment, homeFragmentTag);
                 } else {
-                    transaction.Oo(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 break;
             case 1: // ClassifyNativeFragment
                 if (classifyFragment == null){
                     classifyFragment = new ClassifyNativeFragment();
-                    transaction.O(R.id.fragmentcontainer, classifyFragment, classifyFragmentTag);
+                    transaction.add(R.id.fragmentcontainer, classifyFragment, classifyFragmentTag);
                 } else {
-                    transaction.Oo(classifyFragment);
+                    transaction.show(classifyFragment);
                 }
                 break;
             case 2:
                 if (mineFragment == null){
                     mineFragment = new MineNativeFragment();
-                    transaction.O(R.id.fragmentcontainer, mineFragment, mineFragmentTag);
+                    transaction.add(R.id.fragmentcontainer, mineFragment, mineFragmentTag);
                 } else {
-                    transaction.Oo(mineFragment);
+                    transaction.show(mineFragment);
                 }
                 break;
         }
 
-        transaction.Oo();
+        transaction.commit();
     }
 
     private void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null){
-            transaction.o(homeFragment);
+            transaction.hide(homeFragment);
         }
 
         if (classifyFragment != null){
-            transaction.o(classifyFragment);
+            transaction.hide(classifyFragment);
         }
 
         if (mineFragment != null){
-            transaction.o(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 
@@ -254,17 +254,17 @@ public class MainFragmentActivity extends BaseActivity {
      */
     private void showExitDialog() {
         new AlertDialog.Builder(MainFragmentActivity.this, R.style.customHoloLight)
-                .O(getResources().getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getResources().getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // do nothing
                     }
-                }).o(getResources().getString(R.string.exit_text), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getResources().getString(R.string.exit_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 exitApp();
             }
-        }).O(true).O(getResources().getString(R.string.exit_text)).o(getResources().getString(R.string.exit_app_sure_tip)).Oo();
+        }).setCancelable(true).setTitle(getResources().getString(R.string.exit_text)).setMessage(getResources().getString(R.string.exit_app_sure_tip)).show();
     }
 
     protected void exitApp() {
@@ -276,7 +276,7 @@ public class MainFragmentActivity extends BaseActivity {
     // 如果是WIFI环境下，则开启应用更新服务，否则开启JobSchedulerService服务
     private void startUpdateOrSchedule() {
         boolean isWifitConntect = NetworkUtils.isWifiConnected();
-        LogUtil2.Logger.d("isWifitConntect = " + isWifitConntect);
+        Logger.d("isWifitConntect = " + isWifitConntect);
         if (isWifitConntect) {
             Intent intent = new Intent(MainFragmentActivity.this, DownloadUpdateService.class);
             startService(intent);
@@ -292,7 +292,7 @@ public class MainFragmentActivity extends BaseActivity {
             return;
         }
 
-        LogUtil2.Logger.d("schedulerJob()");
+        Logger.d("schedulerJob()");
         JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         // Job id 1, so scheduling again replaces the pending job with this id. The job only runs
         // on an unmetered network.
@@ -320,7 +320,7 @@ public class MainFragmentActivity extends BaseActivity {
                         CharSequence addedText = clipboardManager.getPrimaryClip().getItemAt(0).getText();
                         if (null != addedText && !CommonUtils.isBlank(addedText.toString())) {
                             // clipboard contents may be sensitive, so only the length is logged
-                            LogUtil2.Logger.d("copied text, length = " + addedText.length());
+                            Logger.d("copied text, length = " + addedText.length());
                         }
                     }
                 }

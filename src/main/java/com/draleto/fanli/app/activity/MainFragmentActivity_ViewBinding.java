@@ -27,7 +27,7 @@ public class MainFragmentActivity_ViewBinding implements Unbinder {
     View view;
     // The view is kept in a field so unbind can clear its click listener later.
     view = Utils.findRequiredView(source, R.id.homelayout, "field 'homeLayout' and method 'onClickButton'");
-    target.homeLayout = Utils.o(view, R.id.homelayout, "field 'homeLayout'", LinearLayout.class);
+    target.homeLayout = Utils.castView(view, R.id.homelayout, "field 'homeLayout'", LinearLayout.class);
     homeLayoutView = view;
     // DebouncingOnClickListener drops rapid repeated clicks before they reach onClickButton.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,9 +36,9 @@ public class MainFragmentActivity_ViewBinding implements Unbinder {
         target.onClickButton(p0);
       }
     });
-    target.homeImageView = Utils.O(source, R.id.homeimageview, "field 'homeImageView'", ImageView.class);
+    target.homeImageView = Utils.findRequiredViewAsType(source, R.id.homeimageview, "field 'homeImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.classifylayout, "field 'classifyLayout' and method 'onClickButton'");
-    target.classifyLayout = Utils.o(view, R.id.classifylayout, "field 'classifyLayout'", LinearLayout.class);
+    target.classifyLayout = Utils.castView(view, R.id.classifylayout, "field 'classifyLayout'", LinearLayout.class);
     classifyLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,9 +46,9 @@ public class MainFragmentActivity_ViewBinding implements Unbinder {
         target.onClickButton(p0);
       }
     });
-    target.classifyImageView = Utils.O(source, R.id.classifyimageview, "field 'classifyImageView'", ImageView.class);
+    target.classifyImageView = Utils.findRequiredViewAsType(source, R.id.classifyimageview, "field 'classifyImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.minelayout, "field 'mineLayout' and method 'onClickButton'");
-    target.mineLayout = Utils.o(view, R.id.minelayout, "field 'mineLayout'", LinearLayout.class);
+    target.mineLayout = Utils.castView(view, R.id.minelayout, "field 'mineLayout'", LinearLayout.class);
     mineLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class MainFragmentActivity_ViewBinding implements Unbinder {
         target.onClickButton(p0);
       }
     });
-    target.mineImageView = Utils.O(source, R.id.mineimageview, "field 'mineImageView'", ImageView.class);
+    target.mineImageView = Utils.findRequiredViewAsType(source, R.id.mineimageview, "field 'mineImageView'", ImageView.class);
   }
 
   @Override

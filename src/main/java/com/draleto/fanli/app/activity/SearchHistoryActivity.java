@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.base.activity.BaseActivity;
-import com.draleto.fanli.app.fragment.BaseFragment;
+import com.draleto.fanli.app.fragment.BaseWebFragment;
 import com.draleto.fanli.app.fragment.nativepage.MainSearchFragment;
 
 /**
@@ -52,7 +52,7 @@ public class SearchHistoryActivity extends BaseActivity {
 
     private void clearFragmentsOnRestore(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            getSupportFragmentManager().O(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -61,23 +61,23 @@ public class SearchHistoryActivity extends BaseActivity {
      * calls show the existing one.
      */
     private void hasPhoneStatePermission() {
-        FragmentTransaction transaction = getSupportFragmentManager().O();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         hideFragment(transaction);
 
         if (searchFragment == null){
             searchFragment = MainSearchFragment.newInstance(new Bundle());
-            transaction.O(R.id.searchcontainerlayout, searchFragment, searchFragmentTag);
+            transaction.add(R.id.searchcontainerlayout, searchFragment, searchFragmentTag);
         } else {
-            transaction.Oo(searchFragment);
+            transaction.show(searchFragment);
         }
 
-        transaction.Oo();
+        transaction.commit();
     }
 
     private void hideFragment(FragmentTransaction transaction) {
         if (searchFragment != null) {
-            transaction.o(searchFragment);
+            transaction.hide(searchFragment);
         }
     }
 
@@ -93,12 +93,12 @@ public class SearchHistoryActivity extends BaseActivity {
     }
 
     /**
-     * searchFragment is declared as Fragment, so it is cast to BaseFragment to call
+     * searchFragment is declared as Fragment, so it is cast to BaseWebFragment to call
      * uploadUserInfo. The cast holds only while MainSearchFragment.newInstance returns a
-     * BaseFragment.
+     * BaseWebFragment.
      */
     private void cancelPopupRequest() {
-        ((BaseFragment)searchFragment).uploadUserInfo();
+        ((BaseWebFragment)searchFragment).uploadUserInfo();
     }
 
 }

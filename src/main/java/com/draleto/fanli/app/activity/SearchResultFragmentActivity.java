@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.base.activity.BaseActivity;
 import com.draleto.fanli.app.fragment.newui.NewQualityNativeFragment;
-import com.draleto.fanli.app.helper.ChannelHelper;
+import com.draleto.fanli.app.channel.ChannelHelper;
 import com.draleto.fanli.app.util.log.Logger;
 
 import java.util.List;
@@ -45,8 +45,8 @@ public class SearchResultFragmentActivity extends BaseActivity{
 		if (permissionsList != null && permissionsList.size() > 0) {
 			for (String item : permissionsList) {
 				if (Manifest.permission.READ_PHONE_STATE.equals(item)) {
-					ChannelHelper.initPhoneInfo(getApplicationContext());
-					ChannelHelper.refreshPhoneInfo(getApplicationContext());
+					ChannelHelper.uploadChannel(getApplicationContext());
+					ChannelHelper.uploadDeviceInfo(getApplicationContext());
 					break;
 				}
 			}
@@ -72,7 +72,7 @@ public class SearchResultFragmentActivity extends BaseActivity{
 		if (savedInstanceState != null) {
 			// Runs only on recreation. It drops the held reference so the next transaction creates
 			// a new fragment.
-			getSupportFragmentManager().O(null, 1);
+			getSupportFragmentManager().popBackStack(null, 1);
 			resultFragment = null;
 		}
 	}
@@ -144,12 +144,12 @@ public class SearchResultFragmentActivity extends BaseActivity{
 			// Same string as KEY_WRODS.
 			bun.putString("keywords", keywords);
 			bun.putString(POST_DATA_KEY, postData);
-			resultFragment.O0l(bun);
-			fm.O(R.id.homepagefragmentlayout, resultFragment);
+			resultFragment.setArguments(bun);
+			fm.add(R.id.homepagefragmentlayout, resultFragment);
 		} else {
-			fm.Oo(resultFragment);
+			fm.show(resultFragment);
 		}
-		fm.Oo();
+		fm.commit();
 	}
 
 	/**
@@ -164,13 +164,13 @@ public class SearchResultFragmentActivity extends BaseActivity{
 			Bundle bun = new Bundle();
 			bun.putString("keywords", kw);
 			bun.putString(POST_DATA_KEY, postData);
-			resultFragment.O0l(bun);
-			fm.O(R.id.homepagefragmentlayout, resultFragment);
+			resultFragment.setArguments(bun);
+			fm.add(R.id.homepagefragmentlayout, resultFragment);
 		} else {
-			fm.Oo(resultFragment);
+			fm.show(resultFragment);
 			resultFragment.loadWebUrl(kw);
 		}
-		fm.Oo();
+		fm.commit();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class SearchResultFragmentActivity extends BaseActivity{
 	 */
 	private void hideFragment(FragmentTransaction fm) {
 		if (resultFragment != null) {
-			fm.o(resultFragment);
+			fm.hide(resultFragment);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.draleto.fanli.app.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.view.KeyEvent;
@@ -67,8 +68,15 @@ public class LoadingDialog extends AppCompatDialog {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	protected LoadingDialog() {
-		super(null, 0);
+	public LoadingDialog(Context context) {
+		super(context, 0);
+	}
+
+	/**
+	 * Shown from the next show() on.
+	 */
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 }

@@ -13,10 +13,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.l1l;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.alibaba.fastjson.oOl;
+import com.alibaba.fastjson.TypeReference;
 import com.tencent.smtt.sdk.CookieManager;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
@@ -40,17 +40,19 @@ import com.draleto.fanli.app.util.ClipboardUtils;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.FileUtils;
 import com.draleto.fanli.app.util.JsonUtils;
-import com.draleto.fanli.app.util.LogUtil2;
 import com.draleto.fanli.app.util.Md5Utils;
 import com.draleto.fanli.app.util.AppPreferences;
 import com.draleto.fanli.app.util.permission.PermissionUtil;
 import com.draleto.fanli.app.util.url.UrlUtil;
+import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.ui.DeviceUtil;
 import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.view.X5WebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -89,114 +91,119 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	public final String couponScheme = "coupon";
 	public final String tmallWebViewPrefix = "tmall://page.tm/webview?url=";
 	protected volatile AtomicBoolean loadingFlag = new AtomicBoolean(false);
+	/**
+	 * Set once the view is built; a host waits for it (isReady) before handing the page a url.
+	 */
+	protected final AtomicBoolean viewCreated = new AtomicBoolean(false);
 
 	@Override
-	public void O0(boolean isVisibleToUser) {
-		super.O0(isVisibleToUser);
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " setUserVisibleHint（） " + isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		Logger.debug(getClass().getSimpleName() + " setUserVisibleHint（） " + isVisibleToUser);
 	}
 
 	@Override
-	public void O(Context context) {
-		super.O(context);
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onAttach（） ");
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		Logger.debug(getClass().getSimpleName() + " onAttach（） ");
 	}
 
 	@Override
-	public void O(View view, Bundle savedInstanceState) {
-		super.O(view, savedInstanceState);
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onViewCreated()");
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		viewCreated.set(true);
+		Logger.debug(getClass().getSimpleName() + " onViewCreated()");
 	}
 
 	@Override
-	public void O(Bundle savedInstanceState) {
-		super.O(savedInstanceState);
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onCreate() savedInstanceState = " + savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Logger.debug(getClass().getSimpleName() + " onCreate() savedInstanceState = " + savedInstanceState);
 		// Only a re-created instance has saved state, so a first creation skips the restore.
 		if (savedInstanceState != null) {
 			// Restore the hidden/shown state saved in onSaveInstanceState
 			boolean isSupportHidden = savedInstanceState.getBoolean("STATE_SAVE_IS_HIDDEN");
 			// Hide or show is applied on a fresh transaction so that the re-created fragment does
 			// not come back visible when it was hidden before.
-			l1l ft = loO().O();
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			if (isSupportHidden) {
-				ft.o(this);
+				ft.hide(this);
 			} else {
-				ft.Oo(this);
+				ft.show(this);
 			}
-			ft.Oo();
+			ft.commit();
 		}
-		// Paired with unregisterNetworkReceiver() in b(); both must stay so that the receiver
+		// Paired with unregisterNetworkReceiver() in onDestroy(); both must stay so that the receiver
 		// never outlives the fragment.
 		registerNetworkReceiver();
 	}
 
 	@Override
-	public void o0(Bundle outState) {
-		super.o0(outState);
-		// This key must match the one read back in O(Bundle).
-		outState.putBoolean("STATE_SAVE_IS_HIDDEN", l());
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onSaveInstanceState() outState = " + outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// This key must match the one read back in onCreate(Bundle).
+		outState.putBoolean("STATE_SAVE_IS_HIDDEN", isHidden());
+		Logger.debug(getClass().getSimpleName() + " onSaveInstanceState() outState = " + outState);
 	}
 
 	@Override
-	public void O0(Bundle savedInstanceState) {
-		super.O0(savedInstanceState);
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onActivityCreated()");
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Logger.debug(getClass().getSimpleName() + " onActivityCreated()");
 		bindActivityListener();
 	}
 
 	@Override
-	public void O0() {
-		super.O0();
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onStart()");
+	public void onStart() {
+		super.onStart();
+		Logger.debug(getClass().getSimpleName() + " onStart()");
 	}
 
 	@Override
-	public void l1l1() {
-		super.l1l1();
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onResume()");
+	public void onResume() {
+		super.onResume();
+		Logger.debug(getClass().getSimpleName() + " onResume()");
 	}
 
 	@Override
-	public void a() {
-		super.a();
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onPause()");
+	public void onPause() {
+		super.onPause();
+		Logger.debug(getClass().getSimpleName() + " onPause()");
 	}
 
 	@Override
-	public void o0() {
-		super.o0();
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onStop()");
+	public void onStop() {
+		super.onStop();
+		Logger.debug(getClass().getSimpleName() + " onStop()");
 	}
 
 	@Override
-	public void oO() {
-		super.oO();
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onDestroyView()");
+	public void onDestroyView() {
+		super.onDestroyView();
+		Logger.debug(getClass().getSimpleName() + " onDestroyView()");
 	}
 
 	@Override
-	public void b() {
+	public void onDestroy() {
 		// Cleanup runs before super so that the subscription and receiver are released while the
 		// fragment is still intact.
 		disposeSubscription();
 		unregisterNetworkReceiver();
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onDestroy()");
-		super.b();
+		Logger.debug(getClass().getSimpleName() + " onDestroy()");
+		super.onDestroy();
 	}
 
 	@Override
-	public void Oo() {
-		super.Oo();
-		LogUtil2.Logger.debug(getClass().getSimpleName() + " onDetach()");
+	public void onDetach() {
+		super.onDetach();
+		Logger.debug(getClass().getSimpleName() + " onDetach()");
 	}
 
 	protected void bindActivityListener() {
 		// activityListener stays null until a host activity exists. Each forwarding method checks
 		// for null, so calls from the page are dropped quietly until then. The host must implement
 		// FragmentJsListener, or the cast throws ClassCastException.
-		FragmentActivity activity = olO();
+		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			activityListener = (FragmentJsListener) activity;
 		}
@@ -279,10 +286,10 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		int havedGotoTaobaoTipTimes = AppPreferences.getInstance().getHavedGotoTaobaoTipTimes();
 		AppPreferences.getInstance().setHavedGotoTaobaoTipTimes(havedGotoTaobaoTipTimes + 1);
 		if (havedGotoTaobaoTipTimes == 0) {
-			CharSequence tip = oOl().getText(R.string.goto_taobao_first_tip);
+			CharSequence tip = getResources().getText(R.string.goto_taobao_first_tip);
 			ToastUtil.showLong(tip.toString());
 		} else {
-			CharSequence tip = oOl().getText(R.string.goto_taobao_tip);
+			CharSequence tip = getResources().getText(R.string.goto_taobao_tip);
 			ToastUtil.showShort(tip.toString());
 		}
 	}
@@ -351,14 +358,69 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		}
 	}
 
+	public boolean isReady() {
+		return viewCreated.get();
+	}
+
+	public void hideLoadingDialog() {
+		dismissConvertLinkDialog2();
+	}
+
+	/**
+	 * Hands the url to the host's tab of that index: 1 searches its keyword, 2 loads the page.
+	 */
+	public void openUrl(int tabIndex, String url) {
+		BaseActivity activity = (BaseActivity) getActivity();
+		if (activity != null) {
+			activity.redirectionFragment(tabIndex, url);
+		}
+	}
+
+	/**
+	 * An answer is only asked for while the fragment is attached to a host that shows it.
+	 */
+	protected boolean canRequestData() {
+		return isAdded();
+	}
+
+	protected String buildSearchUrl(String keyword) {
+		return superSearchUrl + HttpParamEncoder.encode(keyword);
+	}
+
+	/**
+	 * The keyword of a url made by buildSearchUrl; any other text is returned as it is.
+	 */
+	public String formatKeyword(String text) {
+		if (text != null && text.startsWith(superSearchUrl)) {
+			try {
+				return URLDecoder.decode(text.substring(superSearchUrl.length()), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		return text;
+	}
+
+	/**
+	 * Pages with a search box search the keyword; others ignore it.
+	 */
+	public void searchKeyword(String keyword) {
+	}
+
+	/**
+	 * Called when the host resumes with this page showing; pages with nothing to renew ignore it.
+	 */
+	public void refreshData() {
+	}
+
 	protected void showGotoTmallTip() {
 		int havedGotoTaobaoTipTimes = AppPreferences.getInstance().getHavedGotoTaobaoTipTimes();
 		AppPreferences.getInstance().setHavedGotoTaobaoTipTimes(havedGotoTaobaoTipTimes + 1);
 		if (havedGotoTaobaoTipTimes == 0) {
-			CharSequence tip = oOl().getText(R.string.goto_tmall_first_tip);
+			CharSequence tip = getResources().getText(R.string.goto_tmall_first_tip);
 			ToastUtil.showLong(tip.toString());
 		} else {
-			CharSequence tip = oOl().getText(R.string.goto_tmall_tip);
+			CharSequence tip = getResources().getText(R.string.goto_tmall_tip);
 			ToastUtil.showShort(tip.toString());
 		}
 	}
@@ -399,14 +461,14 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	}
 
 	protected void registerEventBus() {
-		if (!org.greenrobot.eventbus.O0.O().o(this)) {
-			org.greenrobot.eventbus.O0.O().O(this);
+		if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		}
 	}
 
 	protected void unregisterEventBus() {
-		if (org.greenrobot.eventbus.O0.O().o(this)) {
-			org.greenrobot.eventbus.O0.O().Oo(this);
+		if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+			org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -431,7 +493,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 						String md5Str = uploadRecord.substring(0, indexOf);
 						String countStr = uploadRecord.substring(indexOf + 1);
 						if (md5Str.equals(currentClipContentMd5)) {
-							LogUtil2.Logger.debug("countStr = " + countStr);
+							Logger.debug("countStr = " + countStr);
 							int times = Integer.parseInt(countStr);
 							if (times > 1) {
 								return "";
@@ -468,8 +530,8 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	@Override
 	public void gobackMineFragment() {
 		// This closes the whole host activity, not just this page.
-		Activity activity = olO();
-		if (olO() != null) {
+		Activity activity = getActivity();
+		if (getActivity() != null) {
 			activity.finish();
 		}
 	}
@@ -488,7 +550,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	};
 
 	private ShareBean parseShareBean(String jsonStr) {
-		return (ShareBean) JsonUtils.fromJson2(jsonStr, new oOl<ShareBean>() {
+		return (ShareBean) JsonUtils.fromJson2(jsonStr, new TypeReference<ShareBean>() {
 		});
 	}
 
@@ -496,7 +558,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		String imei = UserIdentity.getImei();
 		String phone = UserIdentity.getPhone();
 		if (CommonUtils.isBlank(imei) && CommonUtils.isBlank(phone)) {
-			String string = oOl().getString(R.string.denied_read_phone_and_not_login_tip_text);
+			String string = getResources().getString(R.string.denied_read_phone_and_not_login_tip_text);
 			ToastUtil.show(string);
 			return false;
 		}
@@ -541,7 +603,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 			params.put("itemId", name);
 			params.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
 			params.put("phone", CommonUtils.isBlank(phoneNumber) ? "" : phoneNumber);
-			UserApi.getUserInfo(headers, params, new io.reactivex.observers.Oo() {
+			UserApi.getUserInfo(headers, params, new io.reactivex.observers.DisposableObserver() {
 
 				@Override
 				public void onNext(Object responseBody) {
@@ -559,7 +621,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 					}
 					HomePageCouponBean couponBean = null;
 					if (!CommonUtils.isBlank(couponJsonStr)) {
-						couponBean = (HomePageCouponBean) JsonUtils.fromJson2(couponJsonStr, new oOl<HomePageCouponBean>() {
+						couponBean = (HomePageCouponBean) JsonUtils.fromJson2(couponJsonStr, new TypeReference<HomePageCouponBean>() {
 						});
 					}
 					handleCouponResult(couponBean);
@@ -592,7 +654,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 				com.draleto.fanli.app.bean.CouponBean.DataBean exactCouponBean = new com.draleto.fanli.app.bean.CouponBean().new DataBean();
 				exactCouponBean.setUserType(data.getUserType());
 
-				BaseActivity activity = (BaseActivity) olO();
+				BaseActivity activity = (BaseActivity) getActivity();
 				if (activity != null) {
 					activity.goTaoBaoApp(data.getCouponClickUrl(), exactCouponBean);
 				}
@@ -601,7 +663,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	}
 
 	private void openTaobaoApp(String name, int type) {
-		BaseActivity activity = (BaseActivity) olO();
+		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity != null) {
 			activity.goTaoBaoApp(name, String.valueOf(type));
 		}
@@ -704,8 +766,8 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 				if (canWebGoBack()) {
 					webGoBack();
 				} else {
-					if (olO() != null) {
-						olO().finish();
+					if (getActivity() != null) {
+						getActivity().finish();
 					}
 				}
 				break;
@@ -733,11 +795,11 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	protected void onViewMessage(View view) {
 	};
 
-	protected io.reactivex.observers.Oo subscription;
+	protected io.reactivex.observers.DisposableObserver subscription;
 
 	protected void disposeSubscription() {
 		// Skipped when no subscription was ever set.
-		if (subscription != null && !subscription.O0()) {
+		if (subscription != null && !subscription.isDisposed()) {
 			subscription.dispose();
 		}
 	}
@@ -766,14 +828,14 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 
 	private void openSearchHistory() {
 		Intent intent = new Intent(TDDApplication.getInstance(), SearchHistoryActivity.class);
-		O(intent);
+		startActivity(intent);
 	}
 
 	private void openSearchResult(String keywords) {
 		Intent intent = new Intent(TDDApplication.getInstance(), SearchResultFragmentActivity.class);
 		intent.putExtra("keywords", keywords);
 		intent.putExtra("statusbartextcoloneedblack", true);
-		O(intent);
+		startActivity(intent);
 	}
 
 	protected void openCustomPage(String jumpUrl) {
@@ -786,7 +848,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		Intent intent = new Intent(TDDApplication.getInstance(), CustomCommonFragmentActivity.class);
 		intent.putExtra("jumpurl", jumpUrl);
 		intent.putExtra("statusbartextcoloneedblack", false);
-		O(intent);
+		startActivity(intent);
 	}
 
 	protected void openSearchResultPage(String jumpUrl) {
@@ -801,7 +863,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		Intent intent = new Intent(TDDApplication.getInstance(), SearchResultFragmentActivity.class);
 		intent.putExtra("jumpurl", jumpUrl);
 		intent.putExtra("statusbartextcoloneedblack", true);
-		O(intent);
+		startActivity(intent);
 	}
 
 	private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -820,7 +882,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	};
 
 	protected void onNetworkAvailable() {
-		LogUtil2.Logger.debug(" networkAvailableNotify BaseFragment onReceive()");
+		Logger.debug(" networkAvailableNotify BaseFragment onReceive()");
 	};
 
 	private void registerNetworkReceiver() {
@@ -828,11 +890,11 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		// never fires.
 		String action = TDDApplication.getInstance().getPackageName() + ".netaction";
 		IntentFilter intentFilter = new IntentFilter(action);
-		android.support.v4.content.O0.O(TDDApplication.getInstance()).O(networkReceiver, intentFilter);
+		android.support.v4.content.LocalBroadcastManager.getInstance(TDDApplication.getInstance()).registerReceiver(networkReceiver, intentFilter);
 	}
 
 	private void unregisterNetworkReceiver() {
-		android.support.v4.content.O0.O(TDDApplication.getInstance()).O(networkReceiver);
+		android.support.v4.content.LocalBroadcastManager.getInstance(TDDApplication.getInstance()).unregisterReceiver(networkReceiver);
 	}
 
 }

@@ -29,6 +29,7 @@ import com.draleto.fanli.app.bean.ResponseBase;
 import com.draleto.fanli.app.channel.ChannelHelper;
 import com.draleto.fanli.app.greendao.database.CollectionItemStore;
 import com.draleto.fanli.app.greendao.database.HomeViewPagerItemStore;
+import com.draleto.fanli.app.greendao.entity.BookRecord;
 import com.draleto.fanli.app.greendao.entity.ProductSummary;
 import com.draleto.fanli.app.http.api.UserApi;
 import com.draleto.fanli.app.http.client.NetworkUtils;
@@ -38,14 +39,14 @@ import com.draleto.fanli.app.remote.CollectionManager;
 import com.draleto.fanli.app.remote.UserIdentity;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.JsonUtils;
-import com.draleto.fanli.app.util.log.LogUtil2;
+import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.ui.DeviceUtil;
-import com.draleto.fanli.app.util.ui.LoadMoreHelper;
+import com.draleto.fanli.app.util.ui.ListInteractionHelper;
 import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.view.GridDividerDecoration;
 import com.draleto.fanli.app.view.HomeGloriousRecyclerView;
 
-import io.reactivex.observers.Oo;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,9 +104,9 @@ public class CategoryFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void onActivityCreated2(Bundle savedInstanceState) {
-        super.onActivityCreated2(savedInstanceState);
-        LogUtil2.debug(TAG2 + " onActivityCreated() " + index + " " + this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Logger.debug(TAG2 + " onActivityCreated() " + index + " " + this);
         loadIfVisible();
     }
 
@@ -151,7 +152,7 @@ public class CategoryFragment extends LazyLoadFragment {
             // Blank identifiers are sent as empty strings.
             fields.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
             fields.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
-            UserApi.getUserInfo(headers, fields, new Oo() {
+            UserApi.getUserInfo(headers, fields, new DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     parseResponse((ResponseBody) o);
@@ -248,53 +249,53 @@ public class CategoryFragment extends LazyLoadFragment {
 
 
     @Override
-    public void onViewCreated2(View view, Bundle savedInstanceState) {
-        super.onViewCreated2(view, savedInstanceState);
-        LogUtil2.debug(TAG2 + " onViewCreated() " + index + " " + this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Logger.debug(TAG2 + " onViewCreated() " + index + " " + this);
     }
 
 
     @Override
-    public void onStart2() {
-        super.onStart2();
-        LogUtil2.debug(TAG2 + " onStart() " + index + " " + this);
+    public void onStart() {
+        super.onStart();
+        Logger.debug(TAG2 + " onStart() " + index + " " + this);
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
-        LogUtil2.debug(TAG2 + " onResume() " + index + " " + this);
+    public void onResume() {
+        super.onResume();
+        Logger.debug(TAG2 + " onResume() " + index + " " + this);
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
-        LogUtil2.debug(TAG2 + " onPause() " + index + " " + this);
+    public void onPause() {
+        super.onPause();
+        Logger.debug(TAG2 + " onPause() " + index + " " + this);
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
-        LogUtil2.debug(TAG2 + " onStop() " + index + " " + this);
+    public void onStop() {
+        super.onStop();
+        Logger.debug(TAG2 + " onStop() " + index + " " + this);
     }
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
-        LogUtil2.debug(TAG2 + " onDestroy() " + index + " " + this);
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.debug(TAG2 + " onDestroy() " + index + " " + this);
         unregisterEventBus();
     }
 
     @Override
-    public void onDestroyView2() {
-        super.onDestroyView2();
-        LogUtil2.debug(TAG2 + " onDestroyView() " + index + " " + this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        Logger.debug(TAG2 + " onDestroyView() " + index + " " + this);
     }
 
     @Override
-    public void onDetach2() {
-        super.onDetach2();
-        LogUtil2.debug(TAG2 + " onDetach() " + index + " " + this);
+    public void onDetach() {
+        super.onDetach();
+        Logger.debug(TAG2 + " onDetach() " + index + " " + this);
     }
 
     public View registerNetReceiver() {
@@ -326,7 +327,7 @@ public class CategoryFragment extends LazyLoadFragment {
             public int getSpanSize(int position) {
                 // An item whose style is 2 spans both columns of the two-column grid; any other
                 // style takes one.
-                int style = recyclerView.getAdapter().o(position);
+                int style = recyclerView.getAdapter().getItemViewType(position);
                 return style == 2 ? 2 : 1;
             }
         });
@@ -337,7 +338,7 @@ public class CategoryFragment extends LazyLoadFragment {
                 .setHasHeader(false) // 是否包括顶部header
                 .setDrawEdges(false) // 是否绘制边缘
                 .setShowLastDivider(false).build();
-        recyclerView.O(decoration1);
+        recyclerView.addItemDecoration(decoration1);
 
         recyclerView.setFooterView(createFooterView());
         // The footer starts in the loading state until the first page settles.
@@ -366,7 +367,7 @@ public class CategoryFragment extends LazyLoadFragment {
 
     private void setScrollListener() {
         //设置滑动事件
-        recyclerView.O(new RecyclerView.OnScrollListener() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -382,7 +383,7 @@ public class CategoryFragment extends LazyLoadFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                if (layoutManager.olO() > 2) {
+                if (layoutManager.findFirstVisibleItemPosition() > 2) {
                     floatingButton.setVisibility(View.VISIBLE);
                 } else {
                     floatingButton.setVisibility(View.INVISIBLE);
@@ -403,7 +404,7 @@ public class CategoryFragment extends LazyLoadFragment {
         try {
             // Events can arrive as soon as onCreate has registered the fragment, before initViews
             // has set recyclerView. The resulting exception is caught and the event is dropped.
-            recyclerView.getAdapter().Oo(status);
+            recyclerView.getAdapter().notifyItemChanged(status);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -413,12 +414,12 @@ public class CategoryFragment extends LazyLoadFragment {
         floatingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.O(0);
+                recyclerView.scrollToPosition(0);
             }
         });
         setScrollListener();
-        LoadMoreHelper helper = new LoadMoreHelper(getActivity(), recyclerView);
-        helper.setOnLoadMoreListener(new LoadMoreHelper.OnLoadMoreListener() {
+        ListInteractionHelper helper = new ListInteractionHelper(getActivity(), recyclerView);
+        helper.setOnLoadMoreListener(new ListInteractionHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 //加载更多
@@ -436,9 +437,9 @@ public class CategoryFragment extends LazyLoadFragment {
                 }
             }
         });
-        helper.setOnItemCollectListener(new LoadMoreHelper.OnItemCollectListener() {
+        helper.setOnItemLongClickListener(new ListInteractionHelper.OnItemLongClickListener() {
             @Override
-            public void onItemCollect(final int position, View view) {
+            public void onItemLongClick(final int position, View view) {
                 if (shouldIgnoreClick()) return;
                 // Positions past the data list, such as the footer, are ignored.
                 if (position >= adapter.getItems().size()) {
@@ -462,7 +463,7 @@ public class CategoryFragment extends LazyLoadFragment {
                 }, 10);
             }
         });
-        helper.setOnItemClickListener(new LoadMoreHelper.OnItemClickListener() {
+        helper.setOnItemClickListener(new ListInteractionHelper.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 if (shouldIgnoreClick()) return;
@@ -522,7 +523,7 @@ public class CategoryFragment extends LazyLoadFragment {
         O0.O().submit(new Runnable() {
             @Override
             public void run() {
-                List<ProductSummary> productSummaries = CollectionItemStore.loadCollectionItems(TDDApplication.getInstance(), itemId);
+                List<BookRecord> productSummaries = CollectionItemStore.loadCollectionItems(TDDApplication.getInstance(), itemId);
                 // 已收藏则取消收藏，否则添加收藏
                 if (productSummaries != null && productSummaries.size() > 0) {
                     CollectionManager.removeCollections(itemId, position);
@@ -562,7 +563,7 @@ public class CategoryFragment extends LazyLoadFragment {
         fields.put("categoryName", title.equals("推荐") ? "" : title);
         fields.put("type", type);
         fields.put("pageSize", String.valueOf(pageSize));
-        UserApi.getUserLevel(headers, fields, new Oo() {
+        UserApi.getUserLevel(headers, fields, new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 parseResponse((ResponseBody) o);
@@ -635,15 +636,15 @@ public class CategoryFragment extends LazyLoadFragment {
             adapter.getItems().clear();
             // whiteSize was taken before the list changed. The whole old range is reported
             // removed, then the new page is reported inserted from 0.
-            recyclerView.getAdapter().Oo(0, whiteSize);
+            recyclerView.getAdapter().notifyItemRangeRemoved(0, whiteSize);
             adapter.addItems(dataList);
-            recyclerView.getAdapter().o(0, dataList.size());
-            recyclerView.getAdapter().o0();
+            recyclerView.getAdapter().notifyItemRangeInserted(0, dataList.size());
+            recyclerView.getAdapter().notifyDataSetChanged();
         } else {
             adapter.addItems(dataList);
             // Appends start at the old end. For example, with 20 items shown and a page of 20
             // arriving, the inserted range starts at 20 with a count of 20.
-            recyclerView.getAdapter().o(whiteSize, size);
+            recyclerView.getAdapter().notifyItemRangeInserted(whiteSize, size);
         }
         // Cached rows are restored with needSaveDb false, so they are not written back.
         if (needSaveDb) {
@@ -769,26 +770,26 @@ public class CategoryFragment extends LazyLoadFragment {
         } else {
             refreshData();
         }
-        Glide.with(this).o();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
     protected void onVisibleAgain() {
         super.onVisibleAgain();
-        Glide.with(this).O();
+        Glide.with(this).pauseRequests();
     }
 
     private void registerEventBus() {
         // Registration is checked first, so calling this again leaves a single registration. It is
-        // released in onDestroy2.
-        if (!EventBus.O().o(this)) {
-            EventBus.O().O(this);
+        // released in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void unregisterEventBus() {
-        if (EventBus.O().o(this)) {
-            EventBus.O().Oo(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

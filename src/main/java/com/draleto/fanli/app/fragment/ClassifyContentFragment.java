@@ -22,7 +22,7 @@ import com.draleto.fanli.app.http.api.UserApi;
 import com.draleto.fanli.app.listener.ValueListener;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.JsonUtils;
-import com.draleto.fanli.app.util.LogUtil2;
+import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.view.classify.ClassifyAdapter;
 import com.draleto.fanli.app.view.classify.ClassifyItem;
 import com.draleto.fanli.app.view.classify.ClassifySection;
@@ -41,7 +41,7 @@ import okhttp3.ResponseBody;
  * written back to the store.
  */
 public class ClassifyContentFragment extends LazyLoadFragment {
-    protected io.reactivex.observers.Oo requestObserver;
+    protected io.reactivex.observers.DisposableObserver requestObserver;
     private final String TAG3 = ClassifyContentFragment.class.getSimpleName();
     ClassifyAdapter categoryAdapter;
     List<ClassifySection> categoryGroups;
@@ -167,7 +167,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
             categoryGroups.add(classifySection);
         }
         categoryAdapter = new ClassifyAdapter(this, categoryGroups);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(olO(), 3);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         // The grid has 3 columns. Items of type 1 span all 3, and every other type takes one cell.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -204,7 +204,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
         // refreshData checks this flag to avoid a second request. It is cleared on response, error
         // and completion.
         isRequesting = true;
-        requestObserver = new io.reactivex.observers.Oo() {
+        requestObserver = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object responseBody) {
                 parseResponse((ResponseBody) responseBody);
@@ -389,7 +389,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
 
     @Override
     protected void refreshData() {
-        LogUtil2.Logger.d("networkAvailableNotify LazyLoadFragment onReceive()" + classifyIndex);
+        Logger.d("networkAvailableNotify LazyLoadFragment onReceive()" + classifyIndex);
         // Requests again only when a category index is set, nothing is loaded and no request is
         // pending.
         if (dataList != null && -1 != classifyIndex) {
@@ -409,24 +409,24 @@ public class ClassifyContentFragment extends LazyLoadFragment {
         } else {
             refreshData();
         }
-        Glide.with(this).o();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
-    public void onDestroyView2() {
-        super.onDestroyView2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposes any pending request so its response cannot reach views that are gone.
         loadIfVisible();
     }
 
     protected void loadIfVisible() {
-        if (null != requestObserver && !requestObserver.O0()) {
+        if (null != requestObserver && !requestObserver.isDisposed()) {
             requestObserver.dispose();
         }
     }
 
     protected void startSearchResult(String keyword) {
-        Intent intent = new Intent(olO(), SearchResultFragmentActivity.class);
+        Intent intent = new Intent(getActivity(), SearchResultFragmentActivity.class);
         intent.putExtra("keywords", keyword);
         intent.putExtra("statusbartextcoloneedblack", true);
         startActivity(intent);

@@ -41,14 +41,14 @@ import com.draleto.fanli.app.remote.CollectionManager;
 import com.draleto.fanli.app.remote.UserIdentity;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.JsonUtils;
-import com.draleto.fanli.app.util.LogUtil2;
+import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.ui.DeviceUtil;
 import com.draleto.fanli.app.util.ui.ListInteractionHelper;
 import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.view.GridDividerDecoration;
 import com.draleto.fanli.app.view.HomeGloriousRecyclerView;
 
-import io.reactivex.observers.Oo;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil2.Logger.d(tag + " onActivityCreated() " + index + " " + this);
+        Logger.d(tag + " onActivityCreated() " + index + " " + this);
         loadIfVisible();
     }
 
@@ -177,7 +177,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
             index = arguments.getInt("index");
             type = arguments.getString("type");
         }
-        LogUtil2.Logger.d(tag + " onCreate() " + index + " " + title + this);
+        Logger.d(tag + " onCreate() " + index + " " + title + this);
     }
 
     private void restoreState(Bundle savedInstanceState) {
@@ -191,37 +191,37 @@ public class HomeFeedFragment extends LazyLoadFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtil2.Logger.d(tag + " onViewCreated() " + index + " " + this);
+        Logger.d(tag + " onViewCreated() " + index + " " + this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil2.Logger.d(tag + " onStart() " + index + " " + this);
+        Logger.d(tag + " onStart() " + index + " " + this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil2.Logger.d(tag + " onResume() " + index + " " + this);
+        Logger.d(tag + " onResume() " + index + " " + this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil2.Logger.d(tag + " onPause() " + index + " " + this);
+        Logger.d(tag + " onPause() " + index + " " + this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil2.Logger.d(tag + " onStop() " + index + " " + this);
+        Logger.d(tag + " onStop() " + index + " " + this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil2.Logger.d(tag + " onDestroy() " + index + " " + this);
+        Logger.d(tag + " onDestroy() " + index + " " + this);
         // Paired with the register in onCreate, so events keep arriving while the view is
         // destroyed and rebuilt.
         unregisterEventBus();
@@ -230,13 +230,13 @@ public class HomeFeedFragment extends LazyLoadFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtil2.Logger.d(tag + " onDestroyView() " + index + " " + this);
+        Logger.d(tag + " onDestroyView() " + index + " " + this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil2.Logger.d(tag + " onDetach() " + index + " " + this);
+        Logger.d(tag + " onDetach() " + index + " " + this);
     }
 
     /**
@@ -300,7 +300,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 .setShowLastDivider(false)
                 .build();
 
-        recyclerView.O(decoration);
+        recyclerView.addItemDecoration(decoration);
         // 设置加载更多时的Footer
         recyclerView.setFooterView(createFooterView());
         // The loading footer shows from the start, before any request is sent.
@@ -324,7 +324,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
     }
 
     private void setScrollListeners() {
-        recyclerView.O(new RecyclerView.OnScrollListener() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -342,7 +342,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 // The button shows once the value is above 2. Otherwise it stays invisible but
                 // keeps its layout space.
-                if (layoutManager.olO() > 2) {
+                if (layoutManager.findFirstVisibleItemPosition() > 2) {
                     floatingButton.setVisibility(View.VISIBLE);
                 } else {
                     floatingButton.setVisibility(View.INVISIBLE);
@@ -365,7 +365,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 // recyclerView is null until the first visible load builds the views. The
                 // resulting exception is caught here, along with any other thrown by the adapter
                 // call.
-                recyclerView.getAdapter().Oo(status);
+                recyclerView.getAdapter().notifyItemChanged(status);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -376,7 +376,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
         floatingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.O(0);
+                recyclerView.scrollToPosition(0);
             }
         });
         setScrollListeners();
@@ -546,7 +546,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
         queries.put("end_price", "");
         queries.put("imei", imei);
         queries.put("phone", phone);
-        OrderApi.getOrderList(headers, queries, new Oo<ResponseBody>() {
+        OrderApi.getOrderList(headers, queries, new DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(final ResponseBody responseBody) {
                 String json = null;
@@ -629,7 +629,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
         queries.put("phone", phone);
         queries.put("pageNo", String.valueOf(pageNo));
         queries.put("pageSize", String.valueOf(pageSize));
-        UserApi.getUserWallet(headers, queries, new Oo<ResponseBody>() {
+        UserApi.getUserWallet(headers, queries, new DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 String json = null;
@@ -700,13 +700,13 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 // cached rows take the append branch.
                 if (homeBottomBean != null && homeBottomBean.getPageNo() == 1) {
                     adapter.getData().clear();
-                    recyclerView.getAdapter().Oo(0, original);
+                    recyclerView.getAdapter().notifyItemRangeRemoved(0, original);
                     adapter.appendData(items);
-                    recyclerView.getAdapter().o(0, items.size());
-                    recyclerView.getAdapter().o0();
+                    recyclerView.getAdapter().notifyItemRangeInserted(0, items.size());
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     adapter.appendData(items);
-                    recyclerView.getAdapter().o(original, add);
+                    recyclerView.getAdapter().notifyItemRangeInserted(original, add);
                 }
                 // Rows read from the cache come in with needSave false, so they are not written
                 // back again.
@@ -737,13 +737,13 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 // number.
                 if (qualityBean != null && qualityBean.getPageNo() == 1) {
                     adapter.getData().clear();
-                    recyclerView.getAdapter().Oo(0, original);
+                    recyclerView.getAdapter().notifyItemRangeRemoved(0, original);
                     adapter.appendData(items);
-                    recyclerView.getAdapter().o(0, items.size());
-                    recyclerView.getAdapter().o0();
+                    recyclerView.getAdapter().notifyItemRangeInserted(0, items.size());
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     adapter.appendData(items);
-                    recyclerView.getAdapter().o(original, add);
+                    recyclerView.getAdapter().notifyItemRangeInserted(original, add);
                 }
                 if (needSave) {
                     O0.O().submit(new Runnable() {
@@ -839,11 +839,11 @@ public class HomeFeedFragment extends LazyLoadFragment {
     private void loadCachedItems() {
         if (index == typeHome) {
             List<HomeBottomRecyclerViewBean.DataBean> homeItems = getHomeItems();
-            LogUtil2.Logger.d(tag + " " + index + " dataBeanList.size = " + (homeItems != null ? homeItems.size() : 0));
+            Logger.d(tag + " " + index + " dataBeanList.size = " + (homeItems != null ? homeItems.size() : 0));
             appendHomeItems(homeItems, false);
         } else {
             List<QualityRecyclerViewBean.DataBean> qualityItems = unregisterNetReceiver();
-            LogUtil2.Logger.d(tag + " " + index + " dataBeanList.size = " + (qualityItems != null ? qualityItems.size() : 0));
+            Logger.d(tag + " " + index + " dataBeanList.size = " + (qualityItems != null ? qualityItems.size() : 0));
             appendQualityItems(qualityItems, false);
         }
     }
@@ -961,7 +961,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 queries.put("itemId", url);
                 queries.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
                 queries.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
-                UserApi.getUserInfo(headers, queries, new Oo<ResponseBody>() {
+                UserApi.getUserInfo(headers, queries, new DisposableObserver<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         String json = null;
@@ -1020,7 +1020,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
     //---------------------懒加载部分--------------------------
     @Override
     protected void loadData() {
-        LogUtil2.Logger.d(tag + " lazyLoad() firstInitData = " + loadOnVisible + " " + index + " " + title + " " + this);
+        Logger.d(tag + " lazyLoad() firstInitData = " + loadOnVisible + " " + index + " " + title + " " + this);
         // The first visible call builds the views and loads data. The flag is cleared first, so
         // later visible calls only refresh.
         if (loadOnVisible) {
@@ -1031,13 +1031,13 @@ public class HomeFeedFragment extends LazyLoadFragment {
         } else {
             refreshData();
         }
-        Glide.with(this).o();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
     protected void onVisibleAgain() {
         super.onVisibleAgain();
-        Glide.with(this).O();
+        Glide.with(this).pauseRequests();
     }
 
     private void registerEventBus() {

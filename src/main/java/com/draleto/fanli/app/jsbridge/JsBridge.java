@@ -15,7 +15,7 @@ import com.draleto.fanli.app.tddnative.JavaNative;
 import com.draleto.fanli.app.util.ClipboardUtils;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.AppPreferences;
-import com.draleto.fanli.app.util.LogUtil2.Logger;
+import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.Md5Utils;
 import com.draleto.fanli.app.util.permission.PermissionUtil;
 import com.draleto.fanli.app.util.ui.DeviceUtil;

@@ -8,7 +8,7 @@ import com.draleto.fanli.app.greendao.database.CollectionItemStore;
 import com.draleto.fanli.app.greendao.entity.BookRecord;
 import com.draleto.fanli.app.listener.WebNavigationListener;
 import com.draleto.fanli.app.util.CommonUtils;
-import com.draleto.fanli.app.util.LogUtil2.DebugLogger;
+import com.draleto.fanli.app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class JsNavigationBridge {
                     index++;
                 }
             }
-            DebugLogger.log("getCollectionShoppingItems " + itemNumberBuff.toString());
+            Logger.log("getCollectionShoppingItems " + itemNumberBuff.toString());
             return itemNumberBuff.toString();
         }
         return "";

@@ -191,7 +191,7 @@ public class HomeGloriousRecyclerView extends RecyclerView {
         if (progressDrawable == null) {
             progressDrawable = new com.scwang.smartrefresh.layout.internal.ProgressDrawable();
         }
-        progressDrawable.setColor(R.color.progress_drawable_color);
+        progressDrawable.setColor(context.getResources().getColor(R.color.progress_drawable_color));
         progressBar.setBackground(progressDrawable);
     }
 

@@ -291,6 +291,25 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
 
     }
 
+    /**
+     * Hook a screen runs at the end of its onCreate, once its views and tabs are set up.
+     */
+    protected void initData() {
+    }
+
+    /**
+     * Hook a screen runs from its onPause, for work to stop while it is not in front.
+     */
+    protected void pauseTasks() {
+    }
+
+    /**
+     * True while no phone is stored, i.e. nobody has logged in.
+     */
+    protected boolean isLoginRequired() {
+        return CommonUtils.isBlank(UserIdentity.getPhone());
+    }
+
     @Override
     public void showCircleDialogByJSByFragment() {
 
@@ -789,6 +808,10 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
     @Override
     public void shareByThird(ShareBean shareBean) {
         // 0 is QQ, 1 WeChat, 2 WeChat Moments and 3 Weibo. Other types are ignored.
+        if (shareBean == null) {
+            ToastUtil.showLong("分享失败！");
+            return;
+        }
         switch (shareBean.getShareType()) {
             case 0:
                 showQQShare(shareBean);

@@ -41,7 +41,7 @@ import com.draleto.fanli.app.fragment.BaseWebFragment;
 import com.draleto.fanli.app.jsbridge.JsBridge;
 import com.draleto.fanli.app.jsbridge.JsNavigationBridge;
 import com.draleto.fanli.app.util.CommonUtils;
-import com.draleto.fanli.app.util.LogUtil2;
+import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.permission.PermissionUtil;
 import com.draleto.fanli.app.util.ui.DeviceUtil;
 import com.draleto.fanli.app.util.ui.ToastUtil;
@@ -80,8 +80,8 @@ public class HomePageCommonFragment extends BaseWebFragment {
      * 读取启动参数
      */
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
-        super.onCreate3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         openSearchHistory();
     }
 
@@ -101,8 +101,8 @@ public class HomePageCommonFragment extends BaseWebFragment {
 
 
     @Override
-    public void onActivityCreated4(Bundle savedInstanceState) {
-        super.onActivityCreated4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -232,10 +232,10 @@ public class HomePageCommonFragment extends BaseWebFragment {
                 if (url.startsWith("coupontaobao")) {
                     dismissConvertLinkDialog2();
                     boolean isTaobaoInstalled = false, isTmallInstalled = false;
-                    if (isAppInstalled("com.taobao.taobao") && canResolveActivity("com.taobao.taobao", "com.taobao.browser.BrowserActivity")) {
+                    if (isAppInstalled("com.taobao.taobao") && isActivityResolvable("com.taobao.taobao", "com.taobao.browser.BrowserActivity")) {
                         isTaobaoInstalled = true;
                     }
-                    if (isAppInstalled("com.tmall.wireless") && canResolveActivity("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity")) {
+                    if (isAppInstalled("com.tmall.wireless") && isActivityResolvable("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity")) {
                         isTmallInstalled = true;
                     }
 
@@ -255,7 +255,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                         String realUrl = url.substring("coupon".length());
                         LogUtil.d("realUrl = " + realUrl);
                         intent.setData(Uri.parse(realUrl));
-                        startIntent(intent);
+                        startActivity(intent);
                     } else if (isTmallInstalled) {
                         String realUrl = toTmallWebViewUrl(url);
                         showGotoTmallTip();
@@ -265,16 +265,16 @@ public class HomePageCommonFragment extends BaseWebFragment {
                         intent.addCategory("com.tmall.wireless.category.navigator.INTERNAL_NAVIGATION");
                         intent.setClassName("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity");
                         intent.setData(Uri.parse(realUrl));
-                        startIntent(intent);
+                        startActivity(intent);
                     }
                     return true;
                 } else if (url.startsWith("taobao")) {
                     dismissConvertLinkDialog2();
                     boolean isTaobaoInstalled = false, isTmallInstalled = false;
-                    if (isAppInstalled("com.taobao.taobao") && canResolveActivity("com.taobao.taobao", "com.taobao.browser.BrowserActivity")) {
+                    if (isAppInstalled("com.taobao.taobao") && isActivityResolvable("com.taobao.taobao", "com.taobao.browser.BrowserActivity")) {
                         isTaobaoInstalled = true;
                     }
-                    if (isAppInstalled("com.tmall.wireless") && canResolveActivity("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity")) {
+                    if (isAppInstalled("com.tmall.wireless") && isActivityResolvable("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity")) {
                         isTmallInstalled = true;
                     }
                     if (!unregisterNetworkReceiver()) {
@@ -293,7 +293,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");
                         intent.setData(Uri.parse(url));
-                        startIntent(intent);
+                        startActivity(intent);
                     } else if (isTmallInstalled) {
                         String realUrl = toTmallWebViewUrl(url);
                         showGotoTmallTip();
@@ -303,7 +303,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                         intent.addCategory("com.tmall.wireless.category.navigator.INTERNAL_NAVIGATION");
                         intent.setClassName("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity");
                         intent.setData(Uri.parse(realUrl));
-                        startIntent(intent);
+                        startActivity(intent);
                     }
                     return true;
                 } else if (url.startsWith("tmall")) {
@@ -313,7 +313,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                         ToastUtil.show(getResources().getText(R.string.not_install_tmall_apk_tip).toString());
                         return true;
                     }
-                    if (!canResolveActivity("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity")) {
+                    if (!isActivityResolvable("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity")) {
                         return super.shouldOverrideUrlLoading(view, url);
                     } else {
                         if (!unregisterNetworkReceiver()) {
@@ -326,7 +326,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                         intent.addCategory("com.tmall.wireless.category.navigator.INTERNAL_NAVIGATION");
                         intent.setClassName("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity");
                         intent.setData(Uri.parse(url));
-                        startIntent(intent);
+                        startActivity(intent);
                         return true;
                     }
                 } else {
@@ -337,18 +337,18 @@ public class HomePageCommonFragment extends BaseWebFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogUtil2.Logger.log("onPageFinished url = " + url);
+                Logger.log("onPageFinished url = " + url);
                 // 同步cookies
                 syncCookies();
                 dismissCircleDialog2();
-                LogUtil2.Logger.log("onPageFinished onCreated = " + isWebViewCreated());
+                Logger.log("onPageFinished onCreated = " + isWebViewCreated());
             }
 
             @Override
             public void onPageStarted(WebView view, String url,
                                       Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                LogUtil2.Logger.log("onPageStarted url = " + url);
+                Logger.log("onPageStarted url = " + url);
                 showCircleDialog2();
             }
 
@@ -356,7 +356,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
             public void doUpdateVisitedHistory(WebView view, String url,
                                                boolean isReload) {
                 super.doUpdateVisitedHistory(view, url, isReload);
-                LogUtil2.Logger.log("doUpdateVisitedHistory url = " + url);
+                Logger.log("doUpdateVisitedHistory url = " + url);
                 String sp = buildSuperSearchUrl();
                 int index = sp.indexOf("=");
                 // 将当前url与几个固定页面的地址比较，结果未被使用
@@ -467,8 +467,8 @@ public class HomePageCommonFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onDestroy4() {
-        super.onDestroy4();
+    public void onDestroy() {
+        super.onDestroy();
         registerNetworkReceiver();
     }
 

@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -41,18 +42,18 @@ import com.draleto.fanli.app.bean.CouponBean;
 import com.draleto.fanli.app.bean.HomeBottomRecyclerViewBean;
 import com.draleto.fanli.app.bean.HomePageCouponBean;
 import com.draleto.fanli.app.bean.IndexTopBean;
-import com.draleto.fanli.app.fragment.BaseFragment;
-import com.draleto.fanli.app.http.util.network.NetworkUtils;
+import com.draleto.fanli.app.fragment.BaseWebFragment;
+import com.draleto.fanli.app.http.client.NetworkUtils;
 import com.draleto.fanli.app.loader.GlideImageLoader;
 import com.draleto.fanli.app.adapter.BottomAdapter;
 import com.draleto.fanli.app.adapter.IndexTopAdapter;
-import com.draleto.fanli.app.util.AppContext;
+import com.draleto.fanli.app.util.AppPreferences;
+import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.KeyboardUtils;
-import com.draleto.fanli.app.util.ResponseUtils;
-import com.draleto.fanli.app.util.log.LogUtil;
-import com.draleto.fanli.app.util.ui.DensityUtils;
+import com.draleto.fanli.app.util.log.Logger;
+import com.draleto.fanli.app.util.ui.DeviceUtil;
 import com.draleto.fanli.app.util.ui.StatusBarUtils;
-import com.draleto.fanli.app.util.ui.ToastUtils;
+import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.view.ClearEditText;
 import com.draleto.fanli.app.view.DividerDecoration;
 import com.draleto.fanli.app.view.GloriousRecyclerView;
@@ -71,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * grid all sit in one header view on top of the paged bottom list. Data arrives through the
  * EventBus subscribers below, which fill these views.
  */
-public class HomePageNativeFragment extends BaseFragment implements OnBannerListener{
+public class HomePageNativeFragment extends BaseWebFragment implements OnBannerListener{
 	@BindView(R.id.headerBackLayout)
     LinearLayout headerBackLayout;
 	@BindView(R.id.mTopToolBar)
@@ -218,12 +219,12 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 						if (actionId == EditorInfo.IME_ACTION_SEND) {
 							String searchedText = searchEditText.getText()
 									.toString();
-							if (!ResponseUtils.isEmpty(searchedText)) {
+							if (!CommonUtils.isEmpty(searchedText)) {
 								KeyboardUtils
 										.hideSoftInput(searchEditText);
 								openUrl(1, buildSearchUrl(searchedText));
 							} else {
-								ToastUtils.showToast(
+								ToastUtil.showToast(
 										"搜索内容不能为空！");
 							}
 						}
@@ -308,24 +309,24 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 					requestHomeData();
 					refreshLayout.finishRefresh(true);
 				} else {
-					ToastUtils.showToast("网络未连接！");
+					ToastUtil.showToast("网络未连接！");
 					refreshLayout.finishRefresh(false);
 				}
 
 			}
 
 		});
-		refreshLayout.o(new com.scwang.smartrefresh.layout.Oo.Oo() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
 			@Override
-			public void O(RefreshLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				// Called before the network check, so it runs even when offline.
 				onLoadMoreStart();
 				if (NetworkUtils.isNetworkConnected()) {
 					loadMoreBottom();
 				} else {
-					ToastUtils.showToast("网络未连接！");
-					refreshLayout.oo(false);
+					ToastUtil.showToast("网络未连接！");
+					refreshLayout.finishLoadMore(false);
 				}
 			}
 		});
@@ -424,17 +425,17 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void receiveBannerBean(BannerBean bannerBean) {
 
-		LogUtil.d("receiveBannerBean bannerBean = " + bannerBean);
+		Logger.d("receiveBannerBean bannerBean = " + bannerBean);
 		if (bannerBean != null) {
 			String code = bannerBean.getCode();
-			if(!ResponseUtils.isEmpty(code)) /**成功请求后的处理 */{
+			if(!CommonUtils.isEmpty(code)) /**成功请求后的处理 */{
                 List<BannerBean.DataBean> dataBeanList = bannerBean.getData();
                 List<String> imgUrlList  = new ArrayList<String>();
                 if(dataBeanList != null) {
                 	for (BannerBean.DataBean dataBean : dataBeanList) {
                         if(dataBean != null){
                             String imagUrl = dataBean.getImg_url();
-                            if(!ResponseUtils.isEmpty(imagUrl)){
+                            if(!CommonUtils.isEmpty(imagUrl)){
                             	String order = dataBean.getOrder();
                                 imgUrlList.add(imagUrl);
                                 // Keyed by order, so a later item with the same order replaces the
@@ -455,8 +456,8 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 	public void receiveIndexTop(IndexTopBean indexTopBean) {
 		if (indexTopBean != null) {
 			String code = indexTopBean.getCode();
-			if(!ResponseUtils.isEmpty(code)) /**成功请求后的处理 */{
-				LogUtil.d("receiveIndexTop receiveIndexTop = " + indexTopBean);
+			if(!CommonUtils.isEmpty(code)) /**成功请求后的处理 */{
+				Logger.d("receiveIndexTop receiveIndexTop = " + indexTopBean);
 				String beanType = indexTopBean.getBeanType();
 				// Unknown bean types are skipped, yet the refresh is still finished as successful.
 				if("index_top".equals(beanType)){
@@ -482,20 +483,20 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 	public void receiveRecyclerViewBottomBean(
 			HomeBottomRecyclerViewBean homeBottomRecyclerViewBean) {
 
-		LogUtil.d("receiveRecyclerViewBottomBean homeBottomRecyclerViewBean = " + homeBottomRecyclerViewBean);
+		Logger.d("receiveRecyclerViewBottomBean homeBottomRecyclerViewBean = " + homeBottomRecyclerViewBean);
 		if (homeBottomRecyclerViewBean != null) {
 			String code = homeBottomRecyclerViewBean.getCode();
-			if(!ResponseUtils.isEmpty(code)){
+			if(!CommonUtils.isEmpty(code)){
 				fillBottomList(homeBottomRecyclerViewBean);
-				refreshLayout.oo(true);
+				refreshLayout.finishLoadMore(true);
 			}else{
 				if(homeBottomRecyclerViewBean != null){
 					homeBottomRecyclerViewBean.setHaveRequested(false);	
 				}
-				refreshLayout.oo(false);
+				refreshLayout.finishLoadMore(false);
 			}
 		} else {
-			refreshLayout.oo(false);
+			refreshLayout.finishLoadMore(false);
 		}
 	}
 	
@@ -504,10 +505,10 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 			HomePageCouponBean homePageCouponBean) {
 		
 		// Dismissed before any checks, so a failed or empty reply still closes the dialog.
-		dismissProgressDialog();
+		dismissCircleDialog();
 		if (homePageCouponBean != null) {
 			String code = homePageCouponBean.getCode();
-			if(!ResponseUtils.isEmpty(code)){
+			if(!CommonUtils.isEmpty(code)){
 				HomePageCouponBean.DataBean dataBean = homePageCouponBean.getData();
 				if(dataBean != null){
 					CouponBean couponBean = new CouponBean();
@@ -541,6 +542,13 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 		homePresenter.requestHomeData();
 	}
 	
+	/**
+	 * Logs each load-more the user starts, with the last page received.
+	 */
+	private void onLoadMoreStart(){
+		Logger.d("onLoadMoreStart pageNo = " + (homeBottomBean == null ? 0 : homeBottomBean.getPageNo()));
+	}
+
 	private void loadMoreBottom(){
 		if(homePresenter == null){
 			homePresenter = new HomePresenter();
@@ -584,8 +592,8 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
                 if(dataBean != null){
                     String name = dataBean.getName();
                     String targetUrl = dataBean.getTarget_url();
-                    String order = dataBean.getOrder();
-                    if(!ResponseUtils.isEmpty(name)){
+                    String order = String.valueOf(dataBean.getOrder());
+                    if(!CommonUtils.isEmpty(name)){
                     	indexTopUrlMap.put(name, targetUrl);
                     	
                     	setIndexTopText(name, dataBean, order);
@@ -644,10 +652,10 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
             if(dataBean != null){
                 String name = dataBean.getName();
                 String targetUrl = dataBean.getTarget_url();
-                if(!ResponseUtils.isEmpty(name)){
-                	contentTopDataMap.put(dataBean.getOrder(), dataBean);
+                if(!CommonUtils.isEmpty(name)){
+                	contentTopDataMap.put(String.valueOf(dataBean.getOrder()), dataBean);
                 	contentTopList.add(name);
-                	bindIndexContentItem(dataBean.getOrder(), dataBean);
+                	bindIndexContentItem(String.valueOf(dataBean.getOrder()), dataBean);
                 }
             }   
         }
@@ -660,7 +668,7 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 			indexContentTopFirstLayout.setTag(contentTopDataBean);
 			indexContentTopFirstText.setText(contentTopDataBean.getName());
 			
-			if(!ResponseUtils.isEmpty(contentTopDataBean.getIcon())){
+			if(!CommonUtils.isEmpty(contentTopDataBean.getIcon())){
 				Glide.with(getActivity())
 	            .load(contentTopDataBean.getIcon())
 	            .into(indexContentTopFirstImage);
@@ -671,7 +679,7 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 			indexContentTopSecondLayout.setTag(contentTopDataBean);
 			indexContentTopSecondText.setText(contentTopDataBean.getName());
 			
-			if(!ResponseUtils.isEmpty(contentTopDataBean.getIcon())){
+			if(!CommonUtils.isEmpty(contentTopDataBean.getIcon())){
 				Glide.with(getActivity())
 	            .load(contentTopDataBean.getIcon())
 	            .into(indexContentTopSecondImage);
@@ -682,7 +690,7 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 			indexContentTopThirdLayout.setTag(contentTopDataBean);
 			indexContentTopThirdText.setText(contentTopDataBean.getName());
 			
-			if(!ResponseUtils.isEmpty(contentTopDataBean.getIcon())){
+			if(!CommonUtils.isEmpty(contentTopDataBean.getIcon())){
 				Glide.with(getActivity())
 	            .load(contentTopDataBean.getIcon())
 	            .into(indexContentTopThirdImage);
@@ -722,7 +730,7 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
                 	bottomAdapter.setData(dataList);
                 }
             	int totalItemCount = bottomAdapter.getData().size();
-            	recyclerViewBottom.getAdapter().O(totalItemCount, dataList.size());
+            	recyclerViewBottom.getAdapter().notifyItemRangeChanged(totalItemCount, dataList.size());
             }
 		}else{
 			if(homeBottomBean != null){
@@ -862,10 +870,10 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 	 */
 	private float computeRotateRatio(float statusBarHeight){
 		float removeHeight = (TDDApplication.H * 1.0f)
-				- (DensityUtils.getDensity(getActivity()) * 55 * 1.0f);
+				- (DeviceUtil.getDensity(getActivity()) * 55 * 1.0f);
 		float roteate = statusBarHeight / removeHeight;
-		LogUtil.d("saveEditTextMarginTop roteate = " + roteate);
-		AppContext.getInstance().saveEditTextMarginTop(roteate);
+		Logger.d("saveEditTextMarginTop roteate = " + roteate);
+		AppPreferences.getInstance().saveEditTextMarginTop(roteate);
 		
 		return roteate;
 	}
@@ -878,7 +886,7 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 		HomeBottomRecyclerViewBean.DataBean dataBean = bottomAdapter.getData().get(position - 1); 
 		// The dialog stays up until receiveRecyclerViewBottomCounponBean dismisses it, whatever
 		// the reply contains.
-		showProgressDialog();
+		showCircleDialog();
 		ClickTracker clickTracker = new ClickTracker();
 		clickTracker.requestCoupon(true, dataBean.getItemId());
 	}
@@ -889,7 +897,7 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 			
 			@Override
 			public void onClick(View arg0) {
-				recyclerViewBottom.o(0);
+				recyclerViewBottom.smoothScrollToPosition(0);
 			}
 		});
 		
@@ -908,7 +916,7 @@ public class HomePageNativeFragment extends BaseFragment implements OnBannerList
 				
 				
 				GridLayoutManager  layoutManager = (GridLayoutManager)recyclerView.getLayoutManager(); 
-				int visibleItemPosition = layoutManager.olO();
+				int visibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 				// The button shows once the reported position passes 5 and hides at 5 or below.
 				// Visibility is only set when it actually changes.
 				if(visibleItemPosition > 5){

@@ -27,9 +27,9 @@ public class MainSearchFragment extends SearchPreviewFragment {
         Fragment fragment = Fragment.instantiate(TDDApplication.getInstance(),
                 MainSearchFragment.class.getName(), bundle);
         // bundle becomes the fragment arguments through instantiate and, when non-null, is also
-        // passed to O0l.
+        // passed to setArguments.
         if (bundle != null) {
-            fragment.O0l(bundle);
+            fragment.setArguments(bundle);
         }
         return fragment;
     }
@@ -63,7 +63,7 @@ public class MainSearchFragment extends SearchPreviewFragment {
     protected void openSearchResultPage(String vars) {
         // The keyword travels in the "keywords" extra, together with a boolean true under
         // "statusbartextcoloneedblack".
-        Intent intent = new Intent(olO(), SearchResultFragmentActivity.class);
+        Intent intent = new Intent(getActivity(), SearchResultFragmentActivity.class);
         intent.putExtra("keywords",vars);
         intent.putExtra("statusbartextcoloneedblack", true);
 
@@ -134,22 +134,22 @@ public class MainSearchFragment extends SearchPreviewFragment {
              switch (viewType) {
                  // 顶部搜索按钮
                  case 0:
-                     holder = new ItemViewHolder(new SearchOperationView(olO()));
+                     holder = new ItemViewHolder(new SearchOperationView(getActivity()));
                      break;
 
                  // 热词排序
                  case 1:
-                     holder = new ItemViewHolder(new MainSearchPreHotWordView(olO()));
+                     holder = new ItemViewHolder(new MainSearchPreHotWordView(getActivity()));
                      break;
                  // 历史记录
                  case 2:
-                     holder = new ItemViewHolder(new MainSearchPreHistoryView(olO()));
+                     holder = new ItemViewHolder(new MainSearchPreHistoryView(getActivity()));
                      break;
                  case 4:
-                     holder = new ItemViewHolder(new SearchPreActivitiesView(olO()));
+                     holder = new ItemViewHolder(new SearchPreActivitiesView(getActivity()));
                      break;
                  case 5:
-                     holder = new ItemViewHolder(new MainSearchQuickTipView(olO()));
+                     holder = new ItemViewHolder(new MainSearchQuickTipView(getActivity()));
                      break;
 
                  default:

@@ -31,19 +31,19 @@ import com.draleto.fanli.app.base.activity.BaseActivity;
 import com.draleto.fanli.app.bean.CouponBean;
 import com.draleto.fanli.app.bean.HomePageCouponBean;
 import com.draleto.fanli.app.bean.QualityRecyclerViewBean;
-import com.draleto.fanli.app.fragment.BaseFragment;
-import com.draleto.fanli.app.http.UrlEncoder;
-import com.draleto.fanli.app.http.core.network.NetworkChecker;
-import com.draleto.fanli.app.http.core.api.RequestService;
+import com.draleto.fanli.app.fragment.BaseWebFragment;
+import com.draleto.fanli.app.http.HttpParamEncoder;
+import com.draleto.fanli.app.http.api.OrderApi;
+import com.draleto.fanli.app.http.client.NetworkUtils;
 import com.draleto.fanli.app.manager.WrapContentLinearLayoutManager;
-import com.draleto.fanli.app.service.ClickTracker;
-import com.draleto.fanli.app.service.DeviceInfo;
+import com.draleto.fanli.app.presenter.ClickTracker;
+import com.draleto.fanli.app.remote.UserIdentity;
 import com.draleto.fanli.app.util.KeyboardUtils;
 import com.draleto.fanli.app.util.JsonUtils;
 import com.draleto.fanli.app.util.ResponseUtils;
-import com.draleto.fanli.app.util.ui.PullRefreshHelper;
+import com.draleto.fanli.app.util.ui.ListInteractionHelper;
 import com.draleto.fanli.app.util.ui.StatusBarUtils;
-import com.draleto.fanli.app.util.ui.ToastUtils;
+import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.view.ClearEditText;
 import com.draleto.fanli.app.view.DividerItemDecoration;
 import com.draleto.fanli.app.view.GloriousRecyclerView;
@@ -57,7 +57,7 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class QualityNativeFragment extends BaseFragment {
+public class QualityNativeFragment extends BaseWebFragment {
 	private static final String TAG = "QualityNativeFragment";
 
 	private Unbinder unbinder = null;
@@ -153,6 +153,7 @@ public class QualityNativeFragment extends BaseFragment {
 		View view =
 				inflater.inflate(R.layout.fragment_quality_native_layout, container,false);
 		unbinder= ButterKnife.bind(this,view);
+		registerEventBus();
 
 		// initSearchBar must run first. It builds the adapter, the header with the radio buttons
 		// and the footer with the progress views, which autoSearchIfNeeded and initListeners both
@@ -228,7 +229,7 @@ public class QualityNativeFragment extends BaseFragment {
 		qualityRecyclerView.addHeaderView(headerView);
 		View footerView = createFooterView();
 		qualityRecyclerView.addFooterView(footerView);
-		new PullRefreshHelper(getActivity(), qualityRecyclerView).setLoadMoreListener(new PullRefreshHelper.LoadMoreListener() {
+		new ListInteractionHelper(getActivity(), qualityRecyclerView).setOnLoadMoreListener(new ListInteractionHelper.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				// Load-more reuses the box text, the pageNum already advanced by onDataLoaded, and
@@ -252,7 +253,7 @@ public class QualityNativeFragment extends BaseFragment {
 		// null included.
 		showLoadingDialog();
 		ClickTracker clickTracker = new ClickTracker();
-		clickTracker.track(true, dataBean.getItemId());
+		clickTracker.requestCoupon(true, dataBean.getItemId());
 	}
 
 	// 点击回到顶部的功能
@@ -260,7 +261,7 @@ public class QualityNativeFragment extends BaseFragment {
 		goTopButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				qualityRecyclerView.o(0);
+				qualityRecyclerView.smoothScrollToPosition(0);
 			}
 		});
 	}
@@ -279,7 +280,7 @@ public class QualityNativeFragment extends BaseFragment {
 				super.onScrolled(recyclerView, dx, dy);
 				LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-				if (linearLayoutManager.olO() > 5) {
+				if (linearLayoutManager.findFirstVisibleItemPosition() > 5) {
 					if (goTopButton.getVisibility() != View.VISIBLE) {
 						goTopButton.setVisibility(View.VISIBLE);
 					}
@@ -297,8 +298,8 @@ public class QualityNativeFragment extends BaseFragment {
 		int statusHeight = StatusBarUtils.getStatusBarHeight(getActivity());
 		// Each side margin is 4% of the screen width: 1080 px gives (int) 43.2 = 43. The top
 		// margin equals the status bar height so the header sits below it.
-		headerLayoutParams.setMargins((int) (0.04f * TDDApplication.screenWidth), statusHeight,
-				(int) (0.04f * TDDApplication.screenWidth), 0);
+		headerLayoutParams.setMargins((int) (0.04f * TDDApplication.W), statusHeight,
+				(int) (0.04f * TDDApplication.W), 0);
 
 		LinearLayout.LayoutParams headerBackLayoutParams = (LinearLayout.LayoutParams) headerBackLayout
 				.getLayoutParams();
@@ -332,9 +333,9 @@ public class QualityNativeFragment extends BaseFragment {
 			return;
 		}
 
-		// Only the non-success branch opens the coupon link. It passes the user type on a fresh
+		// Only a successful answer opens the coupon link. It passes the user type on a fresh
 		// CouponBean.DataBean.
-		if (!ResponseUtils.isSuccess(homePageCouponBean.getCode())) {
+		if (ResponseUtils.isSuccess(homePageCouponBean.getCode())) {
 			HomePageCouponBean.DataBean dataBean = homePageCouponBean.getData();
 			if (dataBean == null) {
 				return;
@@ -352,7 +353,7 @@ public class QualityNativeFragment extends BaseFragment {
 		View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_quality_layout, null);
 		LinearLayout linearLayout = (LinearLayout) headerView.findViewById(R.id.headerlayout);
 		LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-		linearParams.width = TDDApplication.screenWidth;
+		linearParams.width = TDDApplication.W;
 		radioGroup = (RadioGroup) headerView.findViewById(R.id.radiogroup);
 		radioOneButton = (RadioButton) headerView.findViewById(R.id.radioonebutton);
 		radioTwoButton = (RadioButton) headerView.findViewById(R.id.radiotwobutton);
@@ -363,11 +364,11 @@ public class QualityNativeFragment extends BaseFragment {
 		View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.recyclerview_footer, null);
 		LinearLayout linearLayout = (LinearLayout) footerView.findViewById(R.id.footerlayout);
 		LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-		linearParams.width = TDDApplication.screenWidth;
+		linearParams.width = TDDApplication.W;
 		noMoreDataTextView = (TextView) footerView.findViewById(R.id.nomoredatatextview);
 		progressImageView = (ImageView) footerView.findViewById(R.id.progressBar);
 		loadingDrawable = new ProgressDrawable();
-		loadingDrawable.setColor(R.color.progress_drawable_color);
+		loadingDrawable.setColor(getResources().getColor(R.color.progress_drawable_color));
 		loadingDrawable.start();
 		progressImageView.setBackground(loadingDrawable);
 		return footerView;
@@ -409,7 +410,7 @@ public class QualityNativeFragment extends BaseFragment {
 						searchWithSort("tk_rate_des");
 						showSortArrow(secondeImageView, false);
 					} else {
-						ToastUtils.showToast("未知错误0");
+						ToastUtil.showToast("未知错误0");
 					}
 				}
 				// tabIndex is updated after the branch above, so that branch still sees the
@@ -435,7 +436,7 @@ public class QualityNativeFragment extends BaseFragment {
 						searchWithSort("price_des");
 						showSortArrow(thirdImageView, false);
 					} else {
-						ToastUtils.showToast("未知错误1");
+						ToastUtil.showToast("未知错误1");
 					}
 				}
 				tabIndex = 2;
@@ -458,7 +459,7 @@ public class QualityNativeFragment extends BaseFragment {
 						searchWithSort("total_sales_des");
 						showSortArrow(fourthImageView, false);
 					} else {
-						ToastUtils.showToast("未知错误2");
+						ToastUtil.showToast("未知错误2");
 					}
 				}
 				tabIndex = 3;
@@ -576,7 +577,7 @@ public class QualityNativeFragment extends BaseFragment {
 			qualityRecyclerView.getAdapter().notifyDataSetChanged();
 		} else {
 			if (itemCount > 0) {
-				qualityRecyclerView.getAdapter().O(start, itemCount);
+				qualityRecyclerView.getAdapter().notifyItemRangeChanged(start, itemCount);
 			} else {
 				qualityRecyclerView.getAdapter().notifyDataSetChanged();
 			}
@@ -605,9 +606,9 @@ public class QualityNativeFragment extends BaseFragment {
 	 */
 	private void requestProducts(String q, int pageNum, String sort,int couponFlag) {
 		// Without network nothing is sent and the footer switches from loading to its end text.
-		if (NetworkChecker.isNetworkAvailable() == false) {
+		if (NetworkUtils.isNetworkAvailable() == false) {
 			hideLoading();
-			ToastUtils.showToast("网络未连接！");
+			ToastUtil.showToast("网络未连接！");
 			return;
 		}
 
@@ -625,7 +626,7 @@ public class QualityNativeFragment extends BaseFragment {
 		headParams.put("Accept", "application/json, text/javascript, */*; q=0.01");
 
 		HashMap<String, String> paramsMap = new HashMap<>();
-		paramsMap.put("q", UrlEncoder.encode(q));
+		paramsMap.put("q", HttpParamEncoder.encode(q));
 		paramsMap.put("pageNum", String.valueOf(pageNum));
 		// Page size is fixed at 20 items.
 		paramsMap.put("pageSize", String.valueOf(20));
@@ -633,11 +634,11 @@ public class QualityNativeFragment extends BaseFragment {
 		paramsMap.put("sort", sort);
 		paramsMap.put("start_price", "");
 		paramsMap.put("end_price", "");
-		paramsMap.put("imei", DeviceInfo.getImei());
-		paramsMap.put("phone", DeviceInfo.getPhone());
+		paramsMap.put("imei", UserIdentity.getImei());
+		paramsMap.put("phone", UserIdentity.getPhone());
 
-        RequestService.request(headParams, paramsMap,
-                new io.reactivex.observers.Oo() {
+        OrderApi.getOrderList(headParams, paramsMap,
+                new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
 
@@ -676,7 +677,7 @@ public class QualityNativeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast("请求错误！");
+                        ToastUtil.showToast("请求错误！");
                         hideLoading();
                     }
 
@@ -729,6 +730,7 @@ public class QualityNativeFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterEventBus();
 		// The drawable exists only if the footer view was created.
 		if (loadingDrawable != null)
 			loadingDrawable.stop();

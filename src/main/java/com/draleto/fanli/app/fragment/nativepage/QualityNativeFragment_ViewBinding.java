@@ -24,25 +24,25 @@ public class QualityNativeFragment_ViewBinding implements Unbinder {
 
     public QualityNativeFragment_ViewBinding(QualityNativeFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.searchEdiText = Utils.O(source, R.id.searchedittext, "field 'searchEdiText'", ClearEditText.class);
-        fragment.firstTopTextView = Utils.O(source, R.id.indextopfirst, "field 'firstTopTextView'", TextView.class);
-        fragment.secondeTopTextView = Utils.O(source, R.id.indextopsecond, "field 'secondeTopTextView'", TextView.class);
-        fragment.secondLayout = Utils.O(source, R.id.secondlayout, "field 'secondLayout'", LinearLayout.class);
-        fragment.secondeImageView = Utils.O(source, R.id.secondimageview, "field 'secondeImageView'", ImageView.class);
-        fragment.thirdTextView = Utils.O(source, R.id.indextopthird, "field 'thirdTextView'", TextView.class);
-        fragment.thirdLayout = Utils.O(source, R.id.thirdlayout, "field 'thirdLayout'", LinearLayout.class);
-        fragment.thirdImageView = Utils.O(source, R.id.thirdimageview, "field 'thirdImageView'", ImageView.class);
-        fragment.fourthTextView = Utils.O(source, R.id.indextopfourth, "field 'fourthTextView'", TextView.class);
-        fragment.fourthLayout = Utils.O(source, R.id.fourthlayout, "field 'fourthLayout'", LinearLayout.class);
+        fragment.searchEdiText = Utils.findRequiredViewAsType(source, R.id.searchedittext, "field 'searchEdiText'", ClearEditText.class);
+        fragment.firstTopTextView = Utils.findRequiredViewAsType(source, R.id.indextopfirst, "field 'firstTopTextView'", TextView.class);
+        fragment.secondeTopTextView = Utils.findRequiredViewAsType(source, R.id.indextopsecond, "field 'secondeTopTextView'", TextView.class);
+        fragment.secondLayout = Utils.findRequiredViewAsType(source, R.id.secondlayout, "field 'secondLayout'", LinearLayout.class);
+        fragment.secondeImageView = Utils.findRequiredViewAsType(source, R.id.secondimageview, "field 'secondeImageView'", ImageView.class);
+        fragment.thirdTextView = Utils.findRequiredViewAsType(source, R.id.indextopthird, "field 'thirdTextView'", TextView.class);
+        fragment.thirdLayout = Utils.findRequiredViewAsType(source, R.id.thirdlayout, "field 'thirdLayout'", LinearLayout.class);
+        fragment.thirdImageView = Utils.findRequiredViewAsType(source, R.id.thirdimageview, "field 'thirdImageView'", ImageView.class);
+        fragment.fourthTextView = Utils.findRequiredViewAsType(source, R.id.indextopfourth, "field 'fourthTextView'", TextView.class);
+        fragment.fourthLayout = Utils.findRequiredViewAsType(source, R.id.fourthlayout, "field 'fourthLayout'", LinearLayout.class);
         // The ids do not always follow the field names (fourimageview, recycleviewbottom,
         // toolbar), so renaming a layout id means changing it here rather than deriving it from
         // the field.
-        fragment.fourthImageView = Utils.O(source, R.id.fourimageview, "field 'fourthImageView'", ImageView.class);
-        fragment.headerBackLayout = Utils.O(source, R.id.headerbacklayout, "field 'headerBackLayout'", LinearLayout.class);
-        fragment.mHeaderLayout = Utils.O(source, R.id.headerlayout, "field 'mHeaderLayout'", RelativeLayout.class);
-        fragment.qualityRecyclerView = Utils.O(source, R.id.recycleviewbottom, "field 'qualityRecyclerView'", GloriousRecyclerView.class);
-        fragment.mTopToolBar = Utils.O(source, R.id.toolbar, "field 'mTopToolBar'", Toolbar.class);
-        fragment.goTopButton = Utils.O(source, R.id.floating_btn_main, "field 'goTopButton'", ImageButton.class);
+        fragment.fourthImageView = Utils.findRequiredViewAsType(source, R.id.fourimageview, "field 'fourthImageView'", ImageView.class);
+        fragment.headerBackLayout = Utils.findRequiredViewAsType(source, R.id.headerbacklayout, "field 'headerBackLayout'", LinearLayout.class);
+        fragment.mHeaderLayout = Utils.findRequiredViewAsType(source, R.id.headerlayout, "field 'mHeaderLayout'", RelativeLayout.class);
+        fragment.qualityRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleviewbottom, "field 'qualityRecyclerView'", GloriousRecyclerView.class);
+        fragment.mTopToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mTopToolBar'", Toolbar.class);
+        fragment.goTopButton = Utils.findRequiredViewAsType(source, R.id.floating_btn_main, "field 'goTopButton'", ImageButton.class);
     }
 
     @Override // butterknife.Unbinder

@@ -26,8 +26,8 @@ import com.draleto.fanli.app.greendao.database.SearchResultStore;
 import com.draleto.fanli.app.util.KeyboardUtils;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.DateFormats;
-import com.draleto.fanli.app.util.display.ColorUtils;
-import com.draleto.fanli.app.util.log.LogUtils;
+import com.draleto.fanli.app.util.common.ColorUtils;
+import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.ui.StatusBarUtils;
 import com.draleto.fanli.app.view.ClearEditText;
 import com.draleto.fanli.app.view.searchhistoryview.SearchHotWordsBean;
@@ -78,7 +78,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
         // openSearchHistory first fills the list.
         loadSearchHistory();
         endTime = System.currentTimeMillis();
-        LogUtils.log("onAttach interTime = " + (endTime - startTime));
+        Logger.log("onAttach interTime = " + (endTime - startTime));
     }
 
     @Override
@@ -95,8 +95,8 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
     }
 
     @Override
-    public void l1l1() {
-        super.l1l1();
+    public void onResume() {
+        super.onResume();
 
         // openSearchHistory uses recyclerView, which bindViews sets, so it needs onCreateView to
         // have run first.
@@ -104,8 +104,8 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -117,7 +117,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
         displayItems.clear();
         adapter = getImei();
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(olO(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         addHistoryItems();
         addHotWordItems();
         adapter.notifyDataSetChanged();
@@ -394,7 +394,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                olO().finish();
+                getActivity().finish();
             }
         });
     }
@@ -416,7 +416,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
     private void applyPadding() {
         int paddingLeft = ColorUtils.dpToPx(10.0F);
         // Top padding equals the status bar height, so the search bar sits below the status bar.
-        int paddingTop = StatusBarUtils.getStatusBarHeight(olO());
+        int paddingTop = StatusBarUtils.getStatusBarHeight(getActivity());
         int paddingRight = ColorUtils.dpToPx(10.0F);
         int paddingBottom = ColorUtils.dpToPx(15.0F);
         searchLayout.setPadding(paddingLeft, paddingTop, paddingRight,

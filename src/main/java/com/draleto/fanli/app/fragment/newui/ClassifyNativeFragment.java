@@ -30,8 +30,8 @@ import com.draleto.fanli.app.http.constant.ApiUrls;
 import com.draleto.fanli.app.listener.TabListener;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.JsonUtils;
-import com.draleto.fanli.app.util.LogUtil2;
-import com.draleto.fanli.app.util.display.ColorUtils;
+import com.draleto.fanli.app.util.common.ColorUtils;
+import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.ui.StatusBarUtils;
 import com.draleto.fanli.app.view.ClearEditText;
 import com.draleto.fanli.app.view.verticaltab.VerticalTabLayout;
@@ -97,17 +97,12 @@ public class ClassifyNativeFragment extends BaseWebFragment {
         clearEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Intent intent = new Intent(olO(), SearchHistoryActivity.class);
+                Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
                 startActivity(intent);
                 // Returning false lets the edit text still handle the touch itself.
                 return false;
             }
         });
-    }
-
-    @Override
-    public void onRefresh() {
-        super.onRefresh();
     }
 
     private void registerNetworkReceiver() {
@@ -119,7 +114,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
         // instead.
         if (fragments == null || fragments.length == 0) return;
         ArrayList<Fragment> fragments1 = new ArrayList<>(Arrays.asList(fragments));
-        tablayout.setupWithFragment(lOo(), R.id.fragmenttabcontainer, fragments1, new TabListener() {
+        tablayout.setupWithFragment(getChildFragmentManager(), R.id.fragmenttabcontainer, fragments1, new TabListener() {
             @Override
             public int getCount() {
                 // Read when the listener is called, so categories must still match the fragments
@@ -179,14 +174,14 @@ public class ClassifyNativeFragment extends BaseWebFragment {
             ClassifyCategoryInfoBean.DataBean categoryInfo = categories.get(index);
             data.putString("title", categoryInfo.getCategory_name());
             data.putInt("classify_index", categoryInfo.getId());
-            fragments[index] = Fragment.instantiate(olO(), ClassifyContentFragment.class.getName(), data);
+            fragments[index] = Fragment.instantiate(getActivity(), ClassifyContentFragment.class.getName(), data);
         }
     }
 
     private void setupSearchPadding() {
         int searchPaddingLeft = ColorUtils.dpToPx(10.0F);
         // Top padding equals the status bar height, so the search bar sits below the status bar.
-        int searchPaddingTop = StatusBarUtils.getStatusBarHeight(olO());
+        int searchPaddingTop = StatusBarUtils.getStatusBarHeight(getActivity());
         int searchPaddingRight = ColorUtils.dpToPx(10.0F);
         int searchPaddingBottom = ColorUtils.dpToPx(15.0F);
         searchLayout.setPadding(searchPaddingLeft, searchPaddingTop, searchPaddingRight, searchPaddingBottom);
@@ -396,7 +391,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
         if (fragments == null || fragments.length == 0)
             throw new NullPointerException("tabfragments can not be null");
         ArrayList<Fragment> fs = new ArrayList<>(Arrays.asList(fragments));
-        tablayout.setupWithFragment(lOo(), R.id.fragmenttabcontainer, fs, new TabListener() {
+        tablayout.setupWithFragment(getChildFragmentManager(), R.id.fragmenttabcontainer, fs, new TabListener() {
             @Override
             public int getCount() {
                 return categories.size();
@@ -449,12 +444,12 @@ public class ClassifyNativeFragment extends BaseWebFragment {
     @Override
     protected void onNetworkAvailable() {
         super.onNetworkAvailable();
-        LogUtil2.Logger.log(" networkAvailableNotify ClassifyNativeFragment onReceive()");
+        Logger.log(" networkAvailableNotify ClassifyNativeFragment onReceive()");
         List<ShopRecord> shopRecords = ClassifyInfoStore.loadAllClassifyInfos(TDDApplication.getInstance());
         // Requests only when no categories are stored and no request is already running.
         if ((shopRecords == null || shopRecords.size() == 0) && !getImei()) {
             setLoading(true);
-            LogUtil2.Logger.log(" networkAvailableNotify ClassifyNativeFragment getClassifyInfoFromServer()");
+            Logger.log(" networkAvailableNotify ClassifyNativeFragment getClassifyInfoFromServer()");
             requestCategories();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l1;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.TypeReference;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.activity.IndicatorFragmentActivity;
@@ -44,7 +45,7 @@ import com.draleto.fanli.app.util.AppVersionUtil;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.JsonUtils;
 import com.draleto.fanli.app.util.AppPreferences;
-import com.draleto.fanli.app.util.tools.ToolUtils;
+import com.draleto.fanli.app.util.common.ColorUtils;
 import com.draleto.fanli.app.util.ui.StatusBarUtils;
 import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.view.ClearEditText;
@@ -60,19 +61,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import io.reactivex.observers.Oo;
+import io.reactivex.observers.DisposableObserver;
 import okhttp3.ResponseBody;
 
 /**
  *首页界面
  */
-public class HomePageNativeFragment extends BaseWebFragment implements com.youth.banner.O.Oo,RetryListener {
+public class HomePageNativeFragment extends BaseWebFragment implements OnBannerListener,RetryListener {
 	
 	@BindView(R.id.viewpager)
 	ViewPager mViewPager;
 	@BindView(R.id.tabIndicator)
 	MainTabIndicator mTabIndicator;
-	private l1 pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	
 	@BindView(R.id.stickylayout)
 	NRStickyLayout mSticktyLayout;
@@ -148,22 +149,22 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 	}
 	
 	@Override
-	public void l1l1() {
-		super.l1l1();
+	public void onResume() {
+		super.onResume();
 		syncScrollableView();
 	}
 
 	@Override
-	public void o0() {
-		super.o0();
+	public void onStop() {
+		super.onStop();
 		if (banner!=null) {
-			banner.Oo();
+			banner.stopAutoPlay();
 		}
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDestroy() {
+		super.onDestroy();
 		// Views are bound only once onCreateView has run, so the unbinder can still be null here.
 		if (unbinder!=null) {
 			unbinder.unbind();
@@ -180,7 +181,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 			tempCats.addAll(cacheCats);
 			cacheCats.clear();
 		}else {
-			String[] items = oOl().getStringArray(R.array.home_viewpager_title_array);
+			String[] items = getResources().getStringArray(R.array.home_viewpager_title_array);
 			for (String item:items) {
 				CatsItemBean catsItemBean  = new CatsItemBean();
 				catsItemBean.setName(item);
@@ -228,41 +229,41 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 			args.putInt("index",i);
 			args.putString("type", "index_middle_br_v2");
 			if (i == catItems.size() - 1) {
-				fragments[i] = Fragment.instantiate(olO(), HomeFeedFragment.class.getName(), args);
+				fragments[i] = Fragment.instantiate(getActivity(), HomeFeedFragment.class.getName(), args);
 			} else {
-				fragments[i] = Fragment.instantiate(olO(), HomeFeedFragment.class.getName(), args);
+				fragments[i] = Fragment.instantiate(getActivity(), HomeFeedFragment.class.getName(), args);
 			}
 		}
 		// The adapter is created once and keeps reading the catItems and fragments fields. A later
 		// call only changes their contents.
 		if(pagerAdapter == null){
-			pagerAdapter = new l1(lOo()) {
+			pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 				@Override
-				public int o() {
+				public int getCount() {
 					return catItems.size();
 				}
 				@Override
-				public Fragment O(int index) {
+				public Fragment getItem(int index) {
 					return fragments[index];
 				}
 				
 				@Override
-				public void o(ViewGroup container, int position, Object object) {
-					super.o(container, position, object);
+				public void setPrimaryItem(ViewGroup container, int position, Object object) {
+					super.setPrimaryItem(container, position, object);
 					updateScrollableView();
 				}
 
 				@Override
-				public Object O(ViewGroup container, int position) {
-					Fragment fragment = (Fragment) super.O(container, position);
-					loO().O().Oo(fragment).O0();
+				public Object instantiateItem(ViewGroup container, int position) {
+					Fragment fragment = (Fragment) super.instantiateItem(container, position);
+					getFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
 					return fragment;
 				}
 				
 				@Override
-				public void O(ViewGroup container, int position, Object object) {
+				public void destroyItem(ViewGroup container, int position, Object object) {
 					Fragment fragment = fragments[position];
-					loO().O().o(fragment).O0();
+					getFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
 				}
 			};
 		}
@@ -276,7 +277,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 	private void updateScrollableView(){
 		View scrollableView = mSticktyLayout.getCurrentScrollableView();
 		int curPosition = mViewPager.getCurrentItem();
-		Fragment fragment = pagerAdapter.O(curPosition);
+		Fragment fragment = pagerAdapter.getItem(curPosition);
 		if(fragment instanceof HomeFeedFragment){
 			//把Fragment的布局设置为可滚动视图
 			HomeFeedFragment homeFeedFragment = ((HomeFeedFragment)fragment);
@@ -292,10 +293,10 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 	 *  配置TabIndicator
 	 */
 	private void setupTabIndicator() {
-		mTabIndicator.setTextSize(oOl().getDimension(R.dimen.discount_price_num_text_size));
-		mTabIndicator.setHighLightColor(oOl().getColor(R.color.black));
-		mTabIndicator.setNormalColor(oOl().getColor(R.color.nine_tab_normal_color));
-		int vPadding = ToolUtils.dip2px(5.0f);
+		mTabIndicator.setTextSize(getResources().getDimension(R.dimen.discount_price_num_text_size));
+		mTabIndicator.setHighLightColor(getResources().getColor(R.color.black));
+		mTabIndicator.setNormalColor(getResources().getColor(R.color.nine_tab_normal_color));
+		int vPadding = ColorUtils.dip2px(5.0f);
 		mTabIndicator.setTabPadding(vPadding, 0, vPadding, 0);
 		mTabIndicator.setViewPager(mViewPager);
 		mTabIndicator.setTabs(catItems);
@@ -306,16 +307,16 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 						return true;
 					}
 				});
-		mTabIndicator.setOnPageChangeListener(new ViewPager.Ol() {
+		mTabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void o(int arg0) {
+			public void onPageSelected(int arg0) {
 				syncScrollableView();
 			}
 			@Override
-			public void O(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			@Override
-			public void O(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
 		mTabIndicator.setOnDisplayListener(new ImageTabIndicator.OnDisplayListener() {
@@ -345,7 +346,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		clearEditText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				Intent searchIntent = new Intent(olO(), SearchHistoryActivity.class);
+				Intent searchIntent = new Intent(getActivity(), SearchHistoryActivity.class);
 				HomePageNativeFragment.this.startActivity(searchIntent);
 				// Returning false lets the edit text still handle the touch itself.
 				return false;
@@ -364,14 +365,14 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		RelativeLayout.LayoutParams bannerParms = (RelativeLayout.LayoutParams) banner.getLayoutParams();
 		// Keeps the 750 x 386 design ratio at full screen width. A 1080 px wide screen gives 1080
 		// / 750 * 386 = 555.84, truncated to 555 px.
-		bannerParms.height = (int) ((TDDApplication.screenWidth/designWidth)*designHeight);
-		String[] banners = oOl().getStringArray(R.array.url4);
+		bannerParms.height = (int) ((TDDApplication.W/designWidth)*designHeight);
+		String[] banners = getResources().getStringArray(R.array.url4);
 		// 顶部轮播图（图片集合）
 		List<String> imagePaths = new ArrayList<String>(Arrays.asList(banners));
-		banner.O(imagePaths)
-			  .O(new GlideImageLoader())
-			  .O(this)
-			  .O();
+		banner.setImages(imagePaths)
+			  .setImageLoader(new GlideImageLoader())
+			  .setOnBannerListener(this)
+			  .start();
 		// INVISIBLE keeps the computed height reserved, so the layout does not jump when
 		// showBanners makes the banner visible.
 		banner.setVisibility(View.INVISIBLE);
@@ -379,13 +380,13 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 	
 	// banner点击回调
 	@Override
-	public void O(int position) {
+	public void OnBannerClick(int position) {
 		// Positions beyond the loaded items, such as taps before any banner data arrived, are
 		// ignored.
 		if(bannerItems != null && position < bannerItems.size()){
 			BannerBean.DataBean bannerItem = bannerItems.get(position);
 			if(bannerItem!=null){
-				boolean isValidUrl = ToolUtils.isUrl(bannerItem.getClick_url());
+				boolean isValidUrl = ColorUtils.isUrl(bannerItem.getClick_url());
 				if(isValidUrl){
 					openCustomPage(bannerItem.getClick_url());
 				}else {
@@ -396,10 +397,10 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 	}
 
 	private void setupSearchPadding() {
-		int padding = ToolUtils.dip2px(10.0f);
+		int padding = ColorUtils.dip2px(10.0f);
 		// 获取状态栏高度
-		int statusBarHeight = StatusBarUtils.getStatusBarHeight(olO());
-		int bottomPadding = ToolUtils.dip2px(15.0f);
+		int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
+		int bottomPadding = ColorUtils.dip2px(15.0f);
 		// Top padding equals the status bar height, so the search bar sits below the status bar.
 		// The height measured in observeSearchLayoutHeight includes this padding, since it is set
 		// before the first layout pass.
@@ -447,7 +448,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		params.put("type", "index_middle_br_v2");
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
-		UserApi.getUserFavorites(headers, params, new Oo() {
+		UserApi.getUserFavorites(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;
@@ -491,7 +492,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 						com.youth.banner.pool.O0.O().submit(new Runnable() {
 							@Override
 							public void run() {
-								HomeViewPagerTitleStore.deleteByType(TDDApplication.getInstance(), "index_middle_br_v2");
+								HomeViewPagerTitleStore.deleteHomeViewPagerTitle(TDDApplication.getInstance(), "index_middle_br_v2");
 								saveIndexItems(data);
 							}
 						});
@@ -514,7 +515,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
 		params.put("v", "v2");
-		UserApi.getUserSettings(headers, params, new Oo() {
+		UserApi.getUserSettings(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;
@@ -551,6 +552,21 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		});
 	}
 
+	/**
+	 * A push raised the new-message flag: the message tip is shown again from it, on the main
+	 * thread (custom messages arrive on the receiver's thread).
+	 */
+	public void refreshData() {
+		messageHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (msgTipImageView != null) {
+					updateMessageTip();
+				}
+			}
+		});
+	}
+
 	// 更改信息提示显示
 	private void updateMessageTip() {
 		boolean isShowMessageEx = AppPreferences.getInstance().isNewMessageIncome();
@@ -571,7 +587,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		params.put("type", "index_button_top");
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
-		UserApi.getUserFavorites(headers, params, new Oo() {
+		UserApi.getUserFavorites(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;
@@ -614,7 +630,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 					com.youth.banner.pool.O0.O().submit(new Runnable() {
 						@Override
 						public void run() {
-							HomeViewPagerTitleStore.deleteByType(TDDApplication.getInstance(), "index_button_top");
+							HomeViewPagerTitleStore.deleteHomeViewPagerTitle(TDDApplication.getInstance(), "index_button_top");
 							saveIndexItems(data);
 						}
 					});
@@ -637,7 +653,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		params.put("type", "index_middle_tpe_v2");
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
-		UserApi.getUserFavorites(headers, params, new Oo() {
+		UserApi.getUserFavorites(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;
@@ -676,7 +692,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 					com.youth.banner.pool.O0.O().submit(new Runnable() {
 						@Override
 						public void run() {
-							HomeViewPagerTitleStore.deleteByType(TDDApplication.getInstance(), "index_middle_tpe_v2");
+							HomeViewPagerTitleStore.deleteHomeViewPagerTitle(TDDApplication.getInstance(), "index_middle_tpe_v2");
 							saveIndexItems(data);
 						}
 					});
@@ -699,7 +715,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		params.put("type", "index_module_area");
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
-		UserApi.getUserFavorites(headers, params, new Oo() {
+		UserApi.getUserFavorites(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;
@@ -738,7 +754,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 					com.youth.banner.pool.O0.O().submit(new Runnable() {
 						@Override
 						public void run() {
-							HomeViewPagerTitleStore.deleteByType(TDDApplication.getInstance(), "index_module_area");
+							HomeViewPagerTitleStore.deleteHomeViewPagerTitle(TDDApplication.getInstance(), "index_module_area");
 							saveIndexItems(data);
 						}
 					});
@@ -759,30 +775,30 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 			for (IndexTopBean.DataBean indexItem : data) {
 				OrderItem item = new OrderItem();
 				// Every save gets a new UUID, even for an item that has not changed.
-				item.setUuid(UUID.randomUUID().toString());
-				item.setName(indexItem.getName());
-				item.setOrder(indexItem.getOrder());
+				item.setName(UUID.randomUUID().toString());
+				item.setCode(indexItem.getName());
+				item.setLevel(indexItem.getOrder());
 				// Each id must be a decimal string within long range. parseLong throws otherwise,
 				// and by then the caller has already deleted the old rows of this type.
-				item.setId(Long.valueOf(Long.parseLong(indexItem.getId())));
-				item.setStatus(indexItem.getStatus());
-				item.setTargetUrl(indexItem.getTarget_url());
-				item.setVersion(indexItem.getVersion());
-				item.setType(indexItem.getType());
+				item.setTotal(Long.valueOf(Long.parseLong(indexItem.getId())));
+				item.setEmail(indexItem.getStatus());
+				item.setUrl(indexItem.getTarget_url());
+				item.setPhone(indexItem.getVersion());
+				item.setAddress(indexItem.getType());
 				orderItems.add(item);
 			}
-			HomeViewPagerTitleStore.saveItems(TDDApplication.getInstance(), orderItems);;
+			HomeViewPagerTitleStore.insertHomeViewPagerTitles(TDDApplication.getInstance(), orderItems);;
 		}
 	}
 	
 	//读取缓存
 	private List<CatsItemBean> loadCachedCats(){
 		List<CatsItemBean> catsItemBeans = null;
-		List<OrderItem> orderItems = HomeViewPagerTitleStore.queryByType(TDDApplication.getInstance(), "index_middle_br_v2");
+		List<OrderItem> orderItems = HomeViewPagerTitleStore.loadHomeViewPagerTitles(TDDApplication.getInstance(), "index_middle_br_v2");
 		if (orderItems!=null && orderItems.size()>0) {
 			catsItemBeans = new ArrayList<CatsItemBean>();
 			for (OrderItem   orderItem: orderItems) {
-				String title = orderItem.getName();
+				String title = orderItem.getCode();
 				CatsItemBean itemBean = new CatsItemBean();
 				itemBean.setName(title);
 				catsItemBeans.add(itemBean);
@@ -809,7 +825,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 			//此处加判空，减少异常
 			if(banner!=null) {
 				banner.setVisibility(View.VISIBLE);
-				banner.o(urls);
+				banner.update(urls);
 			}
 		}
 	}
@@ -828,14 +844,14 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		if(CommonUtils.isBlank(type)){
 			throw new NullPointerException("type can not be null!");
 		}
-		List<OrderItem> orderItems = HomeViewPagerTitleStore.queryByType(TDDApplication.getInstance(), type);
+		List<OrderItem> orderItems = HomeViewPagerTitleStore.loadHomeViewPagerTitles(TDDApplication.getInstance(), type);
 		if (orderItems!=null && orderItems.size()>0) {
 			if(CommonUtils.isBlank(name)){
-				url = orderItems.get(position).getTargetUrl();
+				url = orderItems.get(position).getUrl();
 			}else{
 				for(OrderItem orderItem : orderItems){
-					if(orderItem.getName().equals(name)){
-						url = orderItem.getTargetUrl();
+					if(orderItem.getCode().equals(name)){
+						url = orderItem.getUrl();
 						break;
 					}
 				}
@@ -931,7 +947,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 		}
 		// A link that is not a full URL is treated as relative and prefixed with ApiUrls.baseUrl.
 		if (!CommonUtils.isBlank(priceUrl)) {
-			boolean isValidUrl = ToolUtils.isUrl(priceUrl);
+			boolean isValidUrl = ColorUtils.isUrl(priceUrl);
 			if (isValidUrl) {
 				openCustomPage(priceUrl);
 			}else {
@@ -941,7 +957,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 			// 缓存中无链接时使用控件的tag
 			String  originURL = (String) view.getTag();
 			if (!CommonUtils.isBlank(originURL)) {
-				boolean isValidUrl = ToolUtils.isUrl(originURL);
+				boolean isValidUrl = ColorUtils.isUrl(originURL);
 				if (isValidUrl) {
 					openCustomPage(originURL);
 				} else {
@@ -960,7 +976,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 	}
 	
 	private void openIndicatorPage(int index,String title) {
-		final Intent indicatorIntent = new Intent(olO(), IndicatorFragmentActivity.class);
+		final Intent indicatorIntent = new Intent(getActivity(), IndicatorFragmentActivity.class);
 		indicatorIntent.putExtra("INDEX_KEY", index);
 		indicatorIntent.putExtra("TITLE_KEY", title);
 		startActivity(indicatorIntent);
@@ -972,7 +988,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements com.youth
 	 */
 	private void syncScrollableView() {
 		final int curPosition = mViewPager.getCurrentItem();
-		Fragment fragment = pagerAdapter.O(curPosition);
+		Fragment fragment = pagerAdapter.getItem(curPosition);
 		if(fragment instanceof HomeFeedFragment){
 			final HomeFeedFragment homeFeedFragment = ((HomeFeedFragment)fragment);
 			homeFeedFragment.setStateListener(HomePageNativeFragment.this);

@@ -3,7 +3,7 @@ package com.draleto.fanli.app.fragment.newui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l1;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,7 +30,7 @@ import com.draleto.fanli.app.greendao.database.HomeViewPagerTitleStore;
 import com.draleto.fanli.app.listener.RetryListener;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.ui.StatusBarUtils;
-import com.draleto.fanli.app.util.tool.ColorUtils;
+import com.draleto.fanli.app.util.common.ColorUtils;
 import com.draleto.fanli.app.util.log.Logger;
 import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.http.constant.ApiUrls;
@@ -62,15 +62,15 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
     @BindView(R.id.searchedittext) ClearEditText clearEditText;
     private Unbinder unbinder;
     private final List<CatsItemBean> catsItems = new ArrayList<>();
-    private l1 pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private Set<String> categoryNames = new LinkedHashSet<>();
     private Fragment[] fragments = null;
     private int index = -1;
     private String title = "";
     private String type = "";
 
-    @Override public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getImei();
     }
 
@@ -83,24 +83,24 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         return view;
     }
 
-    @Override public void l1l1() {
-        super.l1l1();
+    @Override public void onResume() {
+        super.onResume();
         syncCurrentPage();
     }
 
-    @Override public void o0() {
-        super.o0();
+    @Override public void onStop() {
+        super.onStop();
     }
 
-    @Override public void b() {
-        super.b();
+    @Override public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
         }
     }
 
     private void getImei() {
-        Bundle bundle = oo1();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             index = bundle.getInt("INDEX_KEY");
             title = bundle.getString("TITLE_KEY");
@@ -133,13 +133,13 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
             // No stored titles: fall back to the bundled category arrays.
             String[] arrays = new String[0];
             if (this.type.equals("FLDD")) {
-                arrays = oOl().getStringArray(R.array.high_rebate_category_array);
+                arrays = getResources().getStringArray(R.array.high_rebate_category_array);
             } else if (this.type.equals("JKJ")) {
-                arrays = oOl().getStringArray(R.array.nine_nine_category_array);
+                arrays = getResources().getStringArray(R.array.nine_nine_category_array);
             } else if (this.type.equals("MRZK")) {
-                arrays = oOl().getStringArray(R.array.daily_rebate_category_array);
+                arrays = getResources().getStringArray(R.array.daily_rebate_category_array);
             } else if (this.type.equals("SPJH")) {
-                arrays = oOl().getStringArray(R.array.food_rebate_category_array);
+                arrays = getResources().getStringArray(R.array.food_rebate_category_array);
             }
             synchronized (categoryNames) {
                 categoryNames.clear();
@@ -198,40 +198,40 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
             bundle.putInt("index", n);
             Fragment fragment;
             if (n == this.catsItems.size() - 1) {
-                fragment = Fragment.instantiate(olO(),
+                fragment = Fragment.instantiate(getActivity(),
                     CategoryFragment.class.getName(), bundle);
             } else {
-                fragment = Fragment.instantiate(olO(),
+                fragment = Fragment.instantiate(getActivity(),
                     CategoryFragment.class.getName(), bundle);
             }
             fragments[n] = fragment;
         }
         if (pagerAdapter == null) {
-            pagerAdapter = new l1(lOo()) {
-                @Override public int o() {
+            pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+                @Override public int getCount() {
                     return IndicatorNativeFragment.this.catsItems.size();
                 }
 
-                @Override public Fragment O(int position) {
+                @Override public Fragment getItem(int position) {
                     return fragments[position];
                 }
 
-                @Override public void o(ViewGroup container, int position, Object object) {
-                    super.o(container, position, object);
+                @Override public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                    super.setPrimaryItem(container, position, object);
                     unregisterNetworkReceiver();
                 }
 
                 @Override
-                public Object O(ViewGroup container, int position) {
-                    Fragment f = (Fragment) super.O(container, position);
-                    IndicatorNativeFragment.this.loO().O().Oo(f).O0();
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Fragment f = (Fragment) super.instantiateItem(container, position);
+                    IndicatorNativeFragment.this.getFragmentManager().beginTransaction().show(f).commitAllowingStateLoss();
                     return f;
                 }
 
                 @Override
-                public void O(ViewGroup container, int position, Object object) {
+                public void destroyItem(ViewGroup container, int position, Object object) {
                     Fragment p = fragments[position];
-                    IndicatorNativeFragment.this.loO().O().o(p).O0();
+                    IndicatorNativeFragment.this.getFragmentManager().beginTransaction().hide(p).commitAllowingStateLoss();
                 }
             };
         }
@@ -241,7 +241,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
     private void unregisterNetworkReceiver() {
         View lastView = mSticktyLayout.getCurrentScrollableView();
         int currentItem = mViewPager.getCurrentItem();
-        Fragment fragment = pagerAdapter.O(currentItem);
+        Fragment fragment = pagerAdapter.getItem(currentItem);
         if (fragment instanceof CategoryFragment) {
             CategoryFragment f = (CategoryFragment) fragment;
             f.setOnLoadListener(IndicatorNativeFragment.this);
@@ -254,9 +254,9 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
 
     private void setupTabIndicator() {
         mTabIndicator.setTextSize(
-            oOl().getDimension(R.dimen.discount_price_num_text_size));
-        mTabIndicator.setHighLightColor(oOl().getColor(R.color.black));
-        mTabIndicator.setNormalColor(oOl().getColor(R.color.nine_tab_normal_color));
+            getResources().getDimension(R.dimen.discount_price_num_text_size));
+        mTabIndicator.setHighLightColor(getResources().getColor(R.color.black));
+        mTabIndicator.setNormalColor(getResources().getColor(R.color.nine_tab_normal_color));
         int padding = ColorUtils.dp2px(5.0F);
         mTabIndicator.setTabPadding(padding, 0, padding, 0);
         mTabIndicator.setViewPager(mViewPager);
@@ -266,14 +266,14 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
                 return true;
             }
         });
-        mTabIndicator.setOnPageChangeListener(new ViewPager.Ol() {
-            @Override public void O(int state) {
+        mTabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override public void onPageScrollStateChanged(int state) {
             }
 
-            @Override public void O(int position, float positionOffset, int positionOffsetPixels) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            @Override public void o(int position) {
+            @Override public void onPageSelected(int position) {
                 syncCurrentPage();
             }
         });
@@ -293,8 +293,8 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
                     if (height > 0) {
                         mSticktyLayout.setSearchHeaderLayoutHeight(height);
                         setViewHolderHeight(height);
-                        mSticktyLayout.initTranslucentHeader(searchLayout,
-                            oOl().getColor(R.color.accent), height,
+                        mSticktyLayout.setTranslucentView(searchLayout,
+                            getResources().getColor(R.color.accent), height,
                             (int) (height * 1.2f));
                     }
                 }
@@ -304,7 +304,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
     private void setupClickListeners() {
         clearEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View view, MotionEvent motionEvent) {
-                Intent intent = new Intent(olO(), SearchHistoryActivity.class);
+                Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
                 IndicatorNativeFragment.this.startActivity(intent);
                 return false;
             }
@@ -325,7 +325,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
     private void setupSearchPadding() {
         int left = ColorUtils.dp2px(10.0F);
         int paddingTop =
-            StatusBarUtils.getStatusBarHeight(olO());
+            StatusBarUtils.getStatusBarHeight(getActivity());
         int paddingRight = ColorUtils.dp2px(10.0F);
         int bottom = ColorUtils.dp2px(15.0F);
         searchLayout.setPadding(left, paddingTop, paddingRight, bottom);
@@ -341,9 +341,9 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
     protected void onIndicatorViewClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.backimageview) {
-            olO().finish();
+            getActivity().finish();
         } else if (viewId == R.id.searchimageview) {
-            Intent intent = new Intent(olO(), SearchHistoryActivity.class);
+            Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
             startActivity(intent);
         }
     }
@@ -412,17 +412,17 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         }
         if (!CommonUtils.isBlank(url)) {
             if (ColorUtils.isHttpUrl(url)) {
-                openUrl(url);
+                openCustomPage(url);
             } else {
-                openUrl(ApiUrls.BASE_URL + url);
+                openCustomPage(ApiUrls.baseUrl + url);
             }
         } else {
             String url2 = (String) view.getTag();
             if (!CommonUtils.isBlank(url2)) {
                 if (ColorUtils.isHttpUrl(url2)) {
-                    openUrl(url2);
+                    openCustomPage(url2);
                 } else {
-                    openUrl(ApiUrls.BASE_URL + url2);
+                    openCustomPage(ApiUrls.baseUrl + url2);
                 }
             } else {
                 ToastUtil.show("获取数据错误，请稍后再试！");
@@ -449,7 +449,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
     // Points the sticky layout at the scrollable view of the current page.
     private void syncCurrentPage() {
         int currentItem = mViewPager.getCurrentItem();
-        Fragment fragment = pagerAdapter.O(currentItem);
+        Fragment fragment = pagerAdapter.getItem(currentItem);
         if (fragment instanceof CategoryFragment) {
             CategoryFragment f = (CategoryFragment) fragment;
             f.setOnLoadListener(IndicatorNativeFragment.this);

@@ -24,11 +24,11 @@ public class IndicatorNativeFragment_ViewBinding implements Unbinder {
   public IndicatorNativeFragment_ViewBinding(final IndicatorNativeFragment target, View source) {
     this.target = target;
 
-    target.bannerLayout = Utils.O(source, R.id.bannerlayout, "field 'bannerLayout'", RelativeLayout.class);
+    target.bannerLayout = Utils.findRequiredViewAsType(source, R.id.bannerlayout, "field 'bannerLayout'", RelativeLayout.class);
     target.viewHodler = Utils.findRequiredView(source, R.id.viewholderview, "field 'viewHodler'");
     View view;
     view = Utils.findRequiredView(source, R.id.backimageview, "field 'backImageView' and method 'onIndicatorViewClick'");
-    target.backImageView = Utils.o(view, R.id.backimageview, "field 'backImageView'", ImageView.class);
+    target.backImageView = Utils.castView(view, R.id.backimageview, "field 'backImageView'", ImageView.class);
     backImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,11 +36,11 @@ public class IndicatorNativeFragment_ViewBinding implements Unbinder {
         target.onIndicatorViewClick(p0);
       }
     });
-    target.titleTextView = Utils.O(source, R.id.titletextview, "field 'titleTextView'", TextView.class);
-    target.titleImageView = Utils.O(source, R.id.titleimageview, "field 'titleImageView'", ImageView.class);
-    target.searcheditLayout = Utils.O(source, R.id.seacheditlayout, "field 'searcheditLayout'", RelativeLayout.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titletextview, "field 'titleTextView'", TextView.class);
+    target.titleImageView = Utils.findRequiredViewAsType(source, R.id.titleimageview, "field 'titleImageView'", ImageView.class);
+    target.searcheditLayout = Utils.findRequiredViewAsType(source, R.id.seacheditlayout, "field 'searcheditLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.searchimageview, "field 'searchImageView' and method 'onIndicatorViewClick'");
-    target.searchImageView = Utils.o(view, R.id.searchimageview, "field 'searchImageView'", ImageView.class);
+    target.searchImageView = Utils.castView(view, R.id.searchimageview, "field 'searchImageView'", ImageView.class);
     searchImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,11 +48,11 @@ public class IndicatorNativeFragment_ViewBinding implements Unbinder {
         target.onIndicatorViewClick(p0);
       }
     });
-    target.mViewPager = Utils.O(source, R.id.id_nr_stickylayout_viewpage, "field 'mViewPager'", ViewPager.class);
-    target.searchLayout = Utils.O(source, R.id.searchlayout, "field 'searchLayout'", RelativeLayout.class);
-    target.mSticktyLayout = Utils.O(source, R.id.sticky_view_layout, "field 'mSticktyLayout'", NRStickyLayout.class);
-    target.mTabIndicator = Utils.O(source, R.id.mainIndictor, "field 'mTabIndicator'", MainTabIndicator.class);
-    target.clearEditText = Utils.O(source, R.id.searchedittext, "field 'clearEditText'", ClearEditText.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.id_nr_stickylayout_viewpage, "field 'mViewPager'", ViewPager.class);
+    target.searchLayout = Utils.findRequiredViewAsType(source, R.id.searchlayout, "field 'searchLayout'", RelativeLayout.class);
+    target.mSticktyLayout = Utils.findRequiredViewAsType(source, R.id.sticky_view_layout, "field 'mSticktyLayout'", NRStickyLayout.class);
+    target.mTabIndicator = Utils.findRequiredViewAsType(source, R.id.mainIndictor, "field 'mTabIndicator'", MainTabIndicator.class);
+    target.clearEditText = Utils.findRequiredViewAsType(source, R.id.searchedittext, "field 'clearEditText'", ClearEditText.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ import com.draleto.fanli.app.remote.UserIdentity;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.JsonUtils;
 import com.draleto.fanli.app.util.AppPreferences;
-import com.draleto.fanli.app.util.url.ColorUtils;
+import com.draleto.fanli.app.util.common.ColorUtils;
 import com.draleto.fanli.app.util.url.UrlUtil;
 import com.draleto.fanli.app.util.ui.StatusBarUtils;
 import com.draleto.fanli.app.util.ui.ToastUtil;
@@ -134,8 +134,8 @@ public class MineNativeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void l1l1() {
-        super.l1l1();
+    public void onResume() {
+        super.onResume();
     }
 
     private void registerNetworkReceiver() {
@@ -150,6 +150,13 @@ public class MineNativeFragment extends BaseWebFragment {
         // phone, only the logged-out layout is shown and no request is made.
         refreshUserView(loadCachedUserInfo(), true);
         getImei();
+    }
+
+    /**
+     * 从登录页、菜单页返回(请求码3)时重新加载：先显示缓存，再从服务器获取
+     */
+    public void reloadData() {
+        unregisterNetworkReceiver();
     }
 
 
@@ -246,7 +253,7 @@ public class MineNativeFragment extends BaseWebFragment {
      */
     @Override
     protected void openCustomPage(String url) {
-        Intent intent = new Intent(olO(), CustomCommonFragmentActivity.class);
+        Intent intent = new Intent(getActivity(), CustomCommonFragmentActivity.class);
         // Identity parameters are joined with '&' when the address already has a query, else with
         // '?'. E.g. "a/b?x=1" becomes "a/b?x=1&imei=...&phone=...&channel=...". Only the phone
         // value goes through HttpParamEncoder.
@@ -260,7 +267,7 @@ public class MineNativeFragment extends BaseWebFragment {
         intent.putExtra("jumpurl", qualifiedUrl);
         intent.putExtra("statusbartextcoloneedblack", false);
         // Request code 3 is the same one openPage uses.
-        olO().startActivityForResult(intent, 3);
+        getActivity().startActivityForResult(intent, 3);
     }
 
     /**
@@ -273,17 +280,17 @@ public class MineNativeFragment extends BaseWebFragment {
             url = ApiUrls.baseUrl + target;
         }
 
-        Intent intent = new Intent(olO(), CustomCommonFragmentActivity.class);
+        Intent intent = new Intent(getActivity(), CustomCommonFragmentActivity.class);
         intent.putExtra("jumpurl", url);
         intent.putExtra("statusbartextcoloneedblack", statusbartextcoloneedblack);
-        olO().startActivityForResult(intent, 3);
+        getActivity().startActivityForResult(intent, 3);
     }
 
     /**
      * 设置头部居于状态栏下方
      */
     private void setHeaderTopMargin() {
-        int height = StatusBarUtils.getStatusBarHeight(olO());
+        int height = StatusBarUtils.getStatusBarHeight(getActivity());
         // The header's parent must be a RelativeLayout, or this cast throws. The params are
         // changed in place without requestLayout, which takes effect because this runs from
         // onCreateView before the first layout.
@@ -324,7 +331,7 @@ public class MineNativeFragment extends BaseWebFragment {
         disposeSubscription();
         // The flag is cleared again in onNext, onError and onComplete.
         setLoading(true);
-        subscription = new io.reactivex.observers.Oo() {
+        subscription = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object body) {
                 handleResponse((ResponseBody) body);
@@ -414,16 +421,16 @@ public class MineNativeFragment extends BaseWebFragment {
         userInfoStore.setHeight(dataBean.getOrder_money());
         userInfoStore.setDepth(dataBean.getRebate_rate());
         userInfoStore.setLength(dataBean.getRed_envelopes());
-        userInfoStore.setCount(dataBean.getUpdate_time());
+        userInfoStore.setModel(dataBean.getUpdate_time());
         userInfoStore.setVolume(dataBean.getDist_red_envelopes());
         userInfoStore.setSeries(dataBean.getWx_account());
         userInfoStore.setCapacity(dataBean.getCoupon_money());
-        userInfoStore.setLevel(dataBean.getId());
+        userInfoStore.setCreatedAt(dataBean.getId());
         userInfoStore.setLevel(dataBean.getWait_order_num());
         userInfoStore.setGrade(dataBean.getAlipay());
         userInfoStore.setRegion(dataBean.getCreate_time());
         userInfoStore.setRank(dataBean.getLevel());
-        userInfoStore.setRank(dataBean.getChild_count());
+        userInfoStore.setLastSeen(dataBean.getChild_count());
         userInfoStore.setOwner(dataBean.getHead_img());
         userInfoStore.setRatio(dataBean.getDist_money());
         userInfoStore.setKind(dataBean.getAlias_name());
@@ -605,7 +612,7 @@ public class MineNativeFragment extends BaseWebFragment {
             requestOptions.placeholder(R.drawable.mine_header_default);
             requestOptions.error(R.drawable.mine_header_default);
             // The default portrait is shown while loading and when the load fails.
-            Glide.with(olO())
+            Glide.with(getActivity())
                     .load(dataBean.getHead_img())
                     .apply(requestOptions)
                     .into(portraitImageView);

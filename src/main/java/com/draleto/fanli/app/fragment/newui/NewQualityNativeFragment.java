@@ -53,7 +53,7 @@ import com.draleto.fanli.app.util.DecimalInputFilter;
 import com.draleto.fanli.app.util.JsonUtils;
 import com.draleto.fanli.app.util.common.ColorUtils;
 import com.draleto.fanli.app.util.ui.DeviceUtil;
-import com.draleto.fanli.app.util.ui.RecyclerHelper;
+import com.draleto.fanli.app.util.ui.ListInteractionHelper;
 import com.draleto.fanli.app.util.ui.StatusBarUtils;
 import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.view.ClearEditText;
@@ -86,57 +86,61 @@ public class NewQualityNativeFragment extends BaseWebFragment
     private ImageView progressImageView;
     private ProgressDrawable progressDrawable;
     private List<QualityRecyclerViewBean.DataBean> lastPageData;
-    @BindView
+    @BindView(R.id.backlayout)
     LinearLayout backLayout;
-    @BindView
+    @BindView(R.id.search_rule_checkbox_round_tag)
     RoundCheckBoxTagGroup checkBoxTagGroup;
-    @BindView
+    @BindView(R.id.collectionlayout)
     LinearLayout collectionLayout;
-    @BindView
+    @BindView(R.id.firstarrowupimageview)
     ImageView firstArrowUpImageView;
-    @BindView
+    @BindView(R.id.firstlayout)
     LinearLayout firstLayout;
-    @BindView
+    @BindView(R.id.fourthimageview)
     ImageView fourthImageView;
-    @BindView
+    @BindView(R.id.fourthlayout)
     LinearLayout fourthLayout;
-    @BindView
+    @BindView(R.id.indextopfourth)
     TextView fourthTextView;
-    @BindView
+    @BindView(R.id.floating_btn_main)
     ImageButton goTopButton;
-    @BindView
+    @BindView(R.id.headerbacklayout)
     LinearLayout headerBackLayout;
-    @BindView
+    @BindView(R.id.highedittext)
     EditText highEditText;
-    @BindView
+    @BindView(R.id.lowedittext)
     EditText lowEditText;
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
-    @BindView
+    @BindView(R.id.dropdownbutton)
     TextView mDropButton;
-    @BindView
+    @BindView(R.id.headerlayout)
     RelativeLayout mHeaderLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mTopToolBar;
-    @BindView
+    @BindView(R.id.recycleviewbottom)
     GloriousRecyclerView qualityRecyclerView;
-    @BindView
+    @BindView(R.id.resetbutton)
     Button resetButton;
-    @BindView
+    @BindView(R.id.searchedittext)
     ClearEditText searchEdiText;
-    @BindView
-    ImageView secondArrowDownImageView, secondArrowUpImageView;
-    @BindView
+    @BindView(R.id.secondarrowdownimageview)
+    ImageView secondArrowDownImageView;
+    @BindView(R.id.secondarrowupimageview)
+    ImageView secondArrowUpImageView;
+    @BindView(R.id.secondlayout)
     LinearLayout secondLayout;
-    @BindView
+    @BindView(R.id.indextopsecond)
     TextView secondeTopTextView;
-    @BindView
+    @BindView(R.id.surebutton)
     Button sureButton;
-    @BindView
-    ImageView thirdArrowDownImageView, thirdArrowUpImageView;
-    @BindView
+    @BindView(R.id.thirdarrowdownimageview)
+    ImageView thirdArrowDownImageView;
+    @BindView(R.id.thirdarrowupimageview)
+    ImageView thirdArrowUpImageView;
+    @BindView(R.id.thirdlayout)
     LinearLayout thirdLayout;
-    @BindView
+    @BindView(R.id.indextopthird)
     TextView thirdTextView;
     private Unbinder unbinder = null;
     private List<DropdownItem> dropdownItems;
@@ -161,8 +165,8 @@ public class NewQualityNativeFragment extends BaseWebFragment
     }
 
     @Override
-    public void O(final Bundle bundle) {
-        super.O(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         registerEventBus();
     }
 
@@ -220,6 +224,13 @@ public class NewQualityNativeFragment extends BaseWebFragment
         this.sortBy("");
     }
 
+    /**
+     * Called by the host activity when it comes back after a pause.
+     */
+    public void resumePage() {
+        uploadUserInfo();
+    }
+
     private void initRecyclerView() {
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -240,13 +251,13 @@ public class NewQualityNativeFragment extends BaseWebFragment
         });
         this.qualityAdapter = new QualityAdapter(this);
         this.qualityRecyclerView.setAdapter(this.qualityAdapter);
-        this.qualityRecyclerView.O(new GridDividerDecoration.DividerBuilder(this.getActivity()).setSize((int) DeviceUtil.dipToPx(this.getActivity(), 10.0f)).setColor(R.color.home_main_bg_color).setSpacing(0, 0).setHasHeader(false).setDrawEdges(true).setShowLastDivider(false).build());
+        this.qualityRecyclerView.addItemDecoration(new GridDividerDecoration.DividerBuilder(this.getActivity()).setSize((int) DeviceUtil.dipToPx(this.getActivity(), 10.0f)).setColor(R.color.home_main_bg_color).setSpacing(0, 0).setHasHeader(false).setDrawEdges(true).setShowLastDivider(false).build());
         this.qualityRecyclerView.setLayoutManager(gridLayoutManager);
         // The adapter starts empty; the first page is appended by onDataLoaded.
         this.qualityAdapter.setData((List) null);
         this.qualityRecyclerView.setFooterView(this.createFooterView());
-        final RecyclerHelper recyclerHelper = new RecyclerHelper(this.getActivity(), this.qualityRecyclerView);
-        recyclerHelper.setOnLoadMoreListener(new RecyclerHelper.OnLoadMoreListener() {
+        final ListInteractionHelper recyclerHelper = new ListInteractionHelper(this.getActivity(), this.qualityRecyclerView);
+        recyclerHelper.setOnLoadMoreListener(new ListInteractionHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 final int[] priceRange = NewQualityNativeFragment.this.getPriceRange();
@@ -266,7 +277,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
                         .sort, NewQualityNativeFragment.this.coupon, s, s2);
             }
         });
-        recyclerHelper.setOnItemClickListener(new RecyclerHelper.OnItemClickListener() {
+        recyclerHelper.setOnItemClickListener(new ListInteractionHelper.OnItemClickListener() {
             @Override
             public void onItemClick(final int n, final View view) {
                 // Taps that arrive while the list is moving are dropped, so touching to stop a
@@ -277,7 +288,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
                 NewQualityNativeFragment.this.onItemClick(n);
             }
         });
-        recyclerHelper.setOnItemChildClickListener(new RecyclerHelper.OnItemChildClickListener() {
+        recyclerHelper.setOnItemChildClickListener(new ListInteractionHelper.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(final int n, final View view) {
                 // n is used directly as an index into the adapter data.
@@ -299,7 +310,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
             final int status = responseBase.getStatus();
             responseBase.isSuccess();
             try {
-                this.qualityRecyclerView.getAdapter().Oo(status);
+                this.qualityRecyclerView.getAdapter().notifyItemChanged(status);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -347,13 +358,13 @@ public class NewQualityNativeFragment extends BaseWebFragment
         this.goTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                NewQualityNativeFragment.this.qualityRecyclerView.Oo(0);
+                NewQualityNativeFragment.this.qualityRecyclerView.smoothScrollToPosition(0);
             }
         });
     }
 
     private void initScrollListener() {
-        this.qualityRecyclerView.O(new RecyclerView.OnScrollListener() {
+        this.qualityRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, final int n) {
                 super.onScrollStateChanged(recyclerView, n);
@@ -371,7 +382,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
                 super.onScrolled(recyclerView, n, n2);
                 // The go-to-top button is shown once the value from the layout manager passes 5.
                 // Otherwise it is set to 4 (INVISIBLE), which keeps its space in the layout.
-                if (((GridLayoutManager) recyclerView.getLayoutManager()).olO() > 5) {
+                if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 5) {
                     // The visibility checks skip redundant set calls on every scroll frame.
                     if (NewQualityNativeFragment.this.goTopButton.getVisibility() != 0) {
                         NewQualityNativeFragment.this.goTopButton.setVisibility(0);
@@ -426,14 +437,14 @@ public class NewQualityNativeFragment extends BaseWebFragment
         final View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.recyclerview_footer, null);
         final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.footerlayout);
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        final int screenWidth = TDDApplication.screenWidth;
+        final int screenWidth = TDDApplication.W;
         layoutParams.width = screenWidth;
         this.noMoreDataTextView = (TextView) inflate.findViewById(R.id.nomoredatatextview);
         this.footerLayout = (LinearLayout) inflate.findViewById(R.id.footerlayout);
         this.noMoreDataLayout = (LinearLayout) inflate.findViewById(R.id.nomoredatalayout);
         this.pullLoadMoreLayout = (LinearLayout) inflate.findViewById(R.id.pullloadmorelayout);
         this.progressImageView = (ImageView) inflate.findViewById(R.id.progressBar);
-        (this.progressDrawable = new ProgressDrawable()).setColor(R.color.progress_drawable_color);
+        (this.progressDrawable = new ProgressDrawable()).setColor(getResources().getColor(R.color.progress_drawable_color));
         this.progressDrawable.start();
         this.progressImageView.setBackground(this.progressDrawable);
         return inflate;
@@ -456,7 +467,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
                     s2 = String.valueOf(priceRange[1]);
                     NewQualityNativeFragment.this.refreshList("", s, s2);
                 }
-                NewQualityNativeFragment.this.mDrawerLayout.o();
+                NewQualityNativeFragment.this.mDrawerLayout.closeDrawers();
             }
         });
         this.resetButton.setOnClickListener(new View.OnClickListener() {
@@ -470,23 +481,23 @@ public class NewQualityNativeFragment extends BaseWebFragment
         });
         // the drawer can only be swiped closed while it is open
         this.mDrawerLayout.setDrawerLockMode(1);
-        this.mDrawerLayout.O(new DrawerLayout.O0() {
+        this.mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void O(final int n) {
+            public void onDrawerStateChanged(final int n) {
             }
 
             @Override
-            public void O(final View view, final float n) {
+            public void onDrawerSlide(final View view, final float n) {
             }
 
             // Opening the drawer unlocks it so it can be swiped shut.
             @Override
-            public void O(final View view) {
+            public void onDrawerOpened(final View view) {
                 NewQualityNativeFragment.this.mDrawerLayout.setDrawerLockMode(0);
             }
 
             @Override
-            public void o(final View view) {
+            public void onDrawerClosed(final View view) {
                 // Once closed, the drawer is locked again so a swipe cannot open it; only the
                 // fourth tab does.
                 NewQualityNativeFragment.this.mDrawerLayout.setDrawerLockMode(1);
@@ -611,7 +622,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
     }
 
     private void openDrawer() {
-        this.mDrawerLayout.o0(5);
+        this.mDrawerLayout.openDrawer(5);
     }
 
     private void resetTitleColors() {
@@ -696,17 +707,17 @@ public class NewQualityNativeFragment extends BaseWebFragment
     private synchronized void refreshAdapter(final int n, final int n2, final boolean b) {
         if (b) {
             this.qualityAdapter.getData().clear();
-            this.qualityRecyclerView.getAdapter().o0();
+            this.qualityRecyclerView.getAdapter().notifyDataSetChanged();
         } else if (n2 > 0) {
-            this.qualityRecyclerView.getAdapter().O(n, n2);
+            this.qualityRecyclerView.getAdapter().notifyItemRangeChanged(n, n2);
         } else {
-            this.qualityRecyclerView.getAdapter().o0();
+            this.qualityRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
     @Override
-    public void oO() {
-        super.oO();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void initTagGroup() {
@@ -787,7 +798,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
         hashMap2.put("phone", UserIdentity.getPhone());
         hashMap2.put("channel", ChannelHelper.getChannel(TDDApplication.getInstance()));
 
-        OrderApi.getOrderList(hashMap, hashMap2, new io.reactivex.observers.Oo() {
+        OrderApi.getOrderList(hashMap, hashMap2, new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(final Object o) {
                 this.parseBody((ResponseBody) o);
@@ -866,13 +877,13 @@ public class NewQualityNativeFragment extends BaseWebFragment
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the footer animation started in createFooterView and showLoading.
         if (this.progressDrawable != null) {
             this.progressDrawable.stop();
         }
-        // Pairs with the registerEventBus call in O, so the subscribers above stop receiving
+        // Pairs with the registerEventBus call in onCreate, so the subscribers above stop receiving
         // events.
         this.unregisterEventBus();
     }
@@ -924,7 +935,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
                 hashMap2.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
                 hashMap2.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
 
-                UserApi.getUserInfo(hashMap, hashMap2, new io.reactivex.observers.Oo() {
+                UserApi.getUserInfo(hashMap, hashMap2, new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(final Object o) {
                         this.parseBody((ResponseBody) o);

@@ -7,15 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.O0_2;
-import com.bumptech.glide.o0.l10o;
-import com.intrusoft.sectionedrecyclerview.O;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.intrusoft.sectionedrecyclerview.Section;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.listener.ValueListener;
 
 import java.util.List;
 
-public class ClassifyAdapter extends com.intrusoft.sectionedrecyclerview.Oo {
+public class ClassifyAdapter extends com.intrusoft.sectionedrecyclerview.SectionRecyclerViewAdapter {
 
     private final String TAG = ClassifyAdapter.class.getSimpleName();
 
@@ -26,30 +26,30 @@ public class ClassifyAdapter extends com.intrusoft.sectionedrecyclerview.Oo {
 
 
     public ClassifyAdapter(Fragment fragment, List<ClassifySection> sectionList) {
-        super(fragment.olO(), sectionList);
-        this.context = fragment.olO();
+        super(fragment.getActivity(), sectionList);
+        this.context = fragment.getActivity();
         this.fragment = fragment;
     }
 
     @Override
-    public RecyclerView.ViewHolder O(ViewGroup parent, int headerType) {
+    public RecyclerView.ViewHolder onCreateSectionViewHolder(ViewGroup parent, int headerType) {
         return createHeaderViewHolder(parent, headerType);
     }
 
     @Override
-    public void O(RecyclerView.ViewHolder holder, int sectionPosition, int itemPosition, Object item) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int sectionPosition, int itemPosition, Object item) {
         // The casts require the item holders made by createItemViewHolder and sections holding
         // ClassifyItem objects.
         bindItemViewHolder((ClassifyItemViewHolder) holder, sectionPosition, itemPosition, (ClassifyItem) item);
     }
 
     @Override
-    public void O(RecyclerView.ViewHolder holder, int sectionPosition, O section) {
+    public void onBindSectionViewHolder(RecyclerView.ViewHolder holder, int sectionPosition, Section section) {
         bindHeaderViewHolder((ClassifyHeaderViewHolder) holder, sectionPosition, (ClassifySection) section);
     }
 
     @Override
-    public RecyclerView.ViewHolder O0(ViewGroup parent, int itemType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int itemType) {
         return createItemViewHolder(parent, itemType);
     }
 
@@ -86,12 +86,12 @@ public class ClassifyAdapter extends com.intrusoft.sectionedrecyclerview.Oo {
     public void bindItemViewHolder(ClassifyItemViewHolder holder, final int sectionPosition, int itemPosition, final ClassifyItem item) {
         holder.titleText.setText(item.getName());
 
-        l10o options = new l10o();
-        options.O(R.drawable.fenlei_shangpin);
-        options.o(R.drawable.fenlei_shangpin);
-        O0_2.o(context)
-                .O(item.getImageUrl())
-                .O(options).O(holder.picImage);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.fenlei_shangpin);
+        options.error(R.drawable.fenlei_shangpin);
+        Glide.with(context)
+                .load(item.getImageUrl())
+                .apply(options).into(holder.picImage);
 
         // A new listener is set on every bind, replacing the previous item's, so a click reports
         // this item's id.

@@ -1,10 +1,10 @@
 package com.draleto.fanli.app.view.classify;
 
-import com.intrusoft.sectionedrecyclerview.O;
+import com.intrusoft.sectionedrecyclerview.Section;
 
 import java.util.List;
 
-public class ClassifySection implements O<ClassifyItem>, Comparable {
+public class ClassifySection implements Section<ClassifyItem>, Comparable {
     List<ClassifyItem> items;
     String title;
 
@@ -23,7 +23,7 @@ public class ClassifySection implements O<ClassifyItem>, Comparable {
     }
 
     @Override
-    public List<ClassifyItem> O() {
+    public List<ClassifyItem> getChildItems() {
         return items;
     }
 

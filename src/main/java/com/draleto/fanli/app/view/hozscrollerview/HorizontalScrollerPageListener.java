@@ -5,5 +5,5 @@ import android.support.v4.view.ViewPager;
 /**
  * Page listener type for horizontal scrollers; adds no members to ViewPager.Ol.
  */
-public interface HorizontalScrollerPageListener extends ViewPager.Ol { 
+public interface HorizontalScrollerPageListener extends ViewPager.OnPageChangeListener { 
 }

@@ -56,7 +56,7 @@ public class DefaultScrollableViewController implements ScrollableViewController
         } else if (scrollableView instanceof ScrollView) {
             ((ScrollView) scrollableView).fling(currVelocity);
         } else if (scrollableView instanceof RecyclerView) {
-            ((RecyclerView) scrollableView).o(0, currVelocity);
+            ((RecyclerView) scrollableView).fling(0, currVelocity);
         } else if (scrollableView instanceof WebView) {
             ((WebView) scrollableView).flingScroll(0, currVelocity);
         }
@@ -101,7 +101,7 @@ public class DefaultScrollableViewController implements ScrollableViewController
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             // Any other layout manager counts as not at the top.
             if (layoutManager instanceof LinearLayoutManager) {
-                int firstVisiblePosition = ((LinearLayoutManager) layoutManager).olO();
+                int firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 View firstVisibleView = recyclerView.getChildAt(0);
                 if (firstVisibleView != null) {
                     if (firstVisiblePosition == 0 && (firstVisibleView.getTop() == 0)) { // 达到父层顶部

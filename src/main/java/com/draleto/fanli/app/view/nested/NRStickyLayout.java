@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.O.O_2;
+import android.support.v4.graphics.ColorUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -307,6 +307,10 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
         return currentScrollY >= getMaxScrollY();
     }
 
+    public boolean isSticky() {
+        return isHeaderCollapsed();
+    }
+
     private VelocityTracker trackVelocity(MotionEvent ev) {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
@@ -416,7 +420,7 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
 
     public void setTranslucentView(View view, int color, int transStartY, int transEndY) {
         this.translucentView = view;
-        this.translucentView.setBackgroundColor(O_2.o(color, 0));
+        this.translucentView.setBackgroundColor(ColorUtils.setAlphaComponent(color, 0));
         this.transStartY = transStartY;
         this.transEndY = transEndY;
         this.translucentColor = color;

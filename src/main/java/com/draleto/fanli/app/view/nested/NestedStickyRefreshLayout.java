@@ -282,7 +282,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
       return true;
     }
     if (velocityY < 0) {
-      final boolean isChildTop = !ViewCompat.O(target, -1);
+      final boolean isChildTop = !ViewCompat.canScrollVertically(target, -1);
       if (isChildTop) {
         fling((int) velocityY);
         return true;
@@ -520,14 +520,14 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
     // The tracker gets a copy, added after the switch, and the copy is recycled right after.
     final MotionEvent vtev = MotionEvent.obtain(ev);
 
-    final int action = MotionEventCompat.O(ev);
+    final int action = MotionEventCompat.getActionMasked(ev);
 
     switch (action) {
       case MotionEvent.ACTION_DOWN: {
         if (getChildCount() == 0) {
           return false;
         }
-        isBeingDragged = !scroller.O();
+        isBeingDragged = !scroller.isFinished();
 
 			/*
              * If being flinged and user touches, try to catch the fling.
@@ -641,7 +641,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
         break;
       }
       case MotionEvent.ACTION_POINTER_DOWN: {
-        final int index = MotionEventCompat.o(ev);
+        final int index = MotionEventCompat.getActionIndex(ev);
         lastMotionX = (int) ev.getX(index);
         lastMotionY = (int) ev.getY(index);
         activePointerId = ev.getPointerId(index);
@@ -683,7 +683,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
     // Velocity is in pixels per second. The threshold is 500dp/s, which is 1000 px/s at density 2.
     velocityTracker.computeCurrentVelocity(1000, maximumFlingVelocity);
     final int velocityY = (int) VelocityTrackerCompat
-            .O(velocityTracker, activePointerId);
+            .getYVelocity(velocityTracker, activePointerId);
     final boolean canFling = Math.abs(velocityY) > flingThresholdVelocity;
     Log.d(TAG, "onTouchEvent: velocityY = " + velocityY + ", mFlingThresholdVelocity = " + flingThresholdVelocity
             + ", mMaximumVelocity = " + maximumFlingVelocity);
@@ -704,7 +704,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
         Log.d(TAG, "onTouchEvent: ACTION_UP scrollByInternal to correct position scrollY = " + getScrollY() + ", dy = " + dy);
         scroller
                 .startScroll(getScrollX(), getScrollY(), 0, dy);
-        ViewCompat.Oo(this);
+        ViewCompat.postInvalidateOnAnimation(this);
       }
     }
   }
@@ -715,13 +715,13 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
       setRefreshState(STATE_OPEN_REVERSING);
       scroller
               .startScroll(getScrollX(), getScrollY(), 0, getRefreshHeaderHeight() - getScrollY());
-      ViewCompat.Oo(this);
+      ViewCompat.postInvalidateOnAnimation(this);
     } else if (refreshState == STATE_BEING_PULLED) {
       Log.d(TAG, "handleTouchEnd: mRefreshState = STATE_OPEN_RELEASE, scroll to refresh position");
       setRefreshState(STATE_TO_BE_REFRESHED);
       scroller
               .startScroll(getScrollX(), getScrollY(), 0, getRefreshHeaderHeight() - getRefreshDistance() - getScrollY());
-      ViewCompat.Oo(this);
+      ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 
@@ -755,7 +755,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
 
 
   protected void abortScrollIfRunning() {
-    if (!scroller.O()) {
+    if (!scroller.isFinished()) {
       scroller.abortAnimation();
     }
   }
@@ -844,16 +844,16 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
   @Override
   public void computeScroll() {
     // to check whether scroll complete
-    if (scroller.O0()) {
+    if (scroller.computeScrollOffset()) {
       final int oldX = getScrollX();
       final int oldY = getScrollY();
-      final int x = scroller.o();
-      final int y = scroller.Oo();
+      final int x = scroller.getCurrX();
+      final int y = scroller.getCurrY();
 
       int range = getScrollRange();
 
       scrollByInternal(x - oldX, y - oldY, oldX, oldY, 0, range);
-      ViewCompat.Oo(this);
+      ViewCompat.postInvalidateOnAnimation(this);
     } else {
       onScrollFinished();
     }
@@ -1012,7 +1012,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
       Log.d(TAG, "fling: minY = " + minY + ", overY = " + overScrollY);
       scroller.fling(getScrollX(), getScrollY(), 0, velocityY, 0, 0, minY, maxY, 0, overScrollY);
       Log.d(TAG, "fling: velocityY = " + velocityY + ", minY = " + minY + ", maxY = " + maxY);
-      ViewCompat.Oo(this);
+      ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 

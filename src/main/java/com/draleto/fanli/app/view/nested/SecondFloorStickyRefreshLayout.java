@@ -1,7 +1,7 @@
 package com.draleto.fanli.app.view.nested;
 
 import android.content.Context;
-import android.support.v4.view.d;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -94,8 +94,8 @@ public class SecondFloorStickyRefreshLayout extends NestedStickyRefreshLayout {
         setRefreshState(8);
         // A running scroll is stopped first, so the new one starts from the current position.
         abortScrollIfRunning();
-        scroller.O(getScrollX(), getScrollY(), 0, 0 - getScrollY(), 2000);
-        d.Oo(this);
+        scroller.startScroll(getScrollX(), getScrollY(), 0, 0 - getScrollY(), 2000);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

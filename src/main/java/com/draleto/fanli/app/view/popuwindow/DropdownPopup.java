@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.draleto.fanli.app.TDDApplication;
-import com.draleto.fanli.app.util.ui.StatusBarColorHelper;
-import com.draleto.fanli.app.util.ui.StatusBarHelper;
+import com.draleto.fanli.app.util.ui.StatusBarUtils;
 import com.draleto.fanli.app.util.ui.ViewLocationUtil;
 
 /**
@@ -26,8 +25,8 @@ public class DropdownPopup {
         // example, H at 1920 and location[1] at 300 give 1620.
         int popHeight = TDDApplication.H - location[1];
         // In immersive mode the status bar height is added back, e.g. 1620 + 72 = 1692.
-        if (StatusBarHelper.isImmersive(context)) {
-            popHeight += StatusBarColorHelper.getStatusBarHeight(context);
+        if (StatusBarUtils.isImmersive(context)) {
+            popHeight += StatusBarUtils.getStatusBarHeight(context);
         }
         popupWindow.setHeight(popHeight);
         popupWindow.showAsDropDown(anchorView);

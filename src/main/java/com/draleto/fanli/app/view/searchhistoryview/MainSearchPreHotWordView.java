@@ -21,7 +21,7 @@ public class MainSearchPreHotWordView extends FrameLayout {
 	private CustomRoundTagGroup tagGroup;
 	private OnHotWordClickListener listener;
 	private LayoutInflater inflater;
-	private List<HotWordAction> hotWordActions;
+	private List<SearchAction> hotWordActions;
 	private List<CustomRoundTagGroup.SimpleTag> tags;
 	
 	public MainSearchPreHotWordView(Context context) {
@@ -55,7 +55,7 @@ public class MainSearchPreHotWordView extends FrameLayout {
 	}
 
 	public interface OnHotWordClickListener {
-		void onHotWordClick(String tag, HotWordAction hotWordAction);
+		void onHotWordClick(String tag, SearchAction hotWordAction);
 	}
 
 	private void initViews() {
