@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,11 @@ public class AppStart {
         String qualifiers = System.getProperty("start.qualifiers", "");
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         Application app = RuntimeEnvironment.getApplication(); // the manifest's android:name
+        // As on a phone whose user accepts the first start's permission prompts: the permissions the
+        // manifest asks for are granted, and the device has an IMEI.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         String cls = System.getProperty("start.activity", "");
         if (cls.isEmpty()) { // the MAIN/LAUNCHER activity, resolved through the manifest

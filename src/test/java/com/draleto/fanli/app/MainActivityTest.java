@@ -12,7 +12,9 @@ import com.draleto.fanli.app.http.constant.ApiUrls;
 import com.draleto.fanli.app.util.FileUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.BackendServer;
 
 /**
@@ -30,6 +34,9 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private MainActivity activity;
     private File apk;
@@ -53,13 +60,23 @@ public class MainActivityTest {
 
     @Test
     public void stopStopsTheRunningDownload() throws Exception {
-        activity.startDownButton.performClick();
-        TestSupport.waitFor("the download task", () -> activity.downloadTask != null);
-
-        activity.stopDownButton.performClick();
+        // The stand-in holds the download back until the stop is pressed.
+        hold(true);
+        try {
+            activity.startDownButton.performClick();
+            TestSupport.waitFor("the download to reach the server", () -> hold(null).equals("1"));
+            activity.stopDownButton.performClick();
+        } finally {
+            hold(false);
+        }
 
         TestSupport.waitFor("the download to end", () -> ((ThreadPoolExecutor) com.youth.banner.pool.O0.O()).getActiveCount() == 0);
         assertFalse(apk.exists());
+    }
+
+    private static String hold(Boolean on) throws Exception {
+        Request request = new Request.Builder().url(ApiUrls.baseUrl + "/__hold?on=" + on).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
     @Test

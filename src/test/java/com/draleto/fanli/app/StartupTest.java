@@ -14,11 +14,12 @@ import com.draleto.fanli.app.greendao.entity.InventoryRecord;
 import com.draleto.fanli.app.greendao.entity.OrderItem;
 import com.draleto.fanli.app.greendao.entity.ShopRecord;
 import com.draleto.fanli.app.http.constant.ApiUrls;
-import com.draleto.fanli.app.remote.SearchHistorySyncer;
 import com.draleto.fanli.app.util.AppPreferences;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +40,12 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
+
     @BeforeClass
     public static void backend() {
         BackendServer.start();
-        // A sync an earlier test left in flight had its answer dropped with that test's looper.
-        SearchHistorySyncer.syncing = false;
     }
 
     @Test
@@ -60,14 +62,6 @@ public class StartupTest {
     @Test
     public void startupSyncsFillTheStores() throws Exception {
         final TDDApplication app = TDDApplication.getInstance();
-        // The answers are handled on the main looper, which only the waits below run: rows left by
-        // earlier tests (the database outlives them) go first.
-        SearchResultStore.deleteByType(app, 1);
-        ClassifyInfoStore.deleteAllClassifyInfos(app);
-        SmallItemCategoryStore.deleteAllSmallItemCategories(app);
-        for (String type : new String[]{"my_header", "my_profit", "my_order", "my_tool", "FLDD", "JKJ", "MRZK", "SPJH"}) {
-            HomeViewPagerTitleStore.deleteHomeViewPagerTitle(app, type);
-        }
         TestSupport.waitFor("hot words", () -> SearchResultStore.loadRecent(app, 1, 50).size() == 7);
         List<String> hotWords = new ArrayList<>();
         for (FilterRecord record : SearchResultStore.loadRecent(app, 1, 50)) {

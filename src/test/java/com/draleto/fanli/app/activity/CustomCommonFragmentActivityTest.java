@@ -32,7 +32,9 @@ import com.draleto.fanli.app.view.X5WebView;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,9 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CustomCommonFragmentActivityTest.ShadowPostingWebView.class)
 public class CustomCommonFragmentActivityTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     /** Robolectric's WebView ignores postUrl: this one keeps what was posted. */
     @Implements(WebView.class)

@@ -30,7 +30,9 @@ import com.draleto.fanli.app.view.X5WebView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,9 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomWebViewFragmentActivityTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private ActivityController<CustomWebViewFragmentActivity> controller;
     private CustomWebViewFragmentActivity activity;
@@ -79,7 +84,9 @@ public class CustomWebViewFragmentActivityTest {
         TestSupport.waitFor("the menus", () -> "数码".equals(text(R.id.indextopsixth)) && "9块9专区".equals(text(R.id.indexcontenttopthirdtext)));
         TestSupport.waitFor("the banner", () -> banner.getAdapter().getCount() == 1);
         assertEquals("今日推荐", text(R.id.indextopfirst));
-        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recycleview)).getAdapter().getItemCount());
+        // The icon grid's menu is asked for last.
+        final RecyclerView menu = activity.findViewById(R.id.recycleview);
+        TestSupport.waitFor("the icon grid", () -> menu.getAdapter().getItemCount() == 4);
 
         list.scrollBy(0, 100000);
         pullUp(activity.findViewById(R.id.refreshLayout));

@@ -28,10 +28,11 @@ import com.draleto.fanli.app.greendao.entity.ProductSummary;
 import com.draleto.fanli.app.http.constant.ApiUrls;
 import com.draleto.fanli.app.util.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,9 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class IndicatorFragmentActivityTest {
 
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
+
     private final TDDApplication app = TDDApplication.getInstance();
     private IndicatorFragmentActivity activity;
 
@@ -66,16 +70,8 @@ public class IndicatorFragmentActivityTest {
     /** Lets this start's title sync write its rows, so it changes nothing a test set up later. */
     @Before
     public void titlesSynced() throws Exception {
-        for (String type : new String[]{"FLDD", "JKJ", "MRZK", "SPJH"}) {
-            HomeViewPagerTitleStore.deleteHomeViewPagerTitle(app, type);
-        }
         TestSupport.waitFor("indicator titles", () -> titles("FLDD") == 4 && titles("JKJ") == 3
                 && titles("MRZK") == 4 && titles("SPJH") == 4);
-    }
-
-    @After
-    public void resetHooks() {
-        RxJavaPlugins.reset();
     }
 
     @Test
@@ -99,9 +95,6 @@ public class IndicatorFragmentActivityTest {
 
     @Test
     public void eachTabShowsItsAreasItemsAndNineNineUsesTheNineGrid() throws Exception {
-        for (String tab : new String[]{"推荐", "数码"}) {
-            HomeViewPagerItemStore.deleteHomeViewPagerItem(app, tab, "JKJ");
-        }
         open("9块9专区");
         assertEquals(Arrays.asList("推荐", "食品", "数码"), tabs());
         TestSupport.waitFor("JKJ's items", () -> shown().size() == 7);
@@ -115,7 +108,6 @@ public class IndicatorFragmentActivityTest {
 
     @Test
     public void cachedRowsShowFirstThenTheServersPagesReplaceAndExtendThem() throws Exception {
-        HomeViewPagerItemStore.deleteHomeViewPagerItem(app, "推荐", "MRZK");
         ProductSummary cached = new ProductSummary();
         cached.setTitle("cached-row");
         cached.setTag("cached-1");
@@ -143,11 +135,9 @@ public class IndicatorFragmentActivityTest {
     @Test
     public void aTapCollectsOrUncollectsAndALongPressOpensTheCouponLink() throws Exception {
         AppPreferences.getInstance().setPhoneJson("{\"phone\":\"13900139000\"}");
-        HomeViewPagerItemStore.deleteHomeViewPagerItem(app, "推荐", "JKJ");
         open("9块9专区");
         TestSupport.waitFor("JKJ's items", () -> shown().size() == 7);
         String id = "600109";
-        CollectionItemStore.deleteCollectionItem(app, id);
 
         tap(rows().getChildAt(0));
         TestSupport.waitFor("collected", () -> CollectionItemStore.loadCollectionItems(app, id).size() == 1);

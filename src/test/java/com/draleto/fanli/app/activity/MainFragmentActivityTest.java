@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
 import com.draleto.fanli.app.R;
+import com.draleto.fanli.app.TestSupport;
 import com.draleto.fanli.app.fragment.newui.ClassifyNativeFragment;
 import com.draleto.fanli.app.fragment.newui.HomePageNativeFragment;
 import com.draleto.fanli.app.fragment.newui.MineNativeFragment;
@@ -23,7 +24,9 @@ import com.draleto.fanli.app.fragment.newui.MineNativeFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,9 @@ import stubserver.BackendServer;
 /** The launcher: its three bottom tabs and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentActivityTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private ActivityController<MainFragmentActivity> controller;
     private MainFragmentActivity activity;

@@ -23,10 +23,11 @@ import com.draleto.fanli.app.remote.SearchHistorySyncer;
 import com.draleto.fanli.app.view.searchhistoryview.MainSearchPreHistoryView;
 import com.draleto.fanli.app.view.searchhistoryview.MainSearchPreHotWordView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,26 +47,21 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryActivityTest {
 
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
+
     private final TDDApplication app = TDDApplication.getInstance();
     private SearchHistoryActivity activity;
 
     @BeforeClass
     public static void backend() {
         BackendServer.start();
-        SearchHistorySyncer.syncing = false;
     }
 
     /** The startup sync stores the 7 hot words (type 1); history (type 2) starts empty. */
     @Before
     public void hotWordsStored() throws Exception {
         TestSupport.waitFor("hot words", () -> !SearchHistorySyncer.syncing && SearchResultStore.loadRecent(app, 1, 50).size() == 7);
-        SearchResultStore.removeByType(app, 2);
-    }
-
-    /** The database outlives the test. */
-    @After
-    public void clearHistory() {
-        SearchResultStore.removeByType(app, 2);
     }
 
     @Test

@@ -22,7 +22,9 @@ import com.draleto.fanli.app.greendao.entity.ProductSummary;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,9 @@ import stubserver.BackendServer;
 /** The item feed under the home tab's titles, one page per title. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedFragmentTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private static final String TYPE = "index_middle_br_v2";
 
@@ -54,7 +59,6 @@ public class HomeFeedFragmentTest {
 
     @Test
     public void firstTabGuessesWhatYouLikeAndPagesOnAtTheEnd() throws Exception {
-        HomeViewPagerItemStore.deleteHomeViewPagerItem(TDDApplication.getInstance(), "精选", TYPE);
         start();
         final HomeFeedFragment feed = feed(0);
         final RecyclerView list = (RecyclerView) feed.registerNetReceiver();
@@ -77,7 +81,6 @@ public class HomeFeedFragmentTest {
     @Test
     public void otherTabsShowCachedRowsThenSearchTheirTitle() throws Exception {
         TDDApplication app = TDDApplication.getInstance();
-        HomeViewPagerItemStore.deleteHomeViewPagerItem(app, "女装", TYPE);
         ProductSummary cached = new ProductSummary();
         cached.setTitle(UUID.randomUUID().toString());
         cached.setDescription("缓存的一件女装");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.draleto.fanli.app.TestSupport;
 import com.draleto.fanli.app.greendao.database.CollectionItemStore;
 import com.draleto.fanli.app.greendao.database.GreenDaoManager;
 import com.draleto.fanli.app.greendao.database.HomeViewPagerItemStore;
@@ -20,7 +21,9 @@ import com.draleto.fanli.app.greendao.entity.ProductDetail;
 import com.draleto.fanli.app.greendao.entity.ProductSummary;
 import com.draleto.fanli.app.greendao.msdao.UserInfoDBBeanDao;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +39,9 @@ import java.util.UUID;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -13,9 +13,10 @@ import com.draleto.fanli.app.greendao.entity.BookRecord;
 import com.draleto.fanli.app.http.constant.ApiUrls;
 import com.draleto.fanli.app.util.AppPreferences;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -36,6 +37,9 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionManagerTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     /** Seeded with items 600101 and 600110 in stubs/server/data.txt. */
     private static final String SEEDED_PHONE = "13800138000";
@@ -58,18 +62,9 @@ public class CollectionManagerTest {
         BackendServer.start();
     }
 
-    @After
-    public void resetHooks() {
-        RxJavaPlugins.reset();
-    }
-
     @Test
     @Config(application = LoggedInApplication.class)
     public void storedPhoneCollectionIdsAreFetchedAtStart() throws Exception {
-        final TDDApplication app = TDDApplication.getInstance();
-        // Nothing of the start's answer is handled before the wait idles the main looper.
-        CollectionItemStore.deleteAllCollectionItems(app);
-        CollectionManager.getInstance().replaceIds(new String[0]);
         TestSupport.waitFor("collection ids", () -> storedIds().contains("600101"));
         assertTrue(storedIds().contains("600110"));
         for (String id : storedIds()) {

@@ -14,7 +14,9 @@ import com.draleto.fanli.app.TestSupport;
 import com.draleto.fanli.app.util.FileUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,9 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private Application app;
     private File apk;

@@ -452,7 +452,7 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
     }
 
     /**
-     * Stays false from onDown until onSingleTapUp. A scroll or fling in the gesture sets it back
+     * Stays false from onDown until onSingleTapUp or onLongPress. A scroll or fling in the gesture sets it back
      * to false.
      */
     public boolean isNotSingleTap() {
@@ -490,7 +490,7 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
 
     @Override
     public void onLongPress(MotionEvent ev) {
-
+        tapped = true;
     }
 
     @Override

@@ -22,7 +22,9 @@ import com.draleto.fanli.app.view.verticaltab.VerticalTabLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,9 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyTabTest {
 
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
+
     private static final List<String> SERVER_TABS = Arrays.asList("女装", "男装", "美妆", "食品", "数码");
 
     private final TDDApplication app = TDDApplication.getInstance();
@@ -54,8 +59,6 @@ public class ClassifyTabTest {
     /** Lets the startup sync (categories, then each one's sub-categories) finish filling the tables. */
     @Before
     public void startupSyncDone() throws Exception {
-        ClassifyInfoStore.deleteAllClassifyInfos(app);
-        SmallItemCategoryStore.deleteAllSmallItemCategories(app);
         TestSupport.waitFor("startup category sync", () -> ClassifyInfoStore.loadAllClassifyInfos(app).size() == 5
                 && SmallItemCategoryStore.loadByCategoryId(app, 5).size() == 4);
     }

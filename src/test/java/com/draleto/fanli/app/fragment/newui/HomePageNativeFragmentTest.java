@@ -32,7 +32,9 @@ import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,9 @@ import stubserver.BackendServer;
 /** The home tab's header on the launcher: banners, menu buttons, message dot, search box, tab titles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageNativeFragmentTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private final List<ActivityController<MainFragmentActivity>> controllers = new ArrayList<>();
     private MainFragmentActivity activity;
@@ -88,9 +93,6 @@ public class HomePageNativeFragmentTest {
     @Test
     public void menuButtonsOpenTheCachedPagesAndModuleButtonsTheirScreens() throws Exception {
         final TDDApplication app = TDDApplication.getInstance();
-        for (String type : new String[]{"index_middle_tpe_v2", "index_module_area"}) {
-            HomeViewPagerTitleStore.deleteHomeViewPagerTitle(app, type);
-        }
         start();
         TestSupport.waitFor("menus", () -> HomeViewPagerTitleStore.loadHomeViewPagerTitles(app, "index_middle_tpe_v2").size() == 5
                 && HomeViewPagerTitleStore.loadHomeViewPagerTitles(app, "index_module_area").size() == 5);
@@ -145,7 +147,6 @@ public class HomePageNativeFragmentTest {
     @Test
     public void tabTitlesComeFromTheCachedMenuElseTheBundledArray() throws Exception {
         final TDDApplication app = TDDApplication.getInstance();
-        HomeViewPagerTitleStore.deleteHomeViewPagerTitle(app, "index_middle_br_v2");
         start();
         assertEquals(Arrays.asList("精选", "女装", "男装", "美妆", "母婴", "食品", "数码", "家居"), tabTitles());
         // The fetched titles are only cached: the next home page shows them.

@@ -19,9 +19,10 @@ import com.draleto.fanli.app.greendao.entity.ProductDetail;
 import com.draleto.fanli.app.http.constant.ApiUrls;
 import com.draleto.fanli.app.util.AppPreferences;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,9 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private final TDDApplication app = TDDApplication.getInstance();
     private MainFragmentActivity activity;
@@ -74,7 +78,6 @@ public class MineTabTest {
     public void loggedInShowsTheCachedUserThenTheServersAndRowsOpenTheMenuPages() throws Exception {
         String phone = "13800138000";
         AppPreferences.getInstance().setPhoneJson("{\"phone\":\"" + phone + "\"}");
-        UserInfoStore.deleteUserInfo(app, phone);
         ProductDetail cached = new ProductDetail();
         cached.setName("cached-user");
         cached.setLocation(phone);
@@ -102,7 +105,6 @@ public class MineTabTest {
     public void aUserWithoutAliasShowsTheMaskedPhoneAndIsCachedWithSlashedHeadImage() throws Exception {
         final String phone = "13900139000";
         AppPreferences.getInstance().setPhoneJson("{\"phone\":\"" + phone + "\"}");
-        UserInfoStore.deleteUserInfo(app, phone);
 
         openMineTab();
         TestSupport.waitFor("the server's user", () -> "1390****000".equals(text(R.id.nicknametextview)));
@@ -120,9 +122,7 @@ public class MineTabTest {
         assertEquals("2018-06-01 12:00:00", row.getModel());
     }
 
-    /** Runs what the last click posted: ButterKnife's debounced clicks stay off until then, in every test. */
-    @After
-    public void idle() {
+    private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

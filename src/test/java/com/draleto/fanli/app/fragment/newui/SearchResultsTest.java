@@ -36,7 +36,9 @@ import com.draleto.fanli.app.util.AppPreferences;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +58,9 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     /** The 数码 items in the stand-in's order. */
     private static final List<String> DIGITAL = Arrays.asList("600118", "600119", "600120", "600121", "600128", "600129", "600130");

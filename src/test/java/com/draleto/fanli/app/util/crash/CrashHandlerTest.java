@@ -5,11 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.draleto.fanli.app.TDDApplication;
+import com.draleto.fanli.app.TestSupport;
 import com.draleto.fanli.app.http.constant.ApiUrls;
 import com.draleto.fanli.app.util.FileUtils;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,6 +28,9 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
+
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private final Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
 
