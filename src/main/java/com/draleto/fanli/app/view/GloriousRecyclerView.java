@@ -9,16 +9,8 @@ import android.view.View;
  */
 public class GloriousRecyclerView extends HomeGloriousRecyclerView {
 
-    public GloriousRecyclerView(Context context) {
-        super(context);
-    }
-
     public GloriousRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GloriousRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addHeaderView(View view) {

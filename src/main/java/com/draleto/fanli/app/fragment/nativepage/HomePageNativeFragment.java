@@ -866,7 +866,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	
 	/**
 	 * Divides the status bar height by the screen height minus 55 dp and stores the result in
-	 * AppContext. For example, 72 / (1920 - 3 * 55) = 72 / 1755 ≈ 0.041.
+	 * AppPreferences. For example, 72 / (1920 - 3 * 55) = 72 / 1755 ≈ 0.041.
 	 */
 	private float computeRotateRatio(float statusBarHeight){
 		float removeHeight = (TDDApplication.H * 1.0f)

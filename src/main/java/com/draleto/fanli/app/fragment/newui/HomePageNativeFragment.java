@@ -296,7 +296,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		mTabIndicator.setTextSize(getResources().getDimension(R.dimen.discount_price_num_text_size));
 		mTabIndicator.setHighLightColor(getResources().getColor(R.color.black));
 		mTabIndicator.setNormalColor(getResources().getColor(R.color.nine_tab_normal_color));
-		int vPadding = ColorUtils.dip2px(5.0f);
+		int vPadding = ColorUtils.dpToPx(5.0f);
 		mTabIndicator.setTabPadding(vPadding, 0, vPadding, 0);
 		mTabIndicator.setViewPager(mViewPager);
 		mTabIndicator.setTabs(catItems);
@@ -386,7 +386,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		if(bannerItems != null && position < bannerItems.size()){
 			BannerBean.DataBean bannerItem = bannerItems.get(position);
 			if(bannerItem!=null){
-				boolean isValidUrl = ColorUtils.isUrl(bannerItem.getClick_url());
+				boolean isValidUrl = ColorUtils.isHttpUrl(bannerItem.getClick_url());
 				if(isValidUrl){
 					openCustomPage(bannerItem.getClick_url());
 				}else {
@@ -397,10 +397,10 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	}
 
 	private void setupSearchPadding() {
-		int padding = ColorUtils.dip2px(10.0f);
+		int padding = ColorUtils.dpToPx(10.0f);
 		// 获取状态栏高度
 		int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
-		int bottomPadding = ColorUtils.dip2px(15.0f);
+		int bottomPadding = ColorUtils.dpToPx(15.0f);
 		// Top padding equals the status bar height, so the search bar sits below the status bar.
 		// The height measured in observeSearchLayoutHeight includes this padding, since it is set
 		// before the first layout pass.
@@ -947,7 +947,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		}
 		// A link that is not a full URL is treated as relative and prefixed with ApiUrls.baseUrl.
 		if (!CommonUtils.isBlank(priceUrl)) {
-			boolean isValidUrl = ColorUtils.isUrl(priceUrl);
+			boolean isValidUrl = ColorUtils.isHttpUrl(priceUrl);
 			if (isValidUrl) {
 				openCustomPage(priceUrl);
 			}else {
@@ -957,7 +957,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 			// 缓存中无链接时使用控件的tag
 			String  originURL = (String) view.getTag();
 			if (!CommonUtils.isBlank(originURL)) {
-				boolean isValidUrl = ColorUtils.isUrl(originURL);
+				boolean isValidUrl = ColorUtils.isHttpUrl(originURL);
 				if (isValidUrl) {
 					openCustomPage(originURL);
 				} else {

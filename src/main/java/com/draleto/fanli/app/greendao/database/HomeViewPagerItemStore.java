@@ -59,8 +59,8 @@ public class HomeViewPagerItemStore {
      * 根据几号，类别id，返回指定的条数
      */
     public static List<ProductSummary> loadHomeViewPagerItems(Context context, String hao, String categoryId, int num) {
-        // Rows come highest Sort first, at most num of them. With num 5, the five largest Sort
-        // values for that hao and categoryId are returned.
+        // Rows come highest createTime first, at most num of them. With num 5, the five largest
+        // createTime values for that hao and categoryId are returned.
         if(useAltDb) {
             QueryBuilder<ProductSummary> queryBuilder = GreenDaoManager.getDaoSessionByName(context, dbName).getHomeViewPagerItemDBBeanDao()
                     .queryBuilder();

@@ -48,7 +48,7 @@ public class HomeViewPagerTitleStore {
      * 根据类型获取记录
      */
     public static List<OrderItem> loadHomeViewPagerTitles(Context context, String type) {
-        // Sorted by Sort ascending, the reverse of HomeViewPagerItemStore's descending order, and
+        // Sorted by order ascending, the reverse of HomeViewPagerItemStore's descending order, and
         // with no limit.
         if(useAltDb) {
             return GreenDaoManager.getDaoSessionByName(context, dbName).getHomeViewPagerTitleDBBeanDao()

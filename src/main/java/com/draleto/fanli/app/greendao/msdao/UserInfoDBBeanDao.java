@@ -439,7 +439,7 @@ public class UserInfoDBBeanDao extends AbstractDao<ProductDetail, String> {
         entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setWidth(cursor.getFloat(offset + 2));
-        entity.setChannel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setImageUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setHeight(cursor.getFloat(offset + 4));
         entity.setDepth(cursor.getFloat(offset + 5));
         entity.setLength(cursor.getFloat(offset + 6));

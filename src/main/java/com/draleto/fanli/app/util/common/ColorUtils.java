@@ -21,10 +21,6 @@ public class ColorUtils {
         return dpToPx(dp);
     }
 
-    public static int dip2px(float dp) {
-        return dpToPx(dp);
-    }
-
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;
     }
@@ -38,10 +34,6 @@ public class ColorUtils {
         }
         String lower = url.trim().toLowerCase();
         return lower.startsWith("http://") || lower.startsWith("https://");
-    }
-
-    public static boolean isUrl(String url) {
-        return isHttpUrl(url);
     }
 
     public static boolean isAbsoluteUrl(String url) {

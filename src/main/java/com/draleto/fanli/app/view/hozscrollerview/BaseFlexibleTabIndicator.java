@@ -29,10 +29,6 @@ public abstract class BaseFlexibleTabIndicator extends HorizontalScrollView impl
     private ViewPager.OnPageChangeListener pageChangeListener;
     private OnTabSelectedListener tabSelectedListener;
 
-    public BaseFlexibleTabIndicator(Context context) {
-        this(context, null);
-    }
-
     public BaseFlexibleTabIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -95,10 +91,6 @@ public abstract class BaseFlexibleTabIndicator extends HorizontalScrollView impl
         } else {
             setCurrentTab(index);
         }
-    }
-
-    public int getCurrentTab() {
-        return currentIndex;
     }
 
     protected void setCurrentTab(int index) {

@@ -23,10 +23,6 @@ public abstract class ImageTabIndicator extends BaseFlexibleTabIndicator {
     private float scrollOffset = 0;
     private OnDisplayListener displayListener;
 
-    public ImageTabIndicator(Context context) {
-        this(context, null);
-    }
-
     public ImageTabIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         indicatorHeight = (int) (2 * getResources().getDisplayMetrics().density);

@@ -25,10 +25,6 @@ public class MainTabIndicator extends ImageTabIndicator {
     private int normalColor = Color.GRAY;
     private int paddingLeft, paddingTop, paddingRight, paddingBottom;
 
-    public MainTabIndicator(Context context) {
-        this(context, null);
-    }
-
     public MainTabIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -51,16 +51,8 @@ public class CustomRoundTagGroup extends ViewGroup {
     private boolean lastHasMore;
     private int lastAllRow = -1;
 
-    public CustomRoundTagGroup(Context context) {
-        super(context);
-    }
-
     public CustomRoundTagGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomRoundTagGroup(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setMaxRow(int maxRow) {

@@ -19,16 +19,8 @@ public class RoundCheckBoxTagGroup extends CustomRoundTagGroup {
         public int index;
     }
 
-    public RoundCheckBoxTagGroup(Context context) {
-        super(context);
-    }
-
     public RoundCheckBoxTagGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundCheckBoxTagGroup(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTagList(ArrayList<SimpleTag> tags) {

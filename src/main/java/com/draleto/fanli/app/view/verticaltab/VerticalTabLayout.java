@@ -40,16 +40,8 @@ public class VerticalTabLayout extends ScrollView {
     /** Fragments this layout has added to the manager (their transactions may still be pending). */
     private final Set<Fragment> addedFragments = new HashSet<>();
 
-    public VerticalTabLayout(Context context) {
-        this(context, null);
-    }
-
     public VerticalTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VerticalTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setVerticalScrollBarEnabled(false);
         tabStrip = new LinearLayout(context);
         tabStrip.setOrientation(LinearLayout.VERTICAL);
