@@ -58,6 +58,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -256,7 +257,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void notificationRaisesTheMessageDotAndOpeningItStartsNothing() {
+    public void notificationRaisesTheMessageDotAndAStartFromOneOpensItsPage() {
         start();
         View dot = activity.findViewById(R.id.msgtipimageview);
         assertEquals(View.INVISIBLE, dot.getVisibility());
@@ -270,6 +271,19 @@ public class MainScreenJobsTest {
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, dot.getVisibility());
+
+        // The app started from a tapped notification whose extras hold a page address.
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("url", "127.0.0.1:18765/mobile/views/login2.html");
+        Intent tapped = new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class)
+                .putExtra("msg", new MobPushNotifyMessage("新消息", "你有一条新消息", extras));
+        controllers.add(Robolectric.buildActivity(MainFragmentActivity.class, tapped).setup());
+        activity = controllers.get(controllers.size() - 1).get();
+        Intent page;
+        do {
+            page = shadowOf(activity).getNextStartedActivity();
+        } while (!CustomCommonFragmentActivity.class.getName().equals(page.getComponent().getClassName()));
+        assertEquals("http://127.0.0.1:18765/mobile/views/login2.html", page.getStringExtra("jumpurl"));
     }
 
     @Test

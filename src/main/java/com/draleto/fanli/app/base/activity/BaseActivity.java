@@ -1173,6 +1173,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
+        openCommonPage(url);
     }
 
     private void openIntentFromPush(HashMap<String, String> hashMap) {
