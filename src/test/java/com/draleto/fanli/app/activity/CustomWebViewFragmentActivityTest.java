@@ -2,9 +2,12 @@ package com.draleto.fanli.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -95,7 +98,7 @@ public class CustomWebViewFragmentActivityTest {
     }
 
     @Test
-    public void homeSearchOpensTheQualityTabOnTheKeywordWhichPagesOn() throws Exception {
+    public void homeSearchOpensTheQualityTabOnTheKeywordWhichPagesOnAndAnItemTapOpensOnePage() throws Exception {
         EditText search = fragment(HomePageNativeFragment.class).getView().findViewById(R.id.searchedittext);
         search.setText("包邮");
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -108,8 +111,30 @@ public class CustomWebViewFragmentActivityTest {
         // header + items + footer; 26 of the 27 包邮 items have a coupon
         TestSupport.waitFor("page 1", () -> list.getAdapter().getItemCount() == 22);
         assertEquals("包邮", ((EditText) quality.getView().findViewById(R.id.searchedittext)).getText().toString());
+        // Both tabs ask for the coupon link; one tap, on either, opens one page.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        tapOpensOnePage(list);
         list.scrollBy(0, 100000);
         TestSupport.waitFor("page 2", () -> list.getAdapter().getItemCount() == 28);
+
+        activity.findViewById(R.id.homelayout).performClick();
+        final RecyclerView home = fragment(HomePageNativeFragment.class).getView().findViewById(R.id.recycleviewbottom);
+        TestSupport.waitFor("the home list", () -> home.getAdapter().getItemCount() == 31);
+        home.scrollToPosition(1);
+        idle();
+        tapOpensOnePage(home);
+    }
+
+    private void tapOpensOnePage(RecyclerView list) throws Exception {
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        final Intent[] page = new Intent[1];
+        TestSupport.waitFor("the coupon page", () -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(CustomCommonFragmentActivity.class.getName(), page[0].getComponent().getClassName());
+        assertTrue(page[0].getStringExtra("jumpurl").contains("/mobile/views/coupon.html?itemId="));
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

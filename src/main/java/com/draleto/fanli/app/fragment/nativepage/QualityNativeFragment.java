@@ -153,7 +153,6 @@ public class QualityNativeFragment extends BaseWebFragment {
 		View view =
 				inflater.inflate(R.layout.fragment_quality_native_layout, container,false);
 		unbinder= ButterKnife.bind(this,view);
-		registerEventBus();
 
 		// initSearchBar must run first. It builds the adapter, the header with the radio buttons
 		// and the footer with the progress views, which autoSearchIfNeeded and initListeners both
@@ -333,9 +332,9 @@ public class QualityNativeFragment extends BaseWebFragment {
 			return;
 		}
 
-		// Only a successful answer opens the coupon link. It passes the user type on a fresh
+		// Only the non-success branch opens the coupon link. It passes the user type on a fresh
 		// CouponBean.DataBean.
-		if (ResponseUtils.isSuccess(homePageCouponBean.getCode())) {
+		if (!ResponseUtils.isSuccess(homePageCouponBean.getCode())) {
 			HomePageCouponBean.DataBean dataBean = homePageCouponBean.getData();
 			if (dataBean == null) {
 				return;
@@ -730,7 +729,6 @@ public class QualityNativeFragment extends BaseWebFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterEventBus();
 		// The drawable exists only if the footer view was created.
 		if (loadingDrawable != null)
 			loadingDrawable.stop();
