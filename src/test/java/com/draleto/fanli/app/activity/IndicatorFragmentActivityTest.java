@@ -155,6 +155,33 @@ public class IndicatorFragmentActivityTest {
     }
 
     @Test
+    public void aTapStillCollectsOnceTheHeaderHasCollapsed() throws Exception {
+        AppPreferences.getInstance().setPhoneJson("{\"phone\":\"13900139000\"}");
+        open("每日折扣");
+        View root = view(R.id.sticky_view_layout);
+        TestSupport.waitFor("page 1", () -> page().getAdapter().getItemCount() > 20);
+        // A swipe up, as the user browses, until the tabs stick to the top.
+        long time = SystemClock.uptimeMillis();
+        for (int swipe = 0; swipe < 3; swipe++) {
+            for (int y = 400, action = MotionEvent.ACTION_DOWN; y >= 100; y -= 25, action = MotionEvent.ACTION_MOVE) {
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time += 16, action, 100, y, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time += 16, MotionEvent.ACTION_UP, 100, 100, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        RecyclerView list = page();
+        // The list takes the moves only once the header has collapsed.
+        assertTrue(root.getScrollY() > 0 && list.computeVerticalScrollOffset() > 0);
+        int row = 0;
+        while (list.getChildAt(row).getTop() < 0) {
+            row++;
+        }
+        tap(list.getChildAt(row));
+        TestSupport.waitFor("collected", () -> CollectionItemStore.loadAllCollectionItems(app).size() == 1);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backFinishesAndTheSearchIconOpensTheHistoryScreen() {
         open("每日折扣");
         view(R.id.searchimageview).performClick();
@@ -204,6 +231,12 @@ public class IndicatorFragmentActivityTest {
         return tabs;
     }
 
+    /** The shown tab's list as the screen lays it out. */
+    private RecyclerView page() {
+        ViewPager pager = (ViewPager) view(R.id.id_nr_stickylayout_viewpage);
+        return (RecyclerView) ((CategoryFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())).registerNetReceiver();
+    }
+
     /** The shown tab's list, laid out on a phone-sized screen. */
     private RecyclerView rows() {
         return rows(20000);
@@ -240,13 +273,24 @@ public class IndicatorFragmentActivityTest {
     }
 
     private void tap(View row) {
-        touch(rows(), MotionEvent.ACTION_DOWN, row.getLeft() + 10, row.getTop() + 10);
-        touch(rows(), MotionEvent.ACTION_UP, row.getLeft() + 10, row.getTop() + 10);
+        press(row, 0);
     }
 
     private void longPress(View row) {
-        touch(rows(), MotionEvent.ACTION_DOWN, row.getLeft() + 10, row.getTop() + 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        touch(rows(), MotionEvent.ACTION_UP, row.getLeft() + 10, row.getTop() + 10);
+        press(row, ViewConfiguration.getLongPressTimeout() + 200);
+    }
+
+    /** A press on a row as the user makes it: through the sticky layout, which tells taps from drags. */
+    private void press(View row, long hold) {
+        View root = view(R.id.sticky_view_layout);
+        int[] r = new int[2];
+        int[] t = new int[2];
+        root.getLocationInWindow(r);
+        row.getLocationInWindow(t);
+        // Past the double-tap window of the touch before.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(root, MotionEvent.ACTION_DOWN, t[0] - r[0] + 10, t[1] - r[1] + 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        touch(root, MotionEvent.ACTION_UP, t[0] - r[0] + 10, t[1] - r[1] + 10);
     }
 }

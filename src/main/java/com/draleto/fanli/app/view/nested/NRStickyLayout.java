@@ -308,7 +308,7 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
     }
 
     public boolean isSticky() {
-        return isHeaderCollapsed();
+        return isNotSingleTap();
     }
 
     private VelocityTracker trackVelocity(MotionEvent ev) {

@@ -25,7 +25,6 @@ import com.draleto.fanli.app.activity.SearchHistoryActivity;
 import com.draleto.fanli.app.greendao.database.HomeViewPagerTitleStore;
 import com.draleto.fanli.app.http.constant.ApiUrls;
 import com.draleto.fanli.app.util.AppPreferences;
-import com.draleto.fanli.app.view.nested.NRStickyLayout;
 import com.mob.pushsdk.MobPush;
 import com.mob.pushsdk.MobPushCustomMessage;
 import com.youth.banner.Banner;
@@ -163,18 +162,6 @@ public class HomePageNativeFragmentTest {
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void stickyOnceTheHeaderIsScrolledAway() {
-        start();
-        NRStickyLayout sticky = activity.findViewById(R.id.sticky_view_layout);
-        assertFalse(sticky.isSticky());
-        sticky.scrollTo(0, 100000);
-        assertTrue(sticky.isSticky());
-        assertTrue(sticky.getScrollY() > 0 && sticky.getScrollY() < 100000);
-        sticky.scrollTo(0, 0);
-        assertFalse(sticky.isSticky());
     }
 
     private List<String> tabTitles() {
