@@ -6,11 +6,11 @@ import android.text.Spanned;
 import java.util.regex.Pattern;
 
 /**
- * Price input: digits with at most one point and two decimals ("12", "12.", "12.5", "12.50").
+ * Price input: digits only, the whole yuan that getPriceRange reads ("12"; "12.5" is refused).
  */
 public class DecimalInputFilter implements InputFilter {
 
-    private static final Pattern PRICE = Pattern.compile("\\d*(\\.\\d{0,2})?");
+    private static final Pattern PRICE = Pattern.compile("\\d*");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

@@ -21,7 +21,7 @@ public class HomeGloriousRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER = 1;
     private static final int TYPE_FOOTER = 2;
     private static final int TYPE_EMPTY = 3;
-    protected View headerView;
+    private View headerView;
     private View footerView;
     private View emptyView;
 

@@ -118,6 +118,9 @@ public class CustomWebViewFragmentActivityTest {
         tapOpensOnePage(list);
         list.scrollBy(0, 100000);
         TestSupport.waitFor("page 2", () -> list.getAdapter().getItemCount() == 28);
+        list.scrollToPosition(27);
+        TestSupport.waitFor("the end text", () -> "没有更多数据了".equals(((TextView) list.getLayoutManager().findViewByPosition(27)
+                .findViewById(R.id.nomoredatatextview)).getText().toString()));
 
         activity.findViewById(R.id.homelayout).performClick();
         final RecyclerView home = fragment(HomePageNativeFragment.class).getView().findViewById(R.id.recycleviewbottom);

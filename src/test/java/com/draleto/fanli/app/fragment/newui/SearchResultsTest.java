@@ -143,6 +143,30 @@ public class SearchResultsTest {
     }
 
     @Test
+    public void theResultsEndWithTheFootersNoMoreDataState() throws Exception {
+        open("绿茶");
+        TestSupport.waitFor("the one item", () -> ids().equals(Arrays.asList("600117")));
+        list().scrollToPosition(1);
+        TestSupport.waitFor("the footer's end text", () -> row(1).findViewById(R.id.nomoredatalayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(1).findViewById(R.id.footerlayout).getVisibility());
+        assertEquals(Arrays.asList("600117"), ids());
+    }
+
+    @Test
+    public void thePriceBoxesTakeWholeYuanOnly() throws Exception {
+        open("数码");
+        TestSupport.waitFor("数码's items", () -> ids().equals(DIGITAL));
+        EditText low = activity.findViewById(R.id.lowedittext);
+        for (String key : new String[]{"1", "2", "."}) {
+            low.append(key);
+        }
+        assertEquals("12", low.getText().toString());
+        ((EditText) activity.findViewById(R.id.highedittext)).setText("30");
+        activity.findViewById(R.id.surebutton).performClick();
+        TestSupport.waitFor("the items priced 12..30", () -> ids().equals(Arrays.asList("600128")));
+    }
+
+    @Test
     public void withoutNetworkOrIdentityNothingIsAskedAndAToastSaysWhy() throws Exception {
         open("数码");
         TestSupport.waitFor("数码's items", () -> ids().equals(DIGITAL));
