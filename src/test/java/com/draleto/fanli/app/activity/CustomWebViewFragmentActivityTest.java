@@ -87,6 +87,11 @@ public class CustomWebViewFragmentActivityTest {
         TestSupport.waitFor("the menus", () -> "数码".equals(text(R.id.indextopsixth)) && "9块9专区".equals(text(R.id.indexcontenttopthirdtext)));
         TestSupport.waitFor("the banner", () -> banner.getAdapter().getCount() == 1);
         assertEquals("今日推荐", text(R.id.indextopfirst));
+        // Its data_num 0 opens the entry's page.
+        activity.findViewById(R.id.indextopfirst).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomCommonFragmentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiUrls.baseUrl + "/mobile/views/mall.html?name=selected", page.getStringExtra("jumpurl"));
         // The icon grid's menu is asked for last.
         final RecyclerView menu = activity.findViewById(R.id.recycleview);
         TestSupport.waitFor("the icon grid", () -> menu.getAdapter().getItemCount() == 4);
