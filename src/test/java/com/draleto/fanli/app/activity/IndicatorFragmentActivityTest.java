@@ -177,8 +177,8 @@ public class IndicatorFragmentActivityTest {
             row++;
         }
         tap(list.getChildAt(row));
-        TestSupport.waitFor("collected", () -> CollectionItemStore.loadAllCollectionItems(app).size() == 1);
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, CollectionItemStore.loadAllCollectionItems(app).size());
     }
 
     @Test

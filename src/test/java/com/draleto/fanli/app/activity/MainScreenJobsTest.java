@@ -191,7 +191,9 @@ public class MainScreenJobsTest {
             resume();
             clip("￥FL999999￥");
             resume();
-            TestSupport.waitFor("E401", () -> watch.codes.contains("E401"));
+            // The answer reaches the watch on the request's thread, the dialog on the main one.
+            TestSupport.waitFor("E401 shown", () -> watch.codes.contains("E401")
+                    && dialog.findViewById(R.id.nocouponlativelayout).getVisibility() == View.VISIBLE);
             assertEquals("[0000, E401]", watch.codes.toString());
             assertTrue(dialog.isShowing());
             assertEquals(View.GONE, dialog.findViewById(R.id.couponlativelayout).getVisibility());
