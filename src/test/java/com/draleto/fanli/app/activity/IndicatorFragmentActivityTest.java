@@ -243,9 +243,7 @@ public class IndicatorFragmentActivityTest {
     }
 
     private RecyclerView rows(int height) {
-        ViewPager pager = (ViewPager) view(R.id.id_nr_stickylayout_viewpage);
-        CategoryFragment page = (CategoryFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        RecyclerView list = (RecyclerView) page.registerNetReceiver();
+        RecyclerView list = page();
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, height);

@@ -259,7 +259,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void notificationRaisesTheMessageDotAndAStartFromOneOpensItsPage() {
+    public void notificationRaisesTheMessageDotAndAStartFromOneOpensItsPage() throws Exception {
         start();
         View dot = activity.findViewById(R.id.msgtipimageview);
         assertEquals(View.INVISIBLE, dot.getVisibility());
@@ -281,11 +281,7 @@ public class MainScreenJobsTest {
                 .putExtra("msg", new MobPushNotifyMessage("新消息", "你有一条新消息", extras));
         controllers.add(Robolectric.buildActivity(MainFragmentActivity.class, tapped).setup());
         activity = controllers.get(controllers.size() - 1).get();
-        Intent page;
-        do {
-            page = shadowOf(activity).getNextStartedActivity();
-        } while (!CustomCommonFragmentActivity.class.getName().equals(page.getComponent().getClassName()));
-        assertEquals("http://127.0.0.1:18765/mobile/views/login2.html", page.getStringExtra("jumpurl"));
+        assertPageOpened("http://127.0.0.1:18765/mobile/views/login2.html");
     }
 
     @Test
