@@ -1,6 +1,7 @@
 package com.draleto.fanli.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,9 +82,11 @@ public class IndicatorFragmentActivityTest {
         assertEquals(View.GONE, view(R.id.titletextview).getVisibility());
         assertEquals(View.GONE, view(R.id.searchimageview).getVisibility());
         assertEquals(Arrays.asList("推荐", "女装", "美妆", "数码"), tabs());
-        // A touch on the search box opens the history screen.
+        // A tap on the search box opens the history screen, once.
         touch(view(R.id.searchedittext), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(view(R.id.searchedittext), MotionEvent.ACTION_UP, 5, 5);
         assertEquals(SearchHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
 
         HomeViewPagerTitleStore.deleteHomeViewPagerTitle(app, "SPJH");
         open("食品钜惠");

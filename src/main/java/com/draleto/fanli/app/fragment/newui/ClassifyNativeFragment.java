@@ -97,8 +97,10 @@ public class ClassifyNativeFragment extends BaseWebFragment {
         clearEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
-                startActivity(intent);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
+                    startActivity(intent);
+                }
                 // Returning false lets the edit text still handle the touch itself.
                 return false;
             }
@@ -190,8 +192,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
     private void requestCategories() {
         HashMap<String, String> header = new HashMap<>();
         HashMap<String, String> param = new HashMap<>();
-        // Called before the shared subscription field is replaced; parseShareBean uses the same
-        // field.
+        // Called before the subscription field is replaced.
         disposeSubscription();
         // Cleared again in onError, onComplete and at the end of handleResponse.
         setLoading(true);
@@ -225,11 +226,11 @@ public class ClassifyNativeFragment extends BaseWebFragment {
                     if (wrapperData != null && wrapperData.size() > 0) {
                         ClassifyCategoryInfoBean classify = new ClassifyCategoryInfoBean();
                         classify.setData(wrapperData);
+                        // Only a list with categories is saved and shown: after an empty one
+                        // refreshTabs would reload from the still empty DB and request again.
+                        saveCategories(wrapperData);
+                        refreshTabs();
                     }
-                    // saveCategories ignores a null or empty list; refreshTabs then reloads from
-                    // the DB, which starts another request if it is still empty.
-                    saveCategories(wrapperData);
-                    refreshTabs();
                 }
                 setLoading(false);
             }
@@ -246,7 +247,8 @@ public class ClassifyNativeFragment extends BaseWebFragment {
         HashMap<String, String> param = new HashMap<>();
         param.put("pp_id", categoryId);
         disposeSubscription();
-        subscription = new DisposableObserver<ResponseBody>() {
+        // Each category's request keeps its own observer, so the next call doesn't dispose it.
+        DisposableObserver<ResponseBody> subscription = new DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 handleResponse(responseBody);
@@ -312,8 +314,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
                 shopRecord.setCount(categoryInfo.getId());
                 shopRecord.setImageUrl(categoryInfo.getShow_page());
                 shopRecords.add(shopRecord);
-                // One request per category; each call replaces the subscription stored by the
-                // previous one.
+                // One request per category, each with its own observer.
                 parseShareBean(String.valueOf(categoryInfo.getId()));
             }
             // Delete then insert, so the table holds only this response.

@@ -346,8 +346,10 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		clearEditText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				Intent searchIntent = new Intent(getActivity(), SearchHistoryActivity.class);
-				HomePageNativeFragment.this.startActivity(searchIntent);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					Intent searchIntent = new Intent(getActivity(), SearchHistoryActivity.class);
+					HomePageNativeFragment.this.startActivity(searchIntent);
+				}
 				// Returning false lets the edit text still handle the touch itself.
 				return false;
 			}
@@ -811,7 +813,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	 * 搜索栏轮播和提示更新
 	 */
 	private void showBanners(BannerBean bannerBean){
-		if (bannerBean!=null) {
+		if (bannerBean!=null && bannerBean.getData()!=null) {
 			List<BannerBean.DataBean> datas = bannerBean.getData();
 			bannerItems.clear();
 			// bannerItems and urls are built from the same list in the same order, so a click
@@ -847,7 +849,10 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		List<OrderItem> orderItems = HomeViewPagerTitleStore.loadHomeViewPagerTitles(TDDApplication.getInstance(), type);
 		if (orderItems!=null && orderItems.size()>0) {
 			if(CommonUtils.isBlank(name)){
-				url = orderItems.get(position).getUrl();
+				// With fewer rows stored than buttons, a later button keeps its view tag.
+				if (position < orderItems.size()) {
+					url = orderItems.get(position).getUrl();
+				}
 			}else{
 				for(OrderItem orderItem : orderItems){
 					if(orderItem.getCode().equals(name)){

@@ -304,8 +304,10 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
     private void setupClickListeners() {
         clearEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View view, MotionEvent motionEvent) {
-                Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
-                IndicatorNativeFragment.this.startActivity(intent);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
+                    IndicatorNativeFragment.this.startActivity(intent);
+                }
                 return false;
             }
         });

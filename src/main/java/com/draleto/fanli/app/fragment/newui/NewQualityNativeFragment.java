@@ -199,10 +199,12 @@ public class NewQualityNativeFragment extends BaseWebFragment
         this.searchEdiText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                // Any touch on the search box opens the search history screen. Returning false
-                // lets the box still handle the event itself.
-                final Intent intent = new Intent(NewQualityNativeFragment.this.getActivity(), SearchHistoryActivity.class);
-                NewQualityNativeFragment.this.startActivity(intent);
+                // A tap on the search box (its finger lift) opens the search history screen.
+                // Returning false lets the box still handle the event itself.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    final Intent intent = new Intent(NewQualityNativeFragment.this.getActivity(), SearchHistoryActivity.class);
+                    NewQualityNativeFragment.this.startActivity(intent);
+                }
                 return false;
             }
         });
@@ -807,11 +809,12 @@ public class NewQualityNativeFragment extends BaseWebFragment
             public void parseBody(final ResponseBody responseBody) {
                 String string = null;
                 try {
-                    // If reading the body fails, string stays null and is still passed to the
-                    // parser.
                     string = new String(responseBody.bytes());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A body that can't be read is a failed request.
+                    this.onError(e);
+                    return;
                 }
 
                 final QualityRecyclerViewBean qualityRecyclerViewBean = (QualityRecyclerViewBean) JsonUtils.fromJson2(string, new

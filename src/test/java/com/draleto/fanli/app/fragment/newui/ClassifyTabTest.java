@@ -1,11 +1,13 @@
 package com.draleto.fanli.app.fragment.newui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.TestSupport;
 import com.draleto.fanli.app.activity.MainFragmentActivity;
+import com.draleto.fanli.app.activity.SearchHistoryActivity;
 import com.draleto.fanli.app.activity.SearchResultFragmentActivity;
 import com.draleto.fanli.app.greendao.database.ClassifyInfoStore;
 import com.draleto.fanli.app.greendao.database.SmallItemCategoryStore;
@@ -71,6 +74,9 @@ public class ClassifyTabTest {
 
         TestSupport.waitFor("the server's categories", () -> titles(tabs).equals(SERVER_TABS));
         assertEquals(5, ClassifyInfoStore.loadAllClassifyInfos(app).size());
+        // Each category's sub-categories are fetched and stored again, not only the last one's.
+        TestSupport.waitFor("every category's sub-categories", () -> SmallItemCategoryStore.loadByCategoryId(app, 2).size() == 4
+                && SmallItemCategoryStore.loadByCategoryId(app, 3).size() == 4 && SmallItemCategoryStore.loadByCategoryId(app, 4).size() == 4);
         assertEquals(0, tabs.getSelectedTabPosition());
         TestSupport.waitFor("女装's sections", () -> rows().equals(Arrays.asList("上装", "连衣裙", "T恤", "下装", "牛仔裤", "半身裙")));
 
@@ -80,6 +86,13 @@ public class ClassifyTabTest {
         assertEquals(SearchResultFragmentActivity.class.getName(), search.getComponent().getClassName());
         // before_add + category_name + after_add
         assertEquals("女T恤", search.getStringExtra("keywords"));
+
+        // A tap on the search box opens the history screen once.
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            currentFragment().clearEditText.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        assertEquals(SearchHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

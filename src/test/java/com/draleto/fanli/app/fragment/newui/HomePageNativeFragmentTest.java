@@ -23,6 +23,7 @@ import com.draleto.fanli.app.activity.IndicatorFragmentActivity;
 import com.draleto.fanli.app.activity.MainFragmentActivity;
 import com.draleto.fanli.app.activity.SearchHistoryActivity;
 import com.draleto.fanli.app.greendao.database.HomeViewPagerTitleStore;
+import com.draleto.fanli.app.greendao.entity.OrderItem;
 import com.draleto.fanli.app.http.constant.ApiUrls;
 import com.draleto.fanli.app.util.AppPreferences;
 import com.mob.pushsdk.MobPush;
@@ -103,6 +104,12 @@ public class HomePageNativeFragmentTest {
         assertPageOpened(CustomCommonFragmentActivity.class, "/mobile/views/mall.html?name=vip&imei=");
         tap(R.id.limitgroupnlayout);
         assertPageOpened(CustomCommonFragmentActivity.class, "/mobile/views/module.html?name=group&imei=");
+        // With fewer store rows than buttons, a later button opens its tag's page.
+        List<OrderItem> stores = HomeViewPagerTitleStore.loadHomeViewPagerTitles(app, "index_middle_tpe_v2");
+        HomeViewPagerTitleStore.deleteHomeViewPagerTitle(app, "index_middle_tpe_v2");
+        HomeViewPagerTitleStore.insertHomeViewPagerTitles(app, stores.subList(0, 1));
+        tap(R.id.vipshoppingimageview);
+        assertPageOpened(CustomCommonFragmentActivity.class, "/mobile/views/mall.html?name=vip&imei=");
 
         int[] modules = {R.id.dailylayout, R.id.highrebatelayout, R.id.snak_majorlayout, R.id.nineregionlayout};
         List<String> titles = new ArrayList<>();
@@ -135,12 +142,14 @@ public class HomePageNativeFragmentTest {
     }
 
     @Test
-    public void touchingTheSearchBoxOpensTheSearchScreen() {
+    public void aTapOnTheSearchBoxOpensTheSearchScreenOnce() {
         start();
         View search = activity.findViewById(R.id.searchedittext);
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(SearchHistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
