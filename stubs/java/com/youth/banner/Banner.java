@@ -82,7 +82,7 @@ public class Banner extends FrameLayout {
         start();
     }
 
-    private void startAutoPlay() {
+    public void startAutoPlay() {
         stopAutoPlay();
         if (images.size() > 1) {
             postDelayed(nextPage, PAGE_DELAY_MS);

@@ -78,6 +78,12 @@ public class MainFragmentActivity extends BaseActivity {
 
         registerClipListener();
 
+        // After a recreation the tab fragments that were restored are taken up again by their
+        // tags, so showTab hides them instead of adding new ones over them.
+        homeFragment = (HomePageNativeFragment) getSupportFragmentManager().findFragmentByTag(homeFragmentTag);
+        classifyFragment = (ClassifyNativeFragment) getSupportFragmentManager().findFragmentByTag(classifyFragmentTag);
+        mineFragment = (MineNativeFragment) getSupportFragmentManager().findFragmentByTag(mineFragmentTag);
+
         // Runs in onCreate, before the first onResume, so currentTab is 0 and homeFragment exists
         // by the time resumeTab first runs.
         showTab(0);

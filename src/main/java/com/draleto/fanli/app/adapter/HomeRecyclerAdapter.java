@@ -93,7 +93,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //券后价
         float discountPrice = price - couponAmount;
         //月销量
-        int monthSaleCount = Integer.parseInt(recommendGoodInfo.getVolume());
+        int monthSaleCount = (int) Float.parseFloat(!CommonUtils.isBlank(recommendGoodInfo.getVolume()) ? recommendGoodInfo.getVolume() : "0");
         //商品图片
         String shoppingPicURL = recommendGoodInfo.getPictUrl();
         //商品名称

@@ -109,9 +109,8 @@ public class QualityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Example: price 30.50 minus coupon 12 gives 18.50. No lower bound is applied, so a
             // coupon above the price gives a negative value.
             discountPrice = zkFinalPrice-couponAmount;
-            // Volume has no empty fallback. Null, empty or decimal text throws
-            // NumberFormatException.
-            volume = Integer.parseInt(bewBean.getVolume());
+            // Like the amounts above, a blank volume counts as 0 and a decimal one is cut to whole.
+            volume = (int) Float.parseFloat(!CommonUtils.isEmpty(bewBean.getVolume()) ? bewBean.getVolume() : "0");
             pictUrl = bewBean.getPictUrl();
             title = bewBean.getTitle();
             goodId = bewBean.getItemId();
@@ -126,7 +125,7 @@ public class QualityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             userRebate = Float.parseFloat(!CommonUtils.isEmpty(bewBeanuserrebate) ? bewBeanuserrebate : "0");
 
             discountPrice = zkFinalPrice-couponAmount;
-            volume = Integer.parseInt(bewBean.getVolume());
+            volume = (int) Float.parseFloat(!CommonUtils.isEmpty(bewBean.getVolume()) ? bewBean.getVolume() : "0");
             pictUrl = bewBean.getPictUrl();
             title = bewBean.getTitle();
             goodId = bewBean.getItemId();

@@ -134,7 +134,7 @@ public class CategoryFragment extends LazyLoadFragment {
      * 去购买操作，卷转链接等
      */
     private void handleCouponMessage(NameType nameType) {
-        if (nameType == null && !CommonUtils.isBlank(nameType.getName())) {
+        if (nameType == null || CommonUtils.isBlank(nameType.getName())) {
             return;
         }
         final String itemId = nameType.getName();

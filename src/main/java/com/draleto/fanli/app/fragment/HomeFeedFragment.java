@@ -553,7 +553,9 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 try {
                     json = new String(responseBody.bytes());
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    // A body that can't be read is a failed request, which frees the paging state.
+                    onError(e);
+                    return;
                 }
                 QualityRecyclerViewBean bean = (QualityRecyclerViewBean) JsonUtils.fromJson2(json, new TypeReference<QualityRecyclerViewBean>() {});
                 // An empty response or a null bean leaves qualityBean as it was, with its
@@ -945,7 +947,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
      * 转化链接
      */
     private void convertLink(NameType data) {
-        if (data != null || !CommonUtils.isBlank(data.getName())) {
+        if (data != null && !CommonUtils.isBlank(data.getName())) {
             final String url = data.getName();
             final int type = data.getType();
             // Type 0 asks the server for the item's coupon link first, and type 1 opens the item

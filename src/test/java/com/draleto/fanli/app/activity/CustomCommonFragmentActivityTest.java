@@ -123,6 +123,12 @@ public class CustomCommonFragmentActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         assertTrue(web.getJavascriptInterface("androidtoJs") instanceof JsBridge);
         assertTrue(web.getJavascriptInterface("commonJsBridge") instanceof JsNavigationBridge);
+        // A link to another site opens in the view without the bridges; the app's own pages have them.
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(web(activity), "https://shop.example.com/item"));
+        assertNull(web.getJavascriptInterface("androidtoJs"));
+        assertNull(web.getJavascriptInterface("commonJsBridge"));
+        web.getWebViewClient().shouldOverrideUrlLoading(web(activity), MY);
+        assertTrue(web.getJavascriptInterface("androidtoJs") instanceof JsBridge);
 
         web.pushEntryToHistory(LOGIN);
         web.pushEntryToHistory(MY);

@@ -93,6 +93,16 @@ public class MainFragmentActivityTest {
         assertSame(home, fm.findFragmentByTag("HomePageNativeFragment"));
         assertTrue(home.isVisible());
         assertIcons(R.drawable.home_icon_selected, R.drawable.classify_icon_unselected, R.drawable.mine_icon_unselected);
+
+        // Recreated (as on a rotation), the restored tabs are taken up again: only the home tab shows.
+        click(R.id.classifylayout);
+        activity = controller.recreate().get();
+        int shown = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown += fragment.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("HomePageNativeFragment").isVisible());
     }
 
     @Test

@@ -205,8 +205,8 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results of requests made through requestPermissions are consumed by the requester.
-        // Anything else goes to the framework.
-        if (permissionRequester.handleResult(requestCode, permissions, grantResults)) {
+        // Anything else (also when this activity made none) goes to the framework.
+        if (permissionRequester != null && permissionRequester.handleResult(requestCode, permissions, grantResults)) {
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -947,6 +947,8 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The base class hands results of requests its fragments made to them.
+        super.onActivityResult(requestCode, resultCode, data);
         // Each result is delivered once, and then both callbacks are cleared so the next chooser
         // starts fresh. Cancel or missing data sends null, so a pending request is always
         // answered.
@@ -1322,7 +1324,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
-                connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
@@ -1366,10 +1368,14 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
         }
     }
 
+    private ConnectivityManager.NetworkCallback networkCallback;
+
     protected void unregisterNetworkCallback() {
-        // Only the pre-Lollipop registration is undone here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             NetworkChange.getInstance().unregister();
+        } else if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 }

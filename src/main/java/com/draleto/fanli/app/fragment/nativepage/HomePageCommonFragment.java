@@ -38,6 +38,7 @@ import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.bean.ShareBean;
 import com.draleto.fanli.app.fragment.BaseWebFragment;
+import com.draleto.fanli.app.http.constant.ApiUrls;
 import com.draleto.fanli.app.jsbridge.JsBridge;
 import com.draleto.fanli.app.jsbridge.JsNavigationBridge;
 import com.draleto.fanli.app.util.CommonUtils;
@@ -240,6 +241,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                     }
 
                     if (!isTaobaoInstalled && !isTmallInstalled) {
+                        setJsBridges(view, toHttpsUrl(url));
                         view.loadUrl(toHttpsUrl(url));
                         return true;
                     }
@@ -283,6 +285,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                     }
 
                     if (!isTaobaoInstalled && !isTmallInstalled) {
+                        setJsBridges(view, toHttpsUrl(url));
                         view.loadUrl(toHttpsUrl(url));
                         return true;
                     }
@@ -330,6 +333,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                         return true;
                     }
                 } else {
+                    setJsBridges(view, url);
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             }
@@ -419,6 +423,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
         }
         // 加载跳转地址，有post数据时以post方式加载
         if (!CommonUtils.isBlank(jumpUrl)) {
+            setJsBridges(webView, jumpUrl);
             if (!CommonUtils.isBlank(postData)) {
                 webView.postUrl(jumpUrl, postData.getBytes());
             } else {
@@ -483,6 +488,21 @@ public class HomePageCommonFragment extends BaseWebFragment {
     protected void handleShareBean(ShareBean shareBean) {
         if (activityListener != null) {
             activityListener.shareByThird(shareBean);
+        }
+    }
+
+    /**
+     * The JavaScript bridges are for the app's own pages (the host of ApiUrls.baseUrl): a page of
+     * another site, loaded next, gets none of them.
+     */
+    private void setJsBridges(WebView view, String url) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(ApiUrls.baseUrl).getHost())) {
+            view.addJavascriptInterface(new JsBridge(this), "androidtoJs");
+            view.addJavascriptInterface(new JsNavigationBridge(this), "commonJsBridge");
+        } else {
+            view.removeJavascriptInterface("androidtoJs");
+            view.removeJavascriptInterface("commonJsBridge");
         }
     }
 }

@@ -237,6 +237,10 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (null != banner) {
+			// Autoplay resumes when the fragment is visible again.
+			banner.startAutoPlay();
+		}
 	}
 
 	@Override
@@ -267,7 +271,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 
 	@Override
 	public void OnBannerClick(int position) {
-		// Banner pages are 0-based, but the map is keyed by the server's order string. Page 0
+		// Banner pages are 0-based, and the map is keyed by the page's number from 1. Page 0
 		// looks up "1", page 2 looks up "3". When no entry matches that key, the click does
 		// nothing.
 		BannerBean.DataBean bannerDataBean =  bannerDataMap.get(String.valueOf(position + 1)) ;
@@ -438,10 +442,9 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
                             if(!CommonUtils.isEmpty(imagUrl)){
                             	String order = dataBean.getOrder();
                                 imgUrlList.add(imagUrl);
-                                // Keyed by order, so a later item with the same order replaces the
-                                // earlier one. This code never removes entries, so orders from
-                                // older replies stay until they are overwritten.
-                                bannerDataMap.put(order, dataBean);
+                                // Keyed by the page's number from 1 (the shown images' count so
+                                // far), the key OnBannerClick looks up for a page.
+                                bannerDataMap.put(String.valueOf(imgUrlList.size()), dataBean);
                             }
                         }   
                     }
@@ -490,12 +493,16 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				fillBottomList(homeBottomRecyclerViewBean);
 				refreshLayout.finishLoadMore(true);
 			}else{
-				if(homeBottomRecyclerViewBean != null){
-					homeBottomRecyclerViewBean.setHaveRequested(false);	
+				// The lock is on the stored paging state, so a failed reply lets load-more ask again.
+				if(homeBottomBean != null){
+					homeBottomBean.setHaveRequested(false);	
 				}
 				refreshLayout.finishLoadMore(false);
 			}
 		} else {
+			if(homeBottomBean != null){
+				homeBottomBean.setHaveRequested(false);
+			}
 			refreshLayout.finishLoadMore(false);
 		}
 	}
@@ -523,7 +530,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	}
 	
 
-	@OnClick({})
+	@OnClick({R.id.indextopfirst, R.id.indextopsecond, R.id.indextopthird, R.id.indextopfourth, R.id.indextopfifth, R.id.indextopsixth})
 	public void onInDexTopClick(View view) {
 		// The tag is set by setIndexTopText. Until data arrives it is null, and jumpToTarget then
 		// does nothing.

@@ -332,9 +332,9 @@ public class QualityNativeFragment extends BaseWebFragment {
 			return;
 		}
 
-		// Only the non-success branch opens the coupon link. It passes the user type on a fresh
+		// A successful lookup opens the coupon link. It passes the user type on a fresh
 		// CouponBean.DataBean.
-		if (!ResponseUtils.isSuccess(homePageCouponBean.getCode())) {
+		if (ResponseUtils.isSuccess(homePageCouponBean.getCode())) {
 			HomePageCouponBean.DataBean dataBean = homePageCouponBean.getData();
 			if (dataBean == null) {
 				return;
@@ -647,7 +647,9 @@ public class QualityNativeFragment extends BaseWebFragment {
                         try {
                             jsonString = new String(responseBody.bytes());
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            // A body that can't be read is a failed request.
+                            onError(e);
+                            return;
                         }
                         QualityRecyclerViewBean qualityRecyclerViewBean = (QualityRecyclerViewBean) JsonUtils.parse(jsonString, new TypeReference<QualityRecyclerViewBean>() {
                         });

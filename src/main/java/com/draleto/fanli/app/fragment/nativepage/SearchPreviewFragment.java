@@ -290,6 +290,9 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
             historyItems.clear();
             historyItems.add(item);
             historyItems.add(hotWord);
+        } else if (historyItems != null) {
+            // No records left: the list shows none of the old ones.
+            historyItems.clear();
         }
     }
 

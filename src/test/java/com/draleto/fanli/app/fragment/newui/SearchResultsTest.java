@@ -2,6 +2,7 @@ package com.draleto.fanli.app.fragment.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class SearchResultsTest {
 
         touch(searchBox(), searchBox(), 5, 5);
         assertEquals(SearchHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -150,6 +152,12 @@ public class SearchResultsTest {
         TestSupport.waitFor("the footer's end text", () -> row(1).findViewById(R.id.nomoredatalayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(1).findViewById(R.id.footerlayout).getVisibility());
         assertEquals(Arrays.asList("600117"), ids());
+    }
+
+    @Test
+    public void anItemWithoutMonthlySalesIsListed() throws Exception {
+        open("半身裙");
+        TestSupport.waitFor("the item without sales", () -> ids().equals(Arrays.asList("600105")));
     }
 
     @Test
