@@ -91,8 +91,9 @@ public class ApiClient {
                 //通过Reuqest.Builder向Request中添加公共请求头
                 Request originalRequest = chain.request();
 
+                // No Accept-Encoding here: OkHttp asks for gzip itself and unzips the answer, which
+                // it leaves to the caller once the header is set by hand.
                 Request compressedRequest = originalRequest.newBuilder()
-                        .addHeader("Accept-Encoding", "gzip")
                         .addHeader("Accept", "application/json")
                         .addHeader("Content-Type", "application/json; charset=utf-8")
                         .method(originalRequest.method(), originalRequest.body())
