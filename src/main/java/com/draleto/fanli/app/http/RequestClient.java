@@ -57,16 +57,6 @@ public class RequestClient {
      * @return response body, or null on failure
      */
     public String postForm(String url, HashMap<String, String> params, boolean signed) throws UnsupportedEncodingException {
-        Request.Builder builder;
-        if (signed) {
-            // No sign source is passed here, so the form body is not part of the signature.
-            builder = createSignedBuilder(null);
-        } else {
-            builder = createBuilder(null);
-        }
-        // Null only when building the request threw.
-        if (builder == null)
-            return null;
         StringBuilder sb = new StringBuilder();
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -82,6 +72,16 @@ public class RequestClient {
         if (lastIndex > 0 && lastIndex == (sb.length() - 1)) {
             sb.deleteCharAt(lastIndex);
         }
+        Request.Builder builder;
+        if (signed) {
+            // The form body is the sign source, so it is built first.
+            builder = createSignedBuilder(sb.toString());
+        } else {
+            builder = createBuilder(null);
+        }
+        // Null only when building the request threw.
+        if (builder == null)
+            return null;
         try {
             Request request = builder.url(url).post(RequestBody.create(formType, sb.toString())).build();
             // A blocking call. It must run off the Android main thread.
@@ -90,6 +90,7 @@ public class RequestClient {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
