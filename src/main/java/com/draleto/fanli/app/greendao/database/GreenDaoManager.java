@@ -81,7 +81,9 @@ public class GreenDaoManager {
         // Once the session is set it is reused, and the dbName argument no longer has any effect.
         if (daoSession == null) {
             synchronized (GreenDaoManager.class) {
-                daoSession = getDaoMaster(context, dbName).newSession();
+                if (daoSession == null) {
+                    daoSession = getDaoMaster(context, dbName).newSession();
+                }
             }
         }
         return daoSession;

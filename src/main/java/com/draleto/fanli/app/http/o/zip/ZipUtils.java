@@ -15,7 +15,7 @@ public class ZipUtils {
 
     /**
      * A single file becomes one entry named after the file. For a directory only its contents are
-     * added, so src/a/b.txt is stored as "a/b.txt". IOExceptions are printed, not thrown. Empty
+     * added, so src/a/b.txt is stored as "a/b.txt". IOExceptions are thrown to the caller. Empty
      * directories give no entries.
      */
     public static void zip(String src,String dest)throws IOException{
@@ -36,7 +36,7 @@ public class ZipUtils {
                         addToZip(zos, file_arrays[i],"");
             }
         }catch(IOException e){
-            e.printStackTrace();
+            throw e;
         }
         finally{
             if(zos!=null)
@@ -44,7 +44,7 @@ public class ZipUtils {
                 try {
                     zos.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             }
         }
@@ -79,7 +79,7 @@ public class ZipUtils {
             }
 
         }catch(IOException e){
-            e.printStackTrace();
+            throw e;
         }finally{
             if(fis!=null){
                 try {
