@@ -54,6 +54,33 @@ public class GloriousRecyclerView extends HomeGloriousRecyclerView {
 
         HeaderFooterAdapter(Adapter adapter) {
             wrappedAdapter = adapter;
+            // The wrapped adapter's own notify calls reach the list through the wrapper.
+            wrappedAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
@@ -68,7 +95,7 @@ public class GloriousRecyclerView extends HomeGloriousRecyclerView {
         @SuppressWarnings("unchecked")
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) != TYPE_HEADER && getItemViewType(position) != TYPE_FOOTER) {
                 wrappedAdapter.onBindViewHolder(holder, headerView != null ? position - 1 : position);
             }
         }
@@ -85,7 +112,7 @@ public class GloriousRecyclerView extends HomeGloriousRecyclerView {
             } else if (footerView != null && position == getItemCount() - 1) {
                 return TYPE_FOOTER;
             }
-            return 0;
+            return wrappedAdapter.getItemViewType(headerView != null ? position - 1 : position);
         }
     }
 }

@@ -75,8 +75,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            // 位置能被列数整除的单元格不绘制
-            if (parent.getChildViewHolder(child).getAdapterPosition() % getSpanCount(parent) != 0) {
+            // 每行最后一列的单元格不绘制，header 使位置后移一位
+            int position = parent.getChildViewHolder(child).getAdapterPosition() - (config.hasHeader ? 1 : 0);
+            if ((position + 1) % getSpanCount(parent) != 0) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getTop() - params.topMargin;
                 final int bottom = child.getBottom() + params.bottomMargin + (config.dividerHeight);
@@ -104,14 +105,13 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * For vertical lists, positions at or past the last full multiple of spanCount count as the
-     * last row. With 10 items and span 3: 10 - 1 = 9, so only position 9 qualifies. With 9 items,
-     * 9 - 0 = 9, so no position qualifies.
+     * For vertical lists, positions in the row of the last item count as the last row. With 10
+     * items and span 3 only position 9 qualifies; with 9 items, positions 6 to 8.
      */
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            if (pos >= childCount - childCount % spanCount)
+            if (pos >= (childCount - 1) / spanCount * spanCount)
             // 如果是最后一行，则不需要绘制底部
             {
                 return true;
@@ -120,7 +120,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (pos >= childCount - childCount % spanCount)
+                if (pos >= (childCount - 1) / spanCount * spanCount)
                 // 如果是最后一行，则不需要绘制底部
                 {
                     return true;
@@ -160,7 +160,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
             } else {
 
-                if (pos >= childCount - childCount % spanCount)
+                if (pos >= (childCount - 1) / spanCount * spanCount)
                 // 如果是最后一列，则不需要绘制右边
                 {
                     return true;
@@ -187,9 +187,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getAdapter().getItemCount();
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // With a header, positions shift down by one: the header becomes -1 and the first cell
-        // becomes 0.
+        // becomes 0. The count then leaves the header out.
         if(config.hasHeader){
             position = position-1;
+            childCount = childCount-1;
         }
 
         // There is no return here. Since -1 is also below spanCount, the branch below replaces
@@ -226,15 +227,15 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Example with sideSpacing 20, centerSpacing 10 and span 3: sp is 10. Column 0 gets left +20
-     * and right -10, column 1 gets +10 and 0, column 2 gets 0 and +10. The integer division drops
-     * any remainder.
+     * Example with sideSpacing 20, centerSpacing 10 and span 3: sp is (2 * 20 + 2 * 10) / 3 = 20.
+     * Column 0 gets left +20 and right 0, column 1 gets +10 and +10, column 2 gets 0 and +20, so
+     * both edges get 20 and each inner gap 10. The integer division drops any remainder.
      */
     private void adjustRectForEvenSpacing(Rect outRect, int spanCount, int position) {
         if (config.centerSpacing != 0 || config.sideSpacing != 0) {// 设置均匀间隔
-            final int sp = (config.sideSpacing+config.centerSpacing) / spanCount;// 每列分摊的间隔
-            outRect.left += config.sideSpacing - position % spanCount * sp;
-            outRect.right += (position % spanCount + 1) * sp - config.sideSpacing;
+            final int sp = (config.sideSpacing * 2 + config.centerSpacing * (spanCount - 1)) / spanCount;// 每列分摊的间隔
+            outRect.left += config.sideSpacing - position % spanCount * (sp - config.centerSpacing);
+            outRect.right += sp - config.sideSpacing + position % spanCount * (sp - config.centerSpacing);
         }
     }
 

@@ -93,6 +93,33 @@ public class HomeGloriousRecyclerView extends RecyclerView {
 
         public HeaderFooterAdapter(Adapter adapter) {
             wrappedAdapter = adapter;
+            // The wrapped adapter's own notify calls reach the list through the wrapper.
+            wrappedAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
@@ -159,7 +186,7 @@ public class HomeGloriousRecyclerView extends RecyclerView {
                 return TYPE_EMPTY;
             }
 
-            return 0;
+            return wrappedAdapter.getItemViewType(getRealPosition(position));
         }
 
         /**

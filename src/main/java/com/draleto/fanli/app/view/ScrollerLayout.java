@@ -85,6 +85,9 @@ public class ScrollerLayout extends ViewGroup {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// A press no child took comes here; taking it brings the rest of the drag.
+			return true;
 		case MotionEvent.ACTION_MOVE:
 			currentRawX = event.getRawX();
 			// The delta is positive when the finger moves left. Both clamp branches return before

@@ -15,8 +15,6 @@ public class DividerLinearLayout extends LinearLayout {
     private Drawable divider;
     private int dividerWidth;
     private int dividerHeight;
-    private int dividerPadding = 0;
-    private int showDividers = 0;
 
     public DividerLinearLayout(Context context) {
         super(context);
@@ -142,16 +140,16 @@ public class DividerLinearLayout extends LinearLayout {
     private void drawHorizontalDivider(Canvas canvas, int top) {
         // Spans the padded width, inset by dividerPadding at each end. Example: width 400, side
         // padding 10, dividerPadding 5 gives left 15 and right 385.
-        divider.setBounds(getPaddingLeft() + dividerPadding, top,
-                getWidth() - getPaddingRight() - dividerPadding, top + dividerHeight);
+        divider.setBounds(getPaddingLeft() + getDividerPadding(), top,
+                getWidth() - getPaddingRight() - getDividerPadding(), top + dividerHeight);
         divider.draw(canvas);
     }
 
     private void drawVerticalDivider(Canvas canvas, int left) {
         // Spans the padded height, inset by dividerPadding at each end, and is as wide as the
         // drawable's intrinsic width.
-        divider.setBounds(left, getPaddingTop() + dividerPadding,
-                left + dividerWidth, getHeight() - getPaddingBottom() - dividerPadding);
+        divider.setBounds(left, getPaddingTop() + getDividerPadding(),
+                left + dividerWidth, getHeight() - getPaddingBottom() - getDividerPadding());
         divider.draw(canvas);
     }
 
@@ -164,7 +162,7 @@ public class DividerLinearLayout extends LinearLayout {
             return false;
         }
 
-        if ((showDividers & SHOW_DIVIDER_MIDDLE) == 0) {
+        if ((getShowDividers() & SHOW_DIVIDER_MIDDLE) == 0) {
             return false;
         }
 
