@@ -115,6 +115,8 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
         trackVelocity(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // A touch stops a header fling still running.
+                scroller.abortAnimation();
                 yVelocity = 0;
                 mIsVerticalDragging = false;
                 downX = currentX;
@@ -283,9 +285,11 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
                 pullZoomView.setLayoutParams(layoutParams);
                 return true;
             case MotionEvent.ACTION_UP:
-                pullZoomActive = false;
-                // On release the height animates back to the base height over 200 ms.
-                animatePullZoomBack();
+                // On release after a pull the height animates back to the base height over 200 ms.
+                if (pullZoomActive) {
+                    pullZoomActive = false;
+                    animatePullZoomBack();
+                }
                 break;
             }
         }
@@ -370,7 +374,7 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
             if (sceneHeight >= transEndY) {
                 return 255;
             }
-            return (int) (((transEndY - sceneHeight) / transEndY) * 255);
+            return (int) ((sceneHeight / transEndY) * 255);
         }
     }
 

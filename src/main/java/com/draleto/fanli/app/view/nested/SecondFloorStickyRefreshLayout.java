@@ -78,8 +78,9 @@ public class SecondFloorStickyRefreshLayout extends NestedStickyRefreshLayout {
             Log.d(TAG, "handleTouchEnd: mRefreshState = STATE_OPEN_MAX_2ND_FLOOR, scroll to second floor");
             setRefreshState(8);
             scrollToSecondFloor();
-            // The reset delay matches the 2000 ms scroll duration used in scrollToSecondFloor.
-            resetDelayed(2000L);
+            // The reset comes after the 2000 ms scroll of scrollToSecondFloor and the 800 ms stay
+            // that onScrollFinished starts, so it cuts neither short.
+            resetDelayed(3000L);
 
             if (triggerListener != null) {
                 triggerListener.onTriggerSecondFloor();
