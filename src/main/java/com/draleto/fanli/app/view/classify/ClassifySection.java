@@ -28,14 +28,15 @@ public class ClassifySection implements Section<ClassifyItem>, Comparable {
     }
 
     /**
-     * Higher priority sorts first. It never returns 0, so equal priorities give 1 in both
-     * directions.
+     * Higher priority sorts first; equal priorities compare as 0.
      */
     public int comparePriority(ClassifySection another) {
         if (priority > another.priority) {
             return -1;
-        } else {
+        } else if (priority < another.priority) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }

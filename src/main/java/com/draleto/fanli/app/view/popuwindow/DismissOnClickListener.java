@@ -9,7 +9,8 @@ class DismissOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // owner must be set before a click. dismiss does nothing when the popup isn't showing.
-        owner.dropdownPopup.dismiss();
+        // owner must be set before a click. The button closes, so its next tap opens the popup;
+        // dismiss does nothing when the popup isn't showing.
+        owner.setChecked(false);
     }
 }

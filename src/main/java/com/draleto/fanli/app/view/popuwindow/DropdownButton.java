@@ -137,7 +137,7 @@ public class DropdownButton extends RelativeLayout implements View.OnClickListen
         textView.setText(items.get(i).getName());
         adapter.notifyDataSetChanged();
         selectedPosition = i;
-        dropdownPopup.dismiss();
+        setChecked(false);
         if (this.dropItemSelectListener != null) {
             dropItemSelectListener.onItemSelected(i);
         }

@@ -100,6 +100,7 @@ public class CustomRoundCornerTextView extends com.draleto.fanli.app.view.nested
             if (drawable != null) {
                 bitmap = DrawableUtils.toBitmap(drawable);
             }
+            ta.recycle();
         }
     }
 
@@ -122,6 +123,13 @@ public class CustomRoundCornerTextView extends com.draleto.fanli.app.view.nested
         drawBitmapShader(canvas);
 
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The image is scaled to the view's size, so a new size needs a new shader.
+        shader = null;
     }
 
     private void drawFill(Canvas canvas) {
@@ -187,11 +195,12 @@ public class CustomRoundCornerTextView extends com.draleto.fanli.app.view.nested
     private void drawBitmapShader(Canvas canvas) {
         if (bitmap != null) {
             if (shader == null) {
-                bitmap = scaleBitmap(bitmap);
-                if (bitmap == null) {
+                // Scaled from the original, which is kept for the next size.
+                Bitmap scaled = scaleBitmap(bitmap);
+                if (scaled == null) {
                     return;
                 }
-                shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                shader = new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             }
 
             Shader lastShader = paint.getShader();
