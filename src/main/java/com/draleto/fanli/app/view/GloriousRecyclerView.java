@@ -55,32 +55,7 @@ public class GloriousRecyclerView extends HomeGloriousRecyclerView {
         HeaderFooterAdapter(Adapter adapter) {
             wrappedAdapter = adapter;
             // The wrapped adapter's own notify calls reach the list through the wrapper.
-            wrappedAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    notifyDataSetChanged();
-                }
-            });
+            wrappedAdapter.registerAdapterDataObserver(new ChangeForwarder(this));
         }
 
         @Override

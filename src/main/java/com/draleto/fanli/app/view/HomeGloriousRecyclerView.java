@@ -94,32 +94,7 @@ public class HomeGloriousRecyclerView extends RecyclerView {
         public HeaderFooterAdapter(Adapter adapter) {
             wrappedAdapter = adapter;
             // The wrapped adapter's own notify calls reach the list through the wrapper.
-            wrappedAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    notifyDataSetChanged();
-                }
-            });
+            wrappedAdapter.registerAdapterDataObserver(new ChangeForwarder(this));
         }
 
         @Override
@@ -278,5 +253,40 @@ public class HomeGloriousRecyclerView extends RecyclerView {
         footerLayout.setVisibility(View.GONE);
         noMoreLayout.setVisibility(View.GONE);
         pullLoadMoreLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** Hands a wrapped adapter's own notify calls on to the wrapper that shows its rows. */
+    static class ChangeForwarder extends AdapterDataObserver {
+
+        private final Adapter wrapper;
+
+        ChangeForwarder(Adapter wrapper) {
+            this.wrapper = wrapper;
+        }
+
+        @Override
+        public void onChanged() {
+            wrapper.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
+        }
     }
 }
