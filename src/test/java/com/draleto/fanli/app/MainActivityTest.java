@@ -70,7 +70,7 @@ public class MainActivityTest {
             hold(false);
         }
 
-        TestSupport.waitFor("the download to end", () -> ((ThreadPoolExecutor) com.youth.banner.pool.O0.O()).getActiveCount() == 0);
+        TestSupport.waitFor("the download to end", () -> ((ThreadPoolExecutor) com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool()).getActiveCount() == 0);
         assertFalse(apk.exists());
     }
 

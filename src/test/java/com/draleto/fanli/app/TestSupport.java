@@ -72,7 +72,7 @@ public final class TestSupport {
     }
 
     private static void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) com.youth.banner.pool.O0.O();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool();
         long end = System.currentTimeMillis() + 15000;
         // The looper idle and no worker busy, three times in a row: a task just handed to a parked
         // thread shows in the next look.

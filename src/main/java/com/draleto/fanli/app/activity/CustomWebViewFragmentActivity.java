@@ -40,7 +40,7 @@ import com.draleto.fanli.app.service.JobSchedulerService;
 import com.draleto.fanli.app.util.AppPreferences;
 import com.draleto.fanli.app.util.CommonUtils;
 import com.draleto.fanli.app.util.log.Logger;
-import com.youth.banner.pool.O0;
+import com.youth.banner.pool.ThreadPoolManager;
 
 import java.util.List;
 
@@ -783,7 +783,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
      * fragment is touched on the main thread. An interrupt is caught and the loop keeps waiting.
      */
     private void dispatchFragmentResult(final BaseWebFragment fragment, final int fragmentType, final String newUrl){
-        O0.O().execute(new Runnable() {
+        ThreadPoolManager.getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 // 等待 Fragment 就绪后再投递消息

@@ -167,7 +167,7 @@ public class ChannelHelper {
 
     // RequestClient blocks, so the post runs on the pool.
     private static void post(final HashMap<String, String> params, final ResultCallback callback) {
-        com.youth.banner.pool.O0.O().submit(new Runnable() {
+        com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
             @Override
             public void run() {
                 String responseJson = null;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.youth.banner.pool.O0;
+import com.youth.banner.pool.ThreadPoolManager;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.adapter.HomeRecyclerAdapter;
@@ -520,7 +520,7 @@ public class CategoryFragment extends LazyLoadFragment {
         }
         // The store lookup runs off the calling thread. An existing local record removes the
         // collection; a missing one adds it.
-        O0.O().submit(new Runnable() {
+        ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
             @Override
             public void run() {
                 List<BookRecord> productSummaries = CollectionItemStore.loadCollectionItems(TDDApplication.getInstance(), itemId);
@@ -648,7 +648,7 @@ public class CategoryFragment extends LazyLoadFragment {
         }
         // Cached rows are restored with needSaveDb false, so they are not written back.
         if (needSaveDb) {
-            O0.O().submit(new Runnable() {
+            ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                 @Override
                 public void run() {
                     //清除旧数据

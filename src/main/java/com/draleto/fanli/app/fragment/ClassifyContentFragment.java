@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.youth.banner.pool.O0;
+import com.youth.banner.pool.ThreadPoolManager;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.activity.SearchResultFragmentActivity;
@@ -236,7 +236,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
                     }
                     // The store write is handed to the pool. With an empty list,
                     // saveCategoriesToDb does nothing, so the old cache survives.
-                    O0.O().submit(new Runnable() {
+                    ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                         @Override
                         public void run() {
                             long start = System.currentTimeMillis();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.youth.banner.pool.O0;
+import com.youth.banner.pool.ThreadPoolManager;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.adapter.ItemAdapter;
@@ -494,7 +494,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
             return;
         }
         // 已收藏则取消收藏,否则添加收藏
-        O0.O().submit(new Runnable() {
+        ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
             @Override
             public void run() {
                 List<BookRecord> bookRecordList = CollectionItemStore.loadCollectionItems(TDDApplication.getInstance(), itemId);
@@ -713,7 +713,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 // Rows read from the cache come in with needSave false, so they are not written
                 // back again.
                 if (needSave) {
-                    O0.O().submit(new Runnable() {
+                    ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                         @Override
                         public void run() {
                             // The cache for this title and type is wiped only on page 1. It then
@@ -748,7 +748,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                     recyclerView.getAdapter().notifyItemRangeInserted(original, add);
                 }
                 if (needSave) {
-                    O0.O().submit(new Runnable() {
+                    ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                         @Override
                         public void run() {
                             if (qualityBean != null && qualityBean.getPageNo() == 1) {

@@ -43,7 +43,7 @@ public class DownloadTask implements Runnable {
     }
 
     public void start() {
-        com.youth.banner.pool.O0.O().execute(this);
+        com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().execute(this);
     }
 
     public void stop() {

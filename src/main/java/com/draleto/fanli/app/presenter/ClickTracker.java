@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class ClickTracker {
 
     public void requestCoupon(final boolean notify, final String itemId) {
-        com.youth.banner.pool.O0.O().execute(new Runnable() {
+        com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<>();

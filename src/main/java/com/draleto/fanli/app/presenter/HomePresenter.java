@@ -30,7 +30,7 @@ public class HomePresenter {
     private static final int firstPageSize = 40;
 
     public void requestHomeData() {
-        com.youth.banner.pool.O0.O().execute(new Runnable() {
+        com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<>();
@@ -55,7 +55,7 @@ public class HomePresenter {
      * One page of the list; loadMore marks the answer as a page to append rather than a fresh list.
      */
     public void requestBottomList(final boolean loadMore, final int pageNo, final int pageSize) {
-        com.youth.banner.pool.O0.O().execute(new Runnable() {
+        com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<>();

@@ -72,9 +72,9 @@ public class CategorySyncer {
                     ClassifyCategoryInfoBean bean = new ClassifyCategoryInfoBean();
                     bean.setData(categories);
                 }
-                // Saving runs in a Runnable handed to O0.O(), not in this callback. The list may
+                // Saving runs in a Runnable on the cached thread pool, not in this callback. The list may
                 // be null or empty here, and saveCategories ignores both.
-                com.youth.banner.pool.O0.O().submit(new Runnable() {
+                com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                     @Override
                     public void run() {
                         saveCategories(categories);
@@ -126,7 +126,7 @@ public class CategorySyncer {
                     ClassifyCategorySubInfoBean bean = new ClassifyCategorySubInfoBean();
                     bean.setData(subCategories);
                 }
-                com.youth.banner.pool.O0.O().submit(new Runnable() {
+                com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                     @Override
                     public void run() {
                         saveSubCategories(subCategories);

@@ -106,7 +106,7 @@ public class CollectionManager {
                 if (responseBean != null && !CommonUtils.isBlank(responseBean.getItem_ids())) {
                     final String ids = responseBean.getItem_ids();
 
-                    com.youth.banner.pool.O0.O().submit(new Runnable() {
+                    com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                         @Override
                         public void run() {
                             CollectionItemStore.deleteAllCollectionItems(TDDApplication.getInstance());

@@ -82,7 +82,7 @@ public class HeaderMenuSyncer {
 
                     // Runs for a null or empty data list too. The delete happens before
                     // saveHeaderMenu's empty check, so that type's stored rows are cleared.
-                    com.youth.banner.pool.O0.O().submit(new Runnable() {
+                    com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                         @Override
                         public void run() {
                             // Rows are deleted by the requested type, while the inserted rows take

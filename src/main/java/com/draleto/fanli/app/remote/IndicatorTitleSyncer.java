@@ -72,7 +72,7 @@ public class IndicatorTitleSyncer {
                 if (indicatorTitleBean != null && indicatorTitleBean.getData() != null) {
                     final List<String> data = indicatorTitleBean.getData();
 
-                    com.youth.banner.pool.O0.O().submit(new Runnable() {
+                    com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                         @Override
                         public void run() {
                             // Delete and insert run back to back in the same Runnable for this

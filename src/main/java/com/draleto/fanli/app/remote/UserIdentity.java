@@ -38,7 +38,7 @@ public class UserIdentity {
      * request is still made, but the result is dropped.
      */
     public void fetchCoupon(final boolean notify, final String query) {
-        com.youth.banner.pool.O0.O().execute(new Runnable() {
+        com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> postData = new HashMap<>();

@@ -62,7 +62,7 @@ public class DownloadUpdateService extends Service implements UpdateListener {
         final HashMap<String, String> params = new HashMap<>();
         params.put("versionCode", String.valueOf(AppVersionUtil.getVersionCode(context)));
         params.put("packageName", context.getPackageName());
-        com.youth.banner.pool.O0.O().execute(new Runnable() {
+        com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 String json = null;

@@ -278,9 +278,9 @@ public class ClassifyNativeFragment extends BaseWebFragment {
                         ClassifyCategorySubInfoBean classify = new ClassifyCategorySubInfoBean();
                         classify.setData(wrapperData);
                     }
-                    // The rows are written as a Runnable on the pool from O0.O(), not in this
+                    // The rows are written as a Runnable on the cached thread pool, not in this
                     // callback.
-                    com.youth.banner.pool.O0.O().submit(new Runnable() {
+                    com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                         @Override
                         public void run() {
                             saveSubCategories(wrapperData);

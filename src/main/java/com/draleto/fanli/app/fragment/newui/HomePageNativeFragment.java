@@ -491,7 +491,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 						// Rows are replaced only when the response has items, so an empty or
 						// missing list keeps the previous titles. Delete and save share one task,
 						// so the save always follows the delete.
-						com.youth.banner.pool.O0.O().submit(new Runnable() {
+						com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
 							@Override
 							public void run() {
 								HomeViewPagerTitleStore.deleteHomeViewPagerTitle(TDDApplication.getInstance(), "index_middle_br_v2");
@@ -629,7 +629,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 					// Unlike getImei, this clears the cached rows for its type even when the
 					// response has no items. saveIndexItems then stores nothing, which leaves that
 					// type empty.
-					com.youth.banner.pool.O0.O().submit(new Runnable() {
+					com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
 						@Override
 						public void run() {
 							HomeViewPagerTitleStore.deleteHomeViewPagerTitle(TDDApplication.getInstance(), "index_button_top");
@@ -691,7 +691,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 							categories.add(itemBean);
 						}
 					}
-					com.youth.banner.pool.O0.O().submit(new Runnable() {
+					com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
 						@Override
 						public void run() {
 							HomeViewPagerTitleStore.deleteHomeViewPagerTitle(TDDApplication.getInstance(), "index_middle_tpe_v2");
@@ -753,7 +753,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 							categories.add(itemBean);
 						}
 					}
-					com.youth.banner.pool.O0.O().submit(new Runnable() {
+					com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
 						@Override
 						public void run() {
 							HomeViewPagerTitleStore.deleteHomeViewPagerTitle(TDDApplication.getInstance(), "index_module_area");

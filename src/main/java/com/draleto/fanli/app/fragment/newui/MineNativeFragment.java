@@ -374,7 +374,7 @@ public class MineNativeFragment extends BaseWebFragment {
                         // the stored source phone.
                         refreshUserView(userInfoBean, false);
                         // The database write is handed off as a Runnable after the view refresh.
-                        com.youth.banner.pool.O0.O().submit(new Runnable() {
+                        com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                             @Override
                             public void run() {
                                 saveUserInfo(userInfoBean);

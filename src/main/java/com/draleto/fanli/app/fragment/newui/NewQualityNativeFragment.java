@@ -328,7 +328,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
         // The local collection lookup runs off the main thread. An item already stored is removed
         // and any other item is added, so each tap toggles it. The position n is passed along with
         // the change.
-        com.youth.banner.pool.O0.O().submit(new Runnable() {
+        com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
             @Override
             public void run() {
                 final List<BookRecord> loadCollectionItems = CollectionItemStore.loadCollectionItems(TDDApplication
