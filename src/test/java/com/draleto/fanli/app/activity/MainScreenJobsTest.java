@@ -83,7 +83,7 @@ import okhttp3.Request;
 import stubserver.BackendServer;
 
 /**
- * The main screen's own jobs (issue 5): collecting and the coupon link from the home feed, the
+ * The main screen's own jobs: collecting and the coupon link from the home feed, the
  * clipboard coupon, the reward popup, the start-up permissions, push and a regained network.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -276,12 +276,12 @@ public class MainScreenJobsTest {
 
         // The app started from a tapped notification whose extras hold a page address.
         HashMap<String, String> extras = new HashMap<>();
-        extras.put("url", "127.0.0.1:18765/mobile/views/login2.html");
+        extras.put("url", ApiUrls.baseUrl.substring("http://".length()) + "/mobile/views/login2.html");
         Intent tapped = new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class)
                 .putExtra("msg", new MobPushNotifyMessage("新消息", "你有一条新消息", extras));
         controllers.add(Robolectric.buildActivity(MainFragmentActivity.class, tapped).setup());
         activity = controllers.get(controllers.size() - 1).get();
-        assertPageOpened("http://127.0.0.1:18765/mobile/views/login2.html");
+        assertPageOpened(ApiUrls.baseUrl + "/mobile/views/login2.html");
     }
 
     @Test
