@@ -284,14 +284,14 @@ public class IndicatorFragmentActivityTest {
     /** A press on a row as the user makes it: through the sticky layout, which tells taps from drags. */
     private void press(View row, long hold) {
         View root = view(R.id.sticky_view_layout);
-        int[] r = new int[2];
-        int[] t = new int[2];
-        root.getLocationInWindow(r);
-        row.getLocationInWindow(t);
+        int[] rootAt = new int[2];
+        int[] rowAt = new int[2];
+        root.getLocationInWindow(rootAt);
+        row.getLocationInWindow(rowAt);
         // Past the double-tap window of the touch before.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        touch(root, MotionEvent.ACTION_DOWN, t[0] - r[0] + 10, t[1] - r[1] + 10);
+        touch(root, MotionEvent.ACTION_DOWN, rowAt[0] - rootAt[0] + 10, rowAt[1] - rootAt[1] + 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
-        touch(root, MotionEvent.ACTION_UP, t[0] - r[0] + 10, t[1] - r[1] + 10);
+        touch(root, MotionEvent.ACTION_UP, rowAt[0] - rootAt[0] + 10, rowAt[1] - rootAt[1] + 10);
     }
 }

@@ -361,12 +361,12 @@ public class MainScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View root = activity.findViewById(R.id.sticky_view_layout);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        int[] r = new int[2];
-        int[] t = new int[2];
-        root.getLocationInWindow(r);
-        row.getLocationInWindow(t);
-        float x = t[0] - r[0] + 10;
-        float y = t[1] - r[1] + 10;
+        int[] rootAt = new int[2];
+        int[] rowAt = new int[2];
+        root.getLocationInWindow(rootAt);
+        row.getLocationInWindow(rowAt);
+        float x = rowAt[0] - rootAt[0] + 10;
+        float y = rowAt[1] - rootAt[1] + 10;
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold + 50));

@@ -186,12 +186,12 @@ public class HomePageNativeFragmentTest {
     private void tap(int id) {
         View root = activity.findViewById(R.id.sticky_view_layout);
         View target = activity.findViewById(id);
-        int[] r = new int[2];
-        int[] t = new int[2];
-        root.getLocationInWindow(r);
-        target.getLocationInWindow(t);
-        float x = t[0] - r[0] + target.getWidth() / 2f;
-        float y = t[1] - r[1] + target.getHeight() / 2f;
+        int[] rootAt = new int[2];
+        int[] targetAt = new int[2];
+        root.getLocationInWindow(rootAt);
+        target.getLocationInWindow(targetAt);
+        float x = targetAt[0] - rootAt[0] + target.getWidth() / 2f;
+        float y = targetAt[1] - rootAt[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
