@@ -247,7 +247,7 @@ public class CustomCommonFragmentActivityTest {
         assertEquals(MY, shadow.getNextStartedActivity().getStringExtra("jumpurl"));
         nav.goNewWebFragmentWithPostData(MY, "phone=13800138000");
         ShadowActivity.IntentForResult post = shadow.getNextStartedActivityForResult();
-        assertEquals(2, post.requestCode);
+        assertEquals(CustomCommonFragmentActivity.REQUEST_NEW_WEBVIEW_ACTIVITY, post.requestCode);
         assertEquals("phone=13800138000", post.intent.getStringExtra("postdata_key"));
 
         nav.startSearchActivity();

@@ -62,7 +62,7 @@ public class MineTabTest {
         idle();
         view(R.id.withdraw_depositlayout).performClick();
         IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(3, login.requestCode);
+        assertEquals(MainFragmentActivity.MINEFRAGMENT_REQUEST_CODE, login.requestCode);
         assertEquals(CustomCommonFragmentActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(ApiUrls.baseUrl + "/mobile/views/login2.html", login.intent.getStringExtra("jumpurl"));
 
@@ -94,7 +94,7 @@ public class MineTabTest {
 
         view(R.id.recentlytoaccountlayout).performClick();
         IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(3, page.requestCode);
+        assertEquals(MainFragmentActivity.MINEFRAGMENT_REQUEST_CODE, page.requestCode);
         String url = page.intent.getStringExtra("jumpurl");
         // my_order's third entry, with the user's identity joined to its query
         assertTrue(url, url.startsWith(ApiUrls.baseUrl + "/mobile/views/orders.html?state=account&imei="));
