@@ -2,6 +2,7 @@ package com.scwang.smartrefresh.layout.internal;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -24,7 +25,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
     private int step;
 
     public ProgressDrawable() {
-        paint.setColor(0xff888888);
+        paint.setColor(Color.GRAY);
         paint.setStrokeCap(Paint.Cap.ROUND);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
