@@ -1,4 +1,4 @@
-package com.draleto.fanli.app.http.o.zip;
+package com.draleto.fanli.app.util.zip;
 
 import java.io.File;
 import java.io.FileInputStream;
