@@ -11,11 +11,11 @@ import okhttp3.ResponseBody;
 
 public class CartApi {
 
-    public static void getCart(HashMap<String, String> paramMap,
-                               HashMap<String, String> headerMap,
+    public static void getCart(HashMap<String, String> headerMap,
+                               HashMap<String, String> paramMap,
                                DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getPopupInfo(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getPopupInfo(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 

@@ -11,19 +11,19 @@ import okhttp3.ResponseBody;
 
 public class OrderApi {
 
-    public static void getOrderList(HashMap<String, String> paramMap,
-                                    HashMap<String, String> headerMap,
+    public static void getOrderList(HashMap<String, String> headerMap,
+                                    HashMap<String, String> paramMap,
                                     DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().superSearch(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().superSearch(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getOrderDetail(HashMap<String, String> paramMap,
-                                      HashMap<String, String> headerMap,
+    public static void getOrderDetail(HashMap<String, String> headerMap,
+                                      HashMap<String, String> paramMap,
                                       DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().recordRegistrationId(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().recordRegistrationId(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 

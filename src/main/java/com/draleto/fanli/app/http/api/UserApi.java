@@ -11,108 +11,108 @@ import okhttp3.ResponseBody;
 
 public class UserApi {
 
-    public static void getUserInfo(HashMap<String, String> paramMap,
-                                   HashMap<String, String> headerMap,
+    public static void getUserInfo(HashMap<String, String> headerMap,
+                                   HashMap<String, String> paramMap,
                                    DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().share(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().share(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserOrders(HashMap<String, String> paramMap,
-                                     HashMap<String, String> headerMap,
+    public static void getUserOrders(HashMap<String, String> headerMap,
+                                     HashMap<String, String> paramMap,
                                      DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().findSmallItemCategory(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().findSmallItemCategory(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserBalance(HashMap<String, String> paramMap,
-                                      HashMap<String, String> headerMap,
+    public static void getUserBalance(HashMap<String, String> headerMap,
+                                      HashMap<String, String> paramMap,
                                       DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getItemCategory(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getItemCategory(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserFavorites(HashMap<String, String> paramMap,
-                                        HashMap<String, String> headerMap,
+    public static void getUserFavorites(HashMap<String, String> headerMap,
+                                        HashMap<String, String> paramMap,
                                         DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getAppMenus(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getAppMenus(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserCoupons(HashMap<String, String> paramMap,
-                                      HashMap<String, String> headerMap,
+    public static void getUserCoupons(HashMap<String, String> headerMap,
+                                      HashMap<String, String> paramMap,
                                       DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getItemCollectionId(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getItemCollectionId(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserScore(HashMap<String, String> paramMap,
-                                    HashMap<String, String> headerMap,
+    public static void getUserScore(HashMap<String, String> headerMap,
+                                    HashMap<String, String> paramMap,
                                     DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getItemCollections(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getItemCollections(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
 
-    public static void getUserTask(HashMap<String, String> paramMap,
-                                   HashMap<String, String> headerMap,
+    public static void getUserTask(HashMap<String, String> headerMap,
+                                   HashMap<String, String> paramMap,
                                    DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().cancelCollectionByItemId(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().cancelCollectionByItemId(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserMessages(HashMap<String, String> paramMap,
-                                       HashMap<String, String> headerMap,
+    public static void getUserMessages(HashMap<String, String> headerMap,
+                                       HashMap<String, String> paramMap,
                                        DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().queryValid(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().queryValid(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserSettings(HashMap<String, String> paramMap,
-                                       HashMap<String, String> headerMap,
+    public static void getUserSettings(HashMap<String, String> headerMap,
+                                       HashMap<String, String> paramMap,
                                        DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getBanners(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getBanners(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserAddress(HashMap<String, String> paramMap,
-                                      HashMap<String, String> headerMap,
+    public static void getUserAddress(HashMap<String, String> headerMap,
+                                      HashMap<String, String> paramMap,
                                       DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getUserInfo(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getUserInfo(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserHistory(HashMap<String, String> paramMap,
-                                      HashMap<String, String> headerMap,
+    public static void getUserHistory(HashMap<String, String> headerMap,
+                                      HashMap<String, String> paramMap,
                                       DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getModelAreaCategory(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getModelAreaCategory(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserWallet(HashMap<String, String> paramMap,
-                                     HashMap<String, String> headerMap,
+    public static void getUserWallet(HashMap<String, String> headerMap,
+                                     HashMap<String, String> paramMap,
                                      DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().guessLike(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().guessLike(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserLevel(HashMap<String, String> paramMap,
-                                    HashMap<String, String> headerMap,
+    public static void getUserLevel(HashMap<String, String> headerMap,
+                                    HashMap<String, String> paramMap,
                                     DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getExcellentPriceItems(paramMap, headerMap);
+        Observable observable = ApiClient.getInstance().getApiService().getExcellentPriceItems(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
