@@ -55,7 +55,7 @@ public class UserApi {
                                     HashMap<String, String> paramMap,
                                     DisposableObserver<ResponseBody> observer) {
 
-        Observable observable = ApiClient.getInstance().getApiService().getItemCollections(headerMap, paramMap);
+        Observable observable = ApiClient.getInstance().getApiService().addItemCollection(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 

@@ -48,7 +48,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/itemcollections/itemCollections")
-    Observable<ResponseBody> getItemCollections(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
+    Observable<ResponseBody> addItemCollection(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/appuserinfo/selectUserInfo")
