@@ -68,7 +68,7 @@ public class ChannelHelper {
         data.put("imei", UserIdentity.getImei());
         data.put("phone", UserIdentity.getPhone());
         data.put("channel", getChannel(TDDApplication.getInstance()));
-        OrderApi.getOrderDetail(headers, data, new DisposableObserver<ResponseBody>() {
+        OrderApi.recordRegistrationId(headers, data, new DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 try {

@@ -603,7 +603,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 			params.put("itemId", name);
 			params.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
 			params.put("phone", CommonUtils.isBlank(phoneNumber) ? "" : phoneNumber);
-			UserApi.getUserInfo(headers, params, new io.reactivex.observers.DisposableObserver() {
+			UserApi.share(headers, params, new io.reactivex.observers.DisposableObserver() {
 
 				@Override
 				public void onNext(Object responseBody) {

@@ -152,7 +152,7 @@ public class CategoryFragment extends LazyLoadFragment {
             // Blank identifiers are sent as empty strings.
             fields.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
             fields.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
-            UserApi.getUserInfo(headers, fields, new DisposableObserver() {
+            UserApi.share(headers, fields, new DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     parseResponse((ResponseBody) o);
@@ -563,7 +563,7 @@ public class CategoryFragment extends LazyLoadFragment {
         fields.put("categoryName", title.equals("推荐") ? "" : title);
         fields.put("type", type);
         fields.put("pageSize", String.valueOf(pageSize));
-        UserApi.getUserLevel(headers, fields, new DisposableObserver() {
+        UserApi.getExcellentPriceItems(headers, fields, new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 parseResponse((ResponseBody) o);

@@ -258,7 +258,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
                 isRequesting = false;
             }
         };
-        UserApi.getUserOrders(header, param, requestObserver);
+        UserApi.findSmallItemCategory(header, param, requestObserver);
     }
 
     private void saveCategoriesToDb(List<ClassifyCategorySubInfoBean.DataBean> data) {

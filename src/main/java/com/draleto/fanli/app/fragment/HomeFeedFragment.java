@@ -546,7 +546,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
         queries.put("end_price", "");
         queries.put("imei", imei);
         queries.put("phone", phone);
-        OrderApi.getOrderList(headers, queries, new DisposableObserver<ResponseBody>() {
+        OrderApi.superSearch(headers, queries, new DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(final ResponseBody responseBody) {
                 String json = null;
@@ -631,7 +631,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
         queries.put("phone", phone);
         queries.put("pageNo", String.valueOf(pageNo));
         queries.put("pageSize", String.valueOf(pageSize));
-        UserApi.getUserWallet(headers, queries, new DisposableObserver<ResponseBody>() {
+        UserApi.guessLike(headers, queries, new DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 String json = null;
@@ -963,7 +963,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 queries.put("itemId", url);
                 queries.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
                 queries.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
-                UserApi.getUserInfo(headers, queries, new DisposableObserver<ResponseBody>() {
+                UserApi.share(headers, queries, new DisposableObserver<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         String json = null;

@@ -35,7 +35,7 @@ public class CategorySyncer {
         // Sends empty headers and parameters, and the whole top-level list comes back in one
         // response. Errors are ignored, so a failed fetch leaves the stored categories as they
         // were.
-        UserApi.getUserBalance(new HashMap<String, String>(), new HashMap<String, String>(), new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+        UserApi.getItemCategory(new HashMap<String, String>(), new HashMap<String, String>(), new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);
@@ -94,7 +94,7 @@ public class CategorySyncer {
         final HashMap<String, String> data = new HashMap<>();
         // The parent category id goes out under "pp_id".
         data.put("pp_id", parentId);
-        UserApi.getUserOrders(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+        UserApi.findSmallItemCategory(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);

@@ -72,7 +72,7 @@ public class CollectionManager {
         final HashMap<String, String> headers = new HashMap<>(0);
         final HashMap<String, String> data = new HashMap<>(1);
         data.put("phone", phone);
-        UserApi.getUserCoupons(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+        UserApi.getItemCollectionId(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);
@@ -154,7 +154,7 @@ public class CollectionManager {
         data.put("item_id", itemId);
         data.put("userRebate", userRebate);
 
-        UserApi.getUserScore(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+        UserApi.addItemCollection(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);
@@ -216,7 +216,7 @@ public class CollectionManager {
         data.put("phone", phone);
         data.put("imei", UserIdentity.getImei());
         data.put("items_ids", itemId);
-        UserApi.getUserTask(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+        UserApi.cancelCollectionByItemId(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);

@@ -40,7 +40,7 @@ public class HeaderMenuSyncer {
         data.put("type", type);
         data.put("versioncode", String.valueOf(AppVersionUtil.getVersionCode(TDDApplication.getInstance())));
 
-        UserApi.getUserFavorites(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+        UserApi.getAppMenus(headers, data, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);

@@ -38,7 +38,7 @@ public class IndicatorTitleSyncer {
         params.put("type", type);
         params.put("versioncode", String.valueOf(AppVersionUtil.getVersionCode(TDDApplication.getInstance())));
 
-        UserApi.getUserHistory(headers, params, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+        UserApi.getModelAreaCategory(headers, params, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);

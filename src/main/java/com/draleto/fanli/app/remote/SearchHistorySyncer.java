@@ -39,7 +39,7 @@ public class SearchHistorySyncer {
         final HashMap<String, String> params = new HashMap<>(2);
         params.put("imei", UserIdentity.getImei());
         params.put("phone", UserIdentity.getPhone());
-        UserApi.getUserMessages(headers, params, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
+        UserApi.queryValid(headers, params, new io.reactivex.observers.DisposableObserver<ResponseBody>() {
             @Override
             public void onNext(ResponseBody value) {
                 parseBody(value);

@@ -1306,7 +1306,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
                 }
             }
         };
-        CartApi.getCart(urlParams, params, popupSubscriber);
+        CartApi.getPopupInfo(urlParams, params, popupSubscriber);
     }
 
     private void cancelPopupRequest() {

@@ -636,7 +636,7 @@ public class QualityNativeFragment extends BaseWebFragment {
 		paramsMap.put("imei", UserIdentity.getImei());
 		paramsMap.put("phone", UserIdentity.getPhone());
 
-        OrderApi.getOrderList(headParams, paramsMap,
+        OrderApi.superSearch(headParams, paramsMap,
                 new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {

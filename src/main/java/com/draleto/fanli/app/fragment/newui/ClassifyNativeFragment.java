@@ -235,7 +235,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
                 setLoading(false);
             }
         };
-        UserApi.getUserBalance(header, param, subscription);
+        UserApi.getItemCategory(header, param, subscription);
     }
 
     /**
@@ -289,7 +289,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
                 }
             }
         };
-        UserApi.getUserOrders(header, param, subscription);
+        UserApi.findSmallItemCategory(header, param, subscription);
     }
 
     /**

@@ -450,7 +450,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		params.put("type", "index_middle_br_v2");
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
-		UserApi.getUserFavorites(headers, params, new DisposableObserver() {
+		UserApi.getAppMenus(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;
@@ -517,7 +517,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
 		params.put("v", "v2");
-		UserApi.getUserSettings(headers, params, new DisposableObserver() {
+		UserApi.getBanners(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;
@@ -589,7 +589,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		params.put("type", "index_button_top");
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
-		UserApi.getUserFavorites(headers, params, new DisposableObserver() {
+		UserApi.getAppMenus(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;
@@ -655,7 +655,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		params.put("type", "index_middle_tpe_v2");
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
-		UserApi.getUserFavorites(headers, params, new DisposableObserver() {
+		UserApi.getAppMenus(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;
@@ -717,7 +717,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		params.put("type", "index_module_area");
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
 		params.put("versioncode", String.valueOf(versionCode));
-		UserApi.getUserFavorites(headers, params, new DisposableObserver() {
+		UserApi.getAppMenus(headers, params, new DisposableObserver() {
 			@Override
 			public void onNext(Object object) {
 				ResponseBody response = (ResponseBody) object;

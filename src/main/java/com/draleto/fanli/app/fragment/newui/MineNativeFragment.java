@@ -402,7 +402,7 @@ public class MineNativeFragment extends BaseWebFragment {
                 setLoading(false);
             }
         };
-        UserApi.getUserAddress(headerMaps, params, subscription);
+        UserApi.getUserInfo(headerMaps, params, subscription);
     }
 
     /**

@@ -800,7 +800,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
         hashMap2.put("phone", UserIdentity.getPhone());
         hashMap2.put("channel", ChannelHelper.getChannel(TDDApplication.getInstance()));
 
-        OrderApi.getOrderList(hashMap, hashMap2, new io.reactivex.observers.DisposableObserver() {
+        OrderApi.superSearch(hashMap, hashMap2, new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(final Object o) {
                 this.parseBody((ResponseBody) o);
@@ -938,7 +938,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
                 hashMap2.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
                 hashMap2.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
 
-                UserApi.getUserInfo(hashMap, hashMap2, new io.reactivex.observers.DisposableObserver() {
+                UserApi.share(hashMap, hashMap2, new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(final Object o) {
                         this.parseBody((ResponseBody) o);

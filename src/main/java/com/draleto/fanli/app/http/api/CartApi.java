@@ -11,9 +11,9 @@ import okhttp3.ResponseBody;
 
 public class CartApi {
 
-    public static void getCart(HashMap<String, String> headerMap,
-                               HashMap<String, String> paramMap,
-                               DisposableObserver<ResponseBody> observer) {
+    public static void getPopupInfo(HashMap<String, String> headerMap,
+                                    HashMap<String, String> paramMap,
+                                    DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getPopupInfo(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);

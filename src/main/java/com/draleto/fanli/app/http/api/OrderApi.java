@@ -11,17 +11,17 @@ import okhttp3.ResponseBody;
 
 public class OrderApi {
 
-    public static void getOrderList(HashMap<String, String> headerMap,
-                                    HashMap<String, String> paramMap,
-                                    DisposableObserver<ResponseBody> observer) {
+    public static void superSearch(HashMap<String, String> headerMap,
+                                   HashMap<String, String> paramMap,
+                                   DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().superSearch(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getOrderDetail(HashMap<String, String> headerMap,
-                                      HashMap<String, String> paramMap,
-                                      DisposableObserver<ResponseBody> observer) {
+    public static void recordRegistrationId(HashMap<String, String> headerMap,
+                                            HashMap<String, String> paramMap,
+                                            DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().recordRegistrationId(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);

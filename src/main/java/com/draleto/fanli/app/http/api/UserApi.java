@@ -11,106 +11,106 @@ import okhttp3.ResponseBody;
 
 public class UserApi {
 
-    public static void getUserInfo(HashMap<String, String> headerMap,
-                                   HashMap<String, String> paramMap,
-                                   DisposableObserver<ResponseBody> observer) {
+    public static void share(HashMap<String, String> headerMap,
+                             HashMap<String, String> paramMap,
+                             DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().share(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserOrders(HashMap<String, String> headerMap,
-                                     HashMap<String, String> paramMap,
-                                     DisposableObserver<ResponseBody> observer) {
+    public static void findSmallItemCategory(HashMap<String, String> headerMap,
+                                             HashMap<String, String> paramMap,
+                                             DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().findSmallItemCategory(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserBalance(HashMap<String, String> headerMap,
-                                      HashMap<String, String> paramMap,
-                                      DisposableObserver<ResponseBody> observer) {
+    public static void getItemCategory(HashMap<String, String> headerMap,
+                                       HashMap<String, String> paramMap,
+                                       DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getItemCategory(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserFavorites(HashMap<String, String> headerMap,
-                                        HashMap<String, String> paramMap,
-                                        DisposableObserver<ResponseBody> observer) {
+    public static void getAppMenus(HashMap<String, String> headerMap,
+                                   HashMap<String, String> paramMap,
+                                   DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getAppMenus(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserCoupons(HashMap<String, String> headerMap,
-                                      HashMap<String, String> paramMap,
-                                      DisposableObserver<ResponseBody> observer) {
+    public static void getItemCollectionId(HashMap<String, String> headerMap,
+                                           HashMap<String, String> paramMap,
+                                           DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getItemCollectionId(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserScore(HashMap<String, String> headerMap,
-                                    HashMap<String, String> paramMap,
-                                    DisposableObserver<ResponseBody> observer) {
+    public static void addItemCollection(HashMap<String, String> headerMap,
+                                         HashMap<String, String> paramMap,
+                                         DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().addItemCollection(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
 
-    public static void getUserTask(HashMap<String, String> headerMap,
-                                   HashMap<String, String> paramMap,
-                                   DisposableObserver<ResponseBody> observer) {
+    public static void cancelCollectionByItemId(HashMap<String, String> headerMap,
+                                                HashMap<String, String> paramMap,
+                                                DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().cancelCollectionByItemId(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserMessages(HashMap<String, String> headerMap,
-                                       HashMap<String, String> paramMap,
-                                       DisposableObserver<ResponseBody> observer) {
+    public static void queryValid(HashMap<String, String> headerMap,
+                                  HashMap<String, String> paramMap,
+                                  DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().queryValid(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserSettings(HashMap<String, String> headerMap,
-                                       HashMap<String, String> paramMap,
-                                       DisposableObserver<ResponseBody> observer) {
+    public static void getBanners(HashMap<String, String> headerMap,
+                                  HashMap<String, String> paramMap,
+                                  DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getBanners(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserAddress(HashMap<String, String> headerMap,
-                                      HashMap<String, String> paramMap,
-                                      DisposableObserver<ResponseBody> observer) {
+    public static void getUserInfo(HashMap<String, String> headerMap,
+                                   HashMap<String, String> paramMap,
+                                   DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getUserInfo(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserHistory(HashMap<String, String> headerMap,
-                                      HashMap<String, String> paramMap,
-                                      DisposableObserver<ResponseBody> observer) {
+    public static void getModelAreaCategory(HashMap<String, String> headerMap,
+                                            HashMap<String, String> paramMap,
+                                            DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getModelAreaCategory(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserWallet(HashMap<String, String> headerMap,
-                                     HashMap<String, String> paramMap,
-                                     DisposableObserver<ResponseBody> observer) {
+    public static void guessLike(HashMap<String, String> headerMap,
+                                 HashMap<String, String> paramMap,
+                                 DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().guessLike(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
     }
 
-    public static void getUserLevel(HashMap<String, String> headerMap,
-                                    HashMap<String, String> paramMap,
-                                    DisposableObserver<ResponseBody> observer) {
+    public static void getExcellentPriceItems(HashMap<String, String> headerMap,
+                                              HashMap<String, String> paramMap,
+                                              DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getExcellentPriceItems(headerMap, paramMap);
         ApiClient.getInstance().subscribe2(observable, observer);
