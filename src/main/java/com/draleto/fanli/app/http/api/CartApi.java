@@ -16,7 +16,7 @@ public class CartApi {
                                     DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getPopupInfo(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
 }

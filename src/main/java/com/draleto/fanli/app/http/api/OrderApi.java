@@ -16,7 +16,7 @@ public class OrderApi {
                                    DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().superSearch(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void recordRegistrationId(HashMap<String, String> headerMap,
@@ -24,7 +24,7 @@ public class OrderApi {
                                             DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().recordRegistrationId(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
 }

@@ -16,7 +16,7 @@ public class UserApi {
                              DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().share(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void findSmallItemCategory(HashMap<String, String> headerMap,
@@ -24,7 +24,7 @@ public class UserApi {
                                              DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().findSmallItemCategory(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void getItemCategory(HashMap<String, String> headerMap,
@@ -32,7 +32,7 @@ public class UserApi {
                                        DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getItemCategory(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void getAppMenus(HashMap<String, String> headerMap,
@@ -40,7 +40,7 @@ public class UserApi {
                                    DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getAppMenus(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void getItemCollectionId(HashMap<String, String> headerMap,
@@ -48,7 +48,7 @@ public class UserApi {
                                            DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getItemCollectionId(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void addItemCollection(HashMap<String, String> headerMap,
@@ -56,7 +56,7 @@ public class UserApi {
                                          DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().addItemCollection(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
 
@@ -65,7 +65,7 @@ public class UserApi {
                                                 DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().cancelCollectionByItemId(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void queryValid(HashMap<String, String> headerMap,
@@ -73,7 +73,7 @@ public class UserApi {
                                   DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().queryValid(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void getBanners(HashMap<String, String> headerMap,
@@ -81,7 +81,7 @@ public class UserApi {
                                   DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getBanners(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void getUserInfo(HashMap<String, String> headerMap,
@@ -89,7 +89,7 @@ public class UserApi {
                                    DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getUserInfo(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void getModelAreaCategory(HashMap<String, String> headerMap,
@@ -97,7 +97,7 @@ public class UserApi {
                                             DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getModelAreaCategory(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void guessLike(HashMap<String, String> headerMap,
@@ -105,7 +105,7 @@ public class UserApi {
                                  DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().guessLike(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
     public static void getExcellentPriceItems(HashMap<String, String> headerMap,
@@ -113,7 +113,7 @@ public class UserApi {
                                               DisposableObserver<ResponseBody> observer) {
 
         Observable observable = ApiClient.getInstance().getApiService().getExcellentPriceItems(headerMap, paramMap);
-        ApiClient.getInstance().subscribe2(observable, observer);
+        ApiClient.getInstance().subscribe(observable, observer);
     }
 
 }

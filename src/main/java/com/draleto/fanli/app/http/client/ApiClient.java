@@ -129,12 +129,12 @@ public class ApiClient {
      * 根据订阅的主线程，设置Observable被订阅的线程（Observable对象实现的方法执行的线程）
      * 通过指定Observable运行的线程，回调到主线程更新UI操作
      *
-     * @param T          被订阅的Observable
+     * @param observable 被订阅的Observable
      * @param subscriber 订阅的实体类
      * @param <T>        请求泛型类型
      */
-    public <T> void subscribe2(Observable<T> T, DisposableObserver<T> subscriber) {
-        T
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> subscriber) {
+        observable
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
