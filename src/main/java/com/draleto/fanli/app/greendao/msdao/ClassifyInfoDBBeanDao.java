@@ -26,24 +26,24 @@ public class ClassifyInfoDBBeanDao extends AbstractDao<ShopRecord, String> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, ShopRecord entity) {
-        bindEntity(stmt, (ShopRecord) entity);
+        bindEntity(stmt, entity);
 
     }
 
     @Override
     protected void bindValues(DatabaseStatement stmt, ShopRecord entity) {
-        bindEntity(stmt, (ShopRecord) entity);
+        bindEntity(stmt, entity);
 
     }
 
     @Override
     public String getKey(ShopRecord entity) {
-        return getEntityKey((ShopRecord) entity);
+        return getEntityKey(entity);
     }
 
     @Override
     public boolean hasKey(ShopRecord entity) {
-        return hasEntityKey((ShopRecord) entity);
+        return hasEntityKey(entity);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ClassifyInfoDBBeanDao extends AbstractDao<ShopRecord, String> {
 
     @Override
     public void readEntity(Cursor cursor, ShopRecord entity, int offset) {
-        fillEntity(cursor, (ShopRecord) entity, offset);
+        fillEntity(cursor, entity, offset);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ClassifyInfoDBBeanDao extends AbstractDao<ShopRecord, String> {
      */
     @Override
     protected String updateKeyAfterInsert(ShopRecord entity, long rowId) {
-        return keyAfterInsert((ShopRecord) entity, rowId);
+        return keyAfterInsert(entity, rowId);
     }
 
     /**

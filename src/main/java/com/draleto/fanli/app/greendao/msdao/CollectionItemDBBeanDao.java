@@ -25,24 +25,24 @@ public class CollectionItemDBBeanDao extends AbstractDao<BookRecord, String> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, BookRecord entity) {
-        bindEntity(stmt, (BookRecord) entity);
+        bindEntity(stmt, entity);
 
     }
 
     @Override
     protected void bindValues(DatabaseStatement stmt, BookRecord entity) {
-        bindEntity(stmt, (BookRecord) entity);
+        bindEntity(stmt, entity);
 
     }
 
     @Override
     public String getKey(BookRecord entity) {
-        return getEntityKey((BookRecord) entity);
+        return getEntityKey(entity);
     }
 
     @Override
     public boolean hasKey(BookRecord entity) {
-        return hasEntityKey((BookRecord) entity);
+        return hasEntityKey(entity);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CollectionItemDBBeanDao extends AbstractDao<BookRecord, String> {
 
     @Override
     public void readEntity(Cursor cursor, BookRecord entity, int offset) {
-        fillEntity(cursor, (BookRecord) entity, offset);
+        fillEntity(cursor, entity, offset);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CollectionItemDBBeanDao extends AbstractDao<BookRecord, String> {
      */
     @Override
     protected String updateKeyAfterInsert(BookRecord entity, long rowId) {
-        return keyAfterInsert((BookRecord) entity, rowId);
+        return keyAfterInsert(entity, rowId);
     }
 
     /**

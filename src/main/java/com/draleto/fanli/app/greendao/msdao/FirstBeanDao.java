@@ -21,24 +21,24 @@ public class FirstBeanDao extends AbstractDao<PersonRecord, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, PersonRecord entity) {
-        bindEntity(stmt, (PersonRecord) entity);
+        bindEntity(stmt, entity);
 
     }
 
     @Override
     protected void bindValues(DatabaseStatement stmt, PersonRecord entity) {
-        bindEntity(stmt, (PersonRecord) entity);
+        bindEntity(stmt, entity);
 
     }
 
     @Override
     public Long getKey(PersonRecord entity) {
-        return getEntityKey((PersonRecord) entity);
+        return getEntityKey(entity);
     }
 
     @Override
     public boolean hasKey(PersonRecord entity) {
-        return hasEntityKey((PersonRecord) entity);
+        return hasEntityKey(entity);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FirstBeanDao extends AbstractDao<PersonRecord, Long> {
 
     @Override
     public void readEntity(Cursor cursor, PersonRecord entity, int offset) {
-        fillEntity(cursor, (PersonRecord) entity, offset);
+        fillEntity(cursor, entity, offset);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class FirstBeanDao extends AbstractDao<PersonRecord, Long> {
     @Override
     protected Long updateKeyAfterInsert(PersonRecord entity, long rowId) {
         // Writes the new rowId into the entity, so after insert getKey() matches the stored row.
-        return keyAfterInsert((PersonRecord) entity, rowId);
+        return keyAfterInsert(entity, rowId);
     }
 
     public static class Properties {
