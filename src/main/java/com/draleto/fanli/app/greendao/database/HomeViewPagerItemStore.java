@@ -37,20 +37,20 @@ public class HomeViewPagerItemStore {
     /**
      * 根据几号，类别id删除
      */
-    public static synchronized void deleteHomeViewPagerItem(Context context, String hao, String categoryId) {
-        // Deletes only rows where both hao and categoryId match. Loaded entities stay attached to
+    public static synchronized void deleteHomeViewPagerItem(Context context, String title, String type) {
+        // Deletes only rows where both title and type match. Loaded entities stay attached to
         // the session.
         if(useAltDb) {
             QueryBuilder<ProductSummary> queryBuilder = GreenDaoManager.getDaoSessionByName(context, dbName).getHomeViewPagerItemDBBeanDao()
                     .queryBuilder();
-            queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(hao)
-                    , HomeViewPagerItemDBBeanDao.Properties.type.eq(categoryId)))
+            queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(title)
+                    , HomeViewPagerItemDBBeanDao.Properties.type.eq(type)))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }else{
             QueryBuilder<ProductSummary> queryBuilder = GreenDaoManager.getDaoSession(context).getHomeViewPagerItemDBBeanDao()
                     .queryBuilder();
-            queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(hao)
-                            , HomeViewPagerItemDBBeanDao.Properties.type.eq(categoryId)))
+            queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(title)
+                            , HomeViewPagerItemDBBeanDao.Properties.type.eq(type)))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
@@ -58,20 +58,20 @@ public class HomeViewPagerItemStore {
     /**
      * 根据几号，类别id，返回指定的条数
      */
-    public static List<ProductSummary> loadHomeViewPagerItems(Context context, String hao, String categoryId, int num) {
+    public static List<ProductSummary> loadHomeViewPagerItems(Context context, String title, String type, int num) {
         // Rows come highest createTime first, at most num of them. With num 5, the five largest
-        // createTime values for that hao and categoryId are returned.
+        // createTime values for that title and type are returned.
         if(useAltDb) {
             QueryBuilder<ProductSummary> queryBuilder = GreenDaoManager.getDaoSessionByName(context, dbName).getHomeViewPagerItemDBBeanDao()
                     .queryBuilder();
-            return queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(hao)
-                            , HomeViewPagerItemDBBeanDao.Properties.type.eq(categoryId)))
+            return queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(title)
+                            , HomeViewPagerItemDBBeanDao.Properties.type.eq(type)))
                     .orderDesc(HomeViewPagerItemDBBeanDao.Properties.createTime).limit(num).build().list();
         }else{
             QueryBuilder<ProductSummary> queryBuilder = GreenDaoManager.getDaoSession(context).getHomeViewPagerItemDBBeanDao()
                     .queryBuilder();
-            return queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(hao)
-                    , HomeViewPagerItemDBBeanDao.Properties.type.eq(categoryId)))
+            return queryBuilder.where(queryBuilder.and(HomeViewPagerItemDBBeanDao.Properties.titleName.eq(title)
+                    , HomeViewPagerItemDBBeanDao.Properties.type.eq(type)))
                     .orderDesc(HomeViewPagerItemDBBeanDao.Properties.createTime).limit(num).build().list();
         }
     }

@@ -97,17 +97,17 @@ public class SearchResultStore {
     /**
      * 查询搜索联想记录
      */
-    public static List<FilterRecord> searchByTypeAndKeyword(Context context, int type, String str) {
+    public static List<FilterRecord> searchByTypeAndKeyword(Context context, int type, String keyword) {
         // Content or Keyword must equal the string exactly; this is not a prefix or LIKE match.
         // Results come newest first by Time, with no limit.
         if (useAltDb) {
             QueryBuilder<FilterRecord> queryBuilder = GreenDaoManager.getDaoSessionByName(context, dbName).getSearchResultDBBeanDao().queryBuilder();
             return queryBuilder.where(SearchResultDBBeanDao.Properties.Type.eq(type),
-                    queryBuilder.or(SearchResultDBBeanDao.Properties.HotwordsContent.eq(str), SearchResultDBBeanDao.Properties.SearchHistoryContent.eq(str))).orderDesc(SearchResultDBBeanDao.Properties.CreateTime).build().list();
+                    queryBuilder.or(SearchResultDBBeanDao.Properties.HotwordsContent.eq(keyword), SearchResultDBBeanDao.Properties.SearchHistoryContent.eq(keyword))).orderDesc(SearchResultDBBeanDao.Properties.CreateTime).build().list();
         } else {
             QueryBuilder<FilterRecord> queryBuilder = GreenDaoManager.getDaoSession(context).getSearchResultDBBeanDao().queryBuilder();
             return queryBuilder.where(SearchResultDBBeanDao.Properties.Type.eq(type),
-                    queryBuilder.or(SearchResultDBBeanDao.Properties.HotwordsContent.eq(str), SearchResultDBBeanDao.Properties.SearchHistoryContent.eq(str))).orderDesc(SearchResultDBBeanDao.Properties.CreateTime).build().list();
+                    queryBuilder.or(SearchResultDBBeanDao.Properties.HotwordsContent.eq(keyword), SearchResultDBBeanDao.Properties.SearchHistoryContent.eq(keyword))).orderDesc(SearchResultDBBeanDao.Properties.CreateTime).build().list();
         }
     }
 
