@@ -23,8 +23,8 @@ public class UpdateInfoBean implements Parcelable {
         super();
     }
 
-    public UpdateInfoBean(boolean b) {
-        haveNewVersion = b;
+    public UpdateInfoBean(boolean haveNewVersion) {
+        this.haveNewVersion = haveNewVersion;
     }
 
 
@@ -106,9 +106,9 @@ public class UpdateInfoBean implements Parcelable {
 
     public UpdateInfoBean(Parcel parcel) {
         // Length must be 1, matching writeToParcel, or readBooleanArray throws.
-        boolean[] b = new boolean[1];
-        parcel.readBooleanArray(b);
-        this.haveNewVersion = b[0];
+        boolean[] booleans = new boolean[1];
+        parcel.readBooleanArray(booleans);
+        this.haveNewVersion = booleans[0];
         this.versionCode = parcel.readString();
         this.verifyMd5 = parcel.readString();
         this.packageName = parcel.readString();
