@@ -89,8 +89,8 @@ public class UserIdentity {
         if (!CommonUtils.isBlank(phoneJson)) {
             try {
                 JSONObject jsonObject = new JSONObject(phoneJson);
-                String dataJson = jsonObject.optString("phone");
-                if (!CommonUtils.isBlank(dataJson)) {
+                String storedPhone = jsonObject.optString("phone");
+                if (!CommonUtils.isBlank(storedPhone)) {
                     phone = jsonObject.optString("phone");
                 }
             } catch (JSONException e) {
