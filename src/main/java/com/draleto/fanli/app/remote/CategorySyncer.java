@@ -61,9 +61,6 @@ public class CategorySyncer {
                 if (CommonUtils.isBlank(responseJson)) {
                     return;
                 }
-                if (CommonUtils.isBlank(responseJson)) {
-                    return;
-                }
                 // The body is parsed as a bare JSON array of categories, not as an object wrapping
                 // one.
                 final List<ClassifyCategoryInfoBean.DataBean> categories = JsonUtils.fromJson2(responseJson, new com.alibaba.fastjson.TypeReference<List<ClassifyCategoryInfoBean.DataBean>>() {
