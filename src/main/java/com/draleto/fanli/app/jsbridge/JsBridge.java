@@ -136,8 +136,8 @@ public class JsBridge {
     @JavascriptInterface
     public void copyTextByNative(String text) {
         ClipboardManager cm = (ClipboardManager) TDDApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", text);
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("Label", text);
+        cm.setPrimaryClip(clipData);
     }
 
     @JavascriptInterface
@@ -150,8 +150,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getApkChannel() {
-        String channel = ChannelHelper.getChannel(TDDApplication.getInstance());
-        return channel;
+        return ChannelHelper.getChannel(TDDApplication.getInstance());
     }
 
 
