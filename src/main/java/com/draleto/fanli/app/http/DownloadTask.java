@@ -65,9 +65,9 @@ public class DownloadTask implements Runnable {
                 InputStream in = response.body().byteStream();
                 OutputStream out = new FileOutputStream(part);
                 byte[] buffer = new byte[8192];
-                int n;
-                while (!stopped && (n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+                int len;
+                while (!stopped && (len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
                 }
                 out.close();
                 success = !stopped && (!file.exists() || file.delete()) && part.renameTo(file);

@@ -3,6 +3,7 @@ package com.draleto.fanli.app.service;
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 
 import com.draleto.fanli.app.bean.UpdateInfoBean;
 import com.draleto.fanli.app.http.DownloadTask;
@@ -11,7 +12,7 @@ import com.draleto.fanli.app.listener.UpdateListener;
 /**
  * Job 1, run on an unmetered network: the same update check as DownloadUpdateService.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobSchedulerService extends JobService {
 
     private DownloadTask downloadTask;
