@@ -30,7 +30,7 @@ public interface FragmentJsListener {
     void changeStatuBarTextColor(boolean isBlackText);
 
     //打开文件选择
-    void openNativeFileManager(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> mUploadMessage);
+    void openNativeFileManager(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> uploadMessage);
 
     //fragment是否可用
     public boolean isCreated();
