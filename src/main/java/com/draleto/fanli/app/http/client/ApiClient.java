@@ -93,12 +93,12 @@ public class ApiClient {
 
                 // No Accept-Encoding here: OkHttp asks for gzip itself and unzips the answer, which
                 // it leaves to the caller once the header is set by hand.
-                Request compressedRequest = originalRequest.newBuilder()
+                Request commonRequest = originalRequest.newBuilder()
                         .addHeader("Accept", "application/json")
                         .addHeader("Content-Type", "application/json; charset=utf-8")
                         .method(originalRequest.method(), originalRequest.body())
                         .build();
-                return chain.proceed(compressedRequest);
+                return chain.proceed(commonRequest);
             }
         };
         clientBuilder.cache(cache);
