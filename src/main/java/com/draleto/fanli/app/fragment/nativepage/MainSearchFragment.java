@@ -34,16 +34,16 @@ public class MainSearchFragment extends SearchPreviewFragment {
         return fragment;
     }
 
-    private static final String TAG = "Oo";
+    private static final String TAG = "MainSearchFragment";
 
     @Override
-    protected RecyclerView.Adapter getImei() {
+    protected RecyclerView.Adapter createAdapter() {
         return new  SearchPreviewAdapter();
     }
 
     @Override
-    public boolean registerNetworkReceiver() {
-        return super.registerNetworkReceiver();
+    public boolean isFastClick() {
+        return super.isFastClick();
     }
 
     @Override
@@ -60,11 +60,11 @@ public class MainSearchFragment extends SearchPreviewFragment {
     }
 
     @Override
-    protected void openSearchResultPage(String vars) {
+    protected void openSearchResultPage(String keyword) {
         // The keyword travels in the "keywords" extra, together with a boolean true under
         // "statusbartextcoloneedblack".
         Intent intent = new Intent(getActivity(), SearchResultFragmentActivity.class);
-        intent.putExtra("keywords",vars);
+        intent.putExtra("keywords",keyword);
         intent.putExtra("statusbartextcoloneedblack", true);
 
         startActivity(intent);
@@ -196,7 +196,7 @@ public class MainSearchFragment extends SearchPreviewFragment {
                         public void onHotWordClick(String keyword, SearchAction action) {
                             // This check runs before the empty test, so even an empty keyword
                             // counts toward the 500 ms window.
-                            boolean isFast = registerNetworkReceiver();
+                            boolean isFast = isFastClick();
 
                             if (!TextUtils.isEmpty(keyword) && !isFast) {
                                 // Launches the result page, shows the keyword in the field, then
@@ -219,7 +219,7 @@ public class MainSearchFragment extends SearchPreviewFragment {
 
                         @Override
                         public void onTagClick(String keyword) {
-                            boolean isFast = registerNetworkReceiver();
+                            boolean isFast = isFastClick();
 
                             if (!TextUtils.isEmpty(keyword) && !isFast) {
                                 onSearchKeyword(keyword);

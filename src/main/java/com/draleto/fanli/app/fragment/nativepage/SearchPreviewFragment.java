@@ -58,7 +58,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
 
     private static long lastClickTime;
 
-    private static final String TAG = "O";
+    private static final String TAG = "SearchPreviewFragment";
 
     /**
      * 搜索
@@ -75,7 +75,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
         this.activity = (SearchHistoryActivity) activity;
         long endTime = 0, startTime = System.currentTimeMillis();
         // Records are loaded before any view exists, so historyItems is ready when
-        // openSearchHistory first fills the list.
+        // rebuildList first fills the list.
         loadSearchHistory();
         endTime = System.currentTimeMillis();
         Logger.log("onAttach interTime = " + (endTime - startTime));
@@ -98,9 +98,9 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
     public void onResume() {
         super.onResume();
 
-        // openSearchHistory uses recyclerView, which bindViews sets, so it needs onCreateView to
+        // rebuildList uses recyclerView, which bindViews sets, so it needs onCreateView to
         // have run first.
-        openSearchHistory();
+        rebuildList();
     }
 
     @Override
@@ -113,9 +113,9 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
      * single column. History rows are added before hot-word rows, which sets their order on
      * screen.
      */
-    public void openSearchHistory() {
+    public void rebuildList() {
         displayItems.clear();
-        adapter = getImei();
+        adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         addHistoryItems();
@@ -139,14 +139,14 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
 
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    return unregisterNetworkReceiver();
+                    return hideKeyboard();
                 }
             });
             view.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    return unregisterNetworkReceiver();
+                    return hideKeyboard();
                 }
             });
         }
@@ -160,7 +160,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
      * Returns true when this call comes within 500 ms of the previous one. For calls at uptime
      * 1000 and 1300, 1000 >= 1300 - 500, so the second call is reported as fast.
      */
-    public boolean registerNetworkReceiver() {
+    public boolean isFastClick() {
         // 同一Activity中点击事件加时间判断
         System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
         // 记录本次点击时间
@@ -180,7 +180,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
     /**
      * Always returns false, so the touch it is called from is never consumed.
      */
-    protected boolean unregisterNetworkReceiver() {
+    protected boolean hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard only when an input method is active and a view holds focus, because
@@ -404,7 +404,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
 
     /**
      * Rereads storage before rebuilding displayItems, and needs the adapter set by
-     * openSearchHistory.
+     * rebuildList.
      */
     protected void refreshList() {
         loadSearchHistory();
@@ -414,7 +414,7 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
         adapter.notifyDataSetChanged();
     }
 
-    protected abstract RecyclerView.Adapter getImei();
+    protected abstract RecyclerView.Adapter createAdapter();
 
     private void applyPadding() {
         int paddingLeft = ColorUtils.dpToPx(10.0F);
