@@ -83,7 +83,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openSearchHistory();
+        readArguments();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
         View view = inflater.inflate(R.layout.fragment_home_page_common_layout, container, false);
         ButterKnife.bind(this, view);
         // 创建WebView
-        getImei();
+        createWebView();
         setupWebView(getActivity());
         // 一些控件的配置
         configureViews(getActivity());
@@ -114,7 +114,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
     /**
      * 读取跳转地址和post数据
      */
-    private void openSearchHistory() {
+    private void readArguments() {
         Bundle bundle = getArguments();
         jumpUrl = bundle.getString("jumpurl");
         postData = bundle.getString("postdata_key");
@@ -123,7 +123,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
     /**
      * 创建内嵌的WebView
      */
-    protected void getImei() {
+    protected void createWebView() {
         // 先禁止滑动操作
         swipeRefreshLayout.setEnabled(false);
         // 创建内嵌的WebView
@@ -145,8 +145,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
 
         // 设置webView的最小高度
         float deviceHeight = DeviceUtil.getScreenHeight(context);
-        float realHeight = deviceHeight;
-        webLayout.setMinimumHeight((int) realHeight);
+        webLayout.setMinimumHeight((int) deviceHeight);
     }
 
 
@@ -175,18 +174,18 @@ public class HomePageCommonFragment extends BaseWebFragment {
              * 确认对话框，交给默认处理
              */
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1,
-                                       String arg2, JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url,
+                                       String message, JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
 
             /**
              * alert对话框，交给默认处理
              */
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1,
-                                     String arg2, JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView view, String url,
+                                     String message, JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
 
             /**
@@ -245,7 +244,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                         view.loadUrl(toHttpsUrl(url));
                         return true;
                     }
-                    if (!unregisterNetworkReceiver()) {
+                    if (!hasPhoneStatePermission()) {
                         return true;
                     }
                     if (isTaobaoInstalled) {
@@ -279,7 +278,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                     if (isAppInstalled("com.tmall.wireless") && isActivityResolvable("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity")) {
                         isTmallInstalled = true;
                     }
-                    if (!unregisterNetworkReceiver()) {
+                    if (!hasPhoneStatePermission()) {
                         ToastUtil.show(getResources().getText(R.string.can_not_get_coupon_tip_text).toString());
                         return true;
                     }
@@ -319,7 +318,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                     if (!isActivityResolvable("com.tmall.wireless", "com.tmall.wireless.webview.TMCommonWebViewActivity")) {
                         return super.shouldOverrideUrlLoading(view, url);
                     } else {
-                        if (!unregisterNetworkReceiver()) {
+                        if (!hasPhoneStatePermission()) {
                             return true;
                         }
                         showGotoTmallTip();
@@ -361,12 +360,12 @@ public class HomePageCommonFragment extends BaseWebFragment {
                                                boolean isReload) {
                 super.doUpdateVisitedHistory(view, url, isReload);
                 Logger.log("doUpdateVisitedHistory url = " + url);
-                String sp = buildSuperSearchUrl();
-                int index = sp.indexOf("=");
+                String superSearchUrl = buildSuperSearchUrl();
+                int index = superSearchUrl.indexOf("=");
                 // 将当前url与几个固定页面的地址比较，结果未被使用
                 if (!CommonUtils.isBlank(url)
                         && !url.equals(serverUrl)
-                        && !url.startsWith(sp.substring(0, index))
+                        && !url.startsWith(superSearchUrl.substring(0, index))
                         && !url.equals(myPageUrl)
                         && !url.equals(loginPageUrl)
                         ) {
@@ -444,7 +443,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
     /**
      * 延迟销毁WebView控件
      */
-    private void registerNetworkReceiver() {
+    private void destroyWebViewLater() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -456,7 +455,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
     }
 
     // 检查是否已获得READ_PHONE_STATE权限
-    private boolean unregisterNetworkReceiver() {
+    private boolean hasPhoneStatePermission() {
         if (!PermissionUtil.checkPermission(TDDApplication.getInstance(), Manifest.permission.READ_PHONE_STATE)) {
             return false;
         }
@@ -474,7 +473,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        registerNetworkReceiver();
+        destroyWebViewLater();
     }
 
     @Override
