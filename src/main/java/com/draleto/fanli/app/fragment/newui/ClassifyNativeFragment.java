@@ -67,14 +67,14 @@ public class ClassifyNativeFragment extends BaseWebFragment {
 
     /**
      * fragments[i] is always built from categories.get(i), so both have the same length;
-     * unregisterNetworkReceiver rebuilds them together.
+     * buildFragments rebuilds them together.
      */
     private Fragment[] fragments = null;
 
     private int selectedTabIndex = 0;
 
     /**
-     * True while a category request is in flight; onNetworkAvailable reads it through getImei to
+     * True while a category request is in flight; onNetworkAvailable reads it through isLoading to
      * avoid starting a second request.
      */
     private boolean loading = false;
@@ -85,15 +85,13 @@ public class ClassifyNativeFragment extends BaseWebFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_classify_layout, null);
         ButterKnife.bind(this, view);
-        // Despite its name, this builds the tab list and the child fragments; it registers no
-        // receiver.
-        registerNetworkReceiver();
+        setupTabs();
 
-        openSearchHistory();
+        setupSearchClick();
         return view;
     }
 
-    private void openSearchHistory() {
+    private void setupSearchClick() {
         clearEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -107,16 +105,16 @@ public class ClassifyNativeFragment extends BaseWebFragment {
         });
     }
 
-    private void registerNetworkReceiver() {
+    private void setupTabs() {
         // Padding is set before the data load, so the search bar is laid out even when no tabs are
         // built.
         setupSearchPadding();
-        unregisterNetworkReceiver();
+        buildFragments();
         // With no fragments the tabs are left unset here; refreshTabs throws in the same case
         // instead.
         if (fragments == null || fragments.length == 0) return;
-        ArrayList<Fragment> fragments1 = new ArrayList<>(Arrays.asList(fragments));
-        tablayout.setupWithFragment(getChildFragmentManager(), R.id.fragmenttabcontainer, fragments1, new TabListener() {
+        ArrayList<Fragment> fragmentList = new ArrayList<>(Arrays.asList(fragments));
+        tablayout.setupWithFragment(getChildFragmentManager(), R.id.fragmenttabcontainer, fragmentList, new TabListener() {
             @Override
             public int getCount() {
                 // Read when the listener is called, so categories must still match the fragments
@@ -152,7 +150,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
      * Fills categories from the DB, or from the string array when the DB is empty, then creates
      * one content fragment per category.
      */
-    private void unregisterNetworkReceiver() {
+    private void buildFragments() {
         categories = loadCategoriesFromDb();
         if (categories == null || categories.size() == 0) {
             categories = new ArrayList<ClassifyCategoryInfoBean.DataBean>();
@@ -220,7 +218,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
                     e.printStackTrace();
                 }
                 // An IOException leaves value null, so nothing is parsed or saved.
-                if (!CommonUtils.isBlank(value) && !CommonUtils.isBlank(value)) {
+                if (!CommonUtils.isBlank(value)) {
                     List<ClassifyCategoryInfoBean.DataBean> wrapperData = JsonUtils.fromJson2(value, new TypeReference<List<ClassifyCategoryInfoBean.DataBean>>() {
                     });
                     if (wrapperData != null && wrapperData.size() > 0) {
@@ -242,7 +240,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
      * Fetches the sub-categories of one category, sent as "pp_id"; failures are ignored and the
      * loading flag is not touched.
      */
-    private void parseShareBean(String categoryId) {
+    private void requestSubCategories(String categoryId) {
         HashMap<String, String> header = new HashMap<>();
         HashMap<String, String> param = new HashMap<>();
         param.put("pp_id", categoryId);
@@ -299,7 +297,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
     private void saveCategories(List<ClassifyCategoryInfoBean.DataBean> wrapperData) {
         if (wrapperData != null && wrapperData.size() > 0) {
             ShopRecord shopRecord = null;
-            // Old sub-categories are deleted before any parseShareBean request starts, so rows
+            // Old sub-categories are deleted before any requestSubCategories call starts, so rows
             // those requests save later are kept.
             SmallItemCategoryStore.deleteAllSmallItemCategories(TDDApplication.getInstance().getApplicationContext());
             List<ShopRecord> shopRecords = new ArrayList<>();
@@ -315,7 +313,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
                 shopRecord.setImageUrl(categoryInfo.getShow_page());
                 shopRecords.add(shopRecord);
                 // One request per category, each with its own observer.
-                parseShareBean(String.valueOf(categoryInfo.getId()));
+                requestSubCategories(String.valueOf(categoryInfo.getId()));
             }
             // Delete then insert, so the table holds only this response.
             ClassifyInfoStore.deleteAllClassifyInfos(TDDApplication.getInstance());
@@ -387,12 +385,12 @@ public class ClassifyNativeFragment extends BaseWebFragment {
         int categoryId = tablayout.getSelectedTabPosition();
         // getSelectedTabPosition gives -1 when no tab is selected; the first tab is used then.
         selectedTabIndex = (-1 == categoryId) ? 0 : categoryId;
-        unregisterNetworkReceiver();
-        // Unlike registerNetworkReceiver, an empty tab list here throws instead of returning.
+        buildFragments();
+        // Unlike setupTabs, an empty tab list here throws instead of returning.
         if (fragments == null || fragments.length == 0)
             throw new NullPointerException("tabfragments can not be null");
-        ArrayList<Fragment> fs = new ArrayList<>(Arrays.asList(fragments));
-        tablayout.setupWithFragment(getChildFragmentManager(), R.id.fragmenttabcontainer, fs, new TabListener() {
+        ArrayList<Fragment> fragmentList = new ArrayList<>(Arrays.asList(fragments));
+        tablayout.setupWithFragment(getChildFragmentManager(), R.id.fragmenttabcontainer, fragmentList, new TabListener() {
             @Override
             public int getCount() {
                 return categories.size();
@@ -448,7 +446,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
         Logger.log(" networkAvailableNotify ClassifyNativeFragment onReceive()");
         List<ShopRecord> shopRecords = ClassifyInfoStore.loadAllClassifyInfos(TDDApplication.getInstance());
         // Requests only when no categories are stored and no request is already running.
-        if ((shopRecords == null || shopRecords.size() == 0) && !getImei()) {
+        if ((shopRecords == null || shopRecords.size() == 0) && !isLoading()) {
             setLoading(true);
             Logger.log(" networkAvailableNotify ClassifyNativeFragment getClassifyInfoFromServer()");
             requestCategories();
@@ -458,7 +456,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
     /**
      * Returns the loading flag.
      */
-    public boolean getImei() {
+    public boolean isLoading() {
         return loading;
     }
 
