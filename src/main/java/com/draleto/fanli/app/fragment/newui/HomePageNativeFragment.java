@@ -175,7 +175,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		observeSearchLayoutHeight();
 		List<CatsItemBean> cacheCats = loadCachedCats();
 		List<CatsItemBean> tempCats = new ArrayList<CatsItemBean>();
-		// Cached titles from an earlier getImei response take precedence over the bundled string
+		// Cached titles from an earlier loadPagerTitles response take precedence over the bundled string
 		// array.
 		if (cacheCats!=null && cacheCats.size()!=0) {
 			tempCats.addAll(cacheCats);
@@ -209,14 +209,14 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		// 资讯布局点击事件
 		setupClickListeners();
 		// Banner items load here and are shown as soon as they arrive.
-		openSearchHistory();
+		loadBanners();
 		//加载分类标题和图片
-		registerNetworkReceiver();
-		unregisterNetworkReceiver();
+		loadTopButtons();
+		loadShopEntries();
 		loadModuleAreas();
-		// Titles fetched by getImei are only cached. The tabs already built above keep their
+		// Titles fetched by loadPagerTitles are only cached. The tabs already built above keep their
 		// titles until setupViews runs again and reads the cache.
-		getImei();
+		loadPagerTitles();
 	}
 	
 	private void setupFragments(List<CatsItemBean> categories) {
@@ -309,14 +309,14 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				});
 		mTabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				syncScrollableView();
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		mTabIndicator.setOnDisplayListener(new ImageTabIndicator.OnDisplayListener() {
@@ -358,7 +358,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 			@Override
 			public void onClick(View v) {
 				// Tapping the banner area requests the banner list again.
-				openSearchHistory();
+				loadBanners();
 			}
 		});
 	}
@@ -444,7 +444,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	/**
 	 * 网络拉取导航图标
 	 */
-	public void getImei() {
+	public void loadPagerTitles() {
 		HashMap<String, String> headers = new HashMap<String, String>(0);
 		HashMap<String, String> params  = new HashMap<String, String>(2);
 		params.put("type", "index_middle_br_v2");
@@ -464,19 +464,19 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 			}
 			
 			public void handleResponse(ResponseBody response) {
-				String imeiResponseJson = null;
+				String responseJson = null;
 				// The body is decoded with the platform default charset. If the read fails, the
 				// text stays null and the response is dropped.
 				try {
 					// 文本形式
-					imeiResponseJson = new String(response.bytes());
+					responseJson = new String(response.bytes());
 				} catch (IOException e) {
 					// ignore
 					e.printStackTrace();
 				}
 				IndexTopBean  indexTopBean = null;
-				if(!CommonUtils.isBlank(imeiResponseJson)){
-					indexTopBean = (IndexTopBean) JsonUtils.fromJson2(imeiResponseJson, new TypeReference<IndexTopBean>(){});
+				if(!CommonUtils.isBlank(responseJson)){
+					indexTopBean = JsonUtils.fromJson2(responseJson, new TypeReference<IndexTopBean>(){});
 				}
 				if (indexTopBean!=null) {
 					final List<IndexTopBean.DataBean> data = indexTopBean.getData();
@@ -511,7 +511,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	/**
 	 * 网络拉取搜索资讯栏
 	 */
-	public void openSearchHistory() {
+	public void loadBanners() {
 		HashMap<String, String> headers = new HashMap<String, String>(0);
 		HashMap<String, String> params  = new HashMap<String, String>(2);
 		int versionCode = AppVersionUtil.getVersionCode(TDDApplication.getInstance());
@@ -539,7 +539,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				}
 				BannerBean bannerBean = null;
 				if(!CommonUtils.isBlank(settingJson)){
-					bannerBean =  (BannerBean) JsonUtils.fromJson2(settingJson, new TypeReference<BannerBean>(){});
+					bannerBean =  JsonUtils.fromJson2(settingJson, new TypeReference<BannerBean>(){});
 				}
 				if (bannerBean!=null) {
 					showBanners(bannerBean);
@@ -583,7 +583,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	/**
 	 * 网络拉取导航图标
 	 */
-	public void registerNetworkReceiver() {
+	public void loadTopButtons() {
 		HashMap<String, String> headers = new HashMap<String, String>(0);
 		HashMap<String, String> params  = new HashMap<String, String>(2);
 		params.put("type", "index_button_top");
@@ -602,17 +602,17 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 			}
 			
 			public void handleResponse(ResponseBody response) {
-				String imeiResponseJson = null;
+				String responseJson = null;
 				try {
 					// 文本形式
-					imeiResponseJson = new String(response.bytes());
+					responseJson = new String(response.bytes());
 				} catch (IOException e) {
 					// ignore
 					e.printStackTrace();
 				}
 				IndexTopBean  indexTopBean = null;
-				if(!CommonUtils.isBlank(imeiResponseJson)){
-					indexTopBean = (IndexTopBean) JsonUtils.fromJson2(imeiResponseJson, new TypeReference<IndexTopBean>(){});
+				if(!CommonUtils.isBlank(responseJson)){
+					indexTopBean = JsonUtils.fromJson2(responseJson, new TypeReference<IndexTopBean>(){});
 				}
 				if (indexTopBean!=null) {
 					final List<IndexTopBean.DataBean> data = indexTopBean.getData();
@@ -626,7 +626,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 						}
 					}
 					
-					// Unlike getImei, this clears the cached rows for its type even when the
+					// Unlike loadPagerTitles, this clears the cached rows for its type even when the
 					// response has no items. saveIndexItems then stores nothing, which leaves that
 					// type empty.
 					com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
@@ -649,7 +649,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	/**
 	 * 网络拉取首页分类
 	 */
-	public void unregisterNetworkReceiver() {
+	public void loadShopEntries() {
 		HashMap<String, String> headers = new HashMap<String, String>(0);
 		HashMap<String, String> params  = new HashMap<String, String>(2);
 		params.put("type", "index_middle_tpe_v2");
@@ -668,17 +668,17 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 			}
 			
 			public void handleResponse(ResponseBody response) {
-				String imeiResponseJson = null;
+				String responseJson = null;
 				try {
 					// 文本形式
-					imeiResponseJson = new String(response.bytes());
+					responseJson = new String(response.bytes());
 				} catch (IOException e) {
 					// ignore
 					e.printStackTrace();
 				}
 				IndexTopBean  indexTopBean = null;
-				if(!CommonUtils.isBlank(imeiResponseJson)){
-					indexTopBean = (IndexTopBean) JsonUtils.fromJson2(imeiResponseJson, new TypeReference<IndexTopBean>(){});
+				if(!CommonUtils.isBlank(responseJson)){
+					indexTopBean = JsonUtils.fromJson2(responseJson, new TypeReference<IndexTopBean>(){});
 				}
 				if (indexTopBean!=null) {
 					final List<IndexTopBean.DataBean> data = indexTopBean.getData();
@@ -730,17 +730,17 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 			}
 			
 			public void handleResponse(ResponseBody response) {
-				String imeiResponseJson = null;
+				String responseJson = null;
 				try {
 					// 文本形式
-					imeiResponseJson = new String(response.bytes());
+					responseJson = new String(response.bytes());
 				} catch (IOException e) {
 					// ignore
 					e.printStackTrace();
 				}
 				IndexTopBean  indexTopBean = null;
-				if(!CommonUtils.isBlank(imeiResponseJson)){
-					indexTopBean = (IndexTopBean) JsonUtils.fromJson2(imeiResponseJson, new TypeReference<IndexTopBean>(){});
+				if(!CommonUtils.isBlank(responseJson)){
+					indexTopBean = JsonUtils.fromJson2(responseJson, new TypeReference<IndexTopBean>(){});
 				}
 				if (indexTopBean!=null) {
 					final List<IndexTopBean.DataBean> data = indexTopBean.getData();
@@ -789,7 +789,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				item.setAddress(indexItem.getType());
 				orderItems.add(item);
 			}
-			HomeViewPagerTitleStore.insertHomeViewPagerTitles(TDDApplication.getInstance(), orderItems);;
+			HomeViewPagerTitleStore.insertHomeViewPagerTitles(TDDApplication.getInstance(), orderItems);
 		}
 	}
 	
