@@ -71,7 +71,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getImei();
+        readArguments();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,7 +79,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         View view =
             inflater.inflate(R.layout.fragment_indicator_newui_layout, null);
         unbinder = ButterKnife.bind(this, view);
-        parseShareBean(type);
+        setupViews(type);
         return view;
     }
 
@@ -99,17 +99,17 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         }
     }
 
-    private void getImei() {
+    private void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             index = bundle.getInt("INDEX_KEY");
             title = bundle.getString("TITLE_KEY");
         }
-        openSearchHistory();
+        resolveType();
     }
 
     // Maps the page title to the category type key.
-    private void openSearchHistory() {
+    private void resolveType() {
         if (title.equals("9块9专区")) {
             type = "JKJ";
         } else if (title.equals("每日折扣")) {
@@ -121,10 +121,10 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         }
     }
 
-    private void parseShareBean(String type) {
-        registerNetworkReceiver();
+    private void setupViews(String type) {
+        setupTitle();
         setupSearchHeaderLayout();
-        List<CatsItemBean> datas = openSearchResult(type);
+        List<CatsItemBean> datas = loadCachedCats(type);
         final List<CatsItemBean> catsItems = new ArrayList<>();
         if (datas != null && datas.size() != 0) {
             catsItems.addAll(datas);
@@ -143,8 +143,8 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
             }
             synchronized (categoryNames) {
                 categoryNames.clear();
-                for (String s : arrays) {
-                    categoryNames.add(s);
+                for (String name : arrays) {
+                    categoryNames.add(name);
                 }
 
                 Iterator<String> iterator = categoryNames.iterator();
@@ -169,7 +169,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         setupClickListeners();
     }
 
-    private void registerNetworkReceiver() {
+    private void setupTitle() {
         if (title.equals("高额返利")) {
             titleImageView.setImageResource(R.drawable.gaoefanli_banner);
             setSearchMode(true);
@@ -218,7 +218,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
 
                 @Override public void setPrimaryItem(ViewGroup container, int position, Object object) {
                     super.setPrimaryItem(container, position, object);
-                    unregisterNetworkReceiver();
+                    updateScrollableView();
                 }
 
                 @Override
@@ -230,15 +230,15 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    Fragment p = fragments[position];
-                    IndicatorNativeFragment.this.getFragmentManager().beginTransaction().hide(p).commitAllowingStateLoss();
+                    Fragment fragment = fragments[position];
+                    IndicatorNativeFragment.this.getFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
                 }
             };
         }
         mViewPager.setAdapter(pagerAdapter);
     }
 
-    private void unregisterNetworkReceiver() {
+    private void updateScrollableView() {
         View lastView = mSticktyLayout.getCurrentScrollableView();
         int currentItem = mViewPager.getCurrentItem();
         Fragment fragment = pagerAdapter.getItem(currentItem);
@@ -350,7 +350,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         }
     }
 
-    private List<CatsItemBean> openSearchResult(String type) {
+    private List<CatsItemBean> loadCachedCats(String type) {
         List<CatsItemBean> catsItems = null;
         List<OrderItem> items =
             HomeViewPagerTitleStore.loadHomeViewPagerTitles(TDDApplication.getInstance(), type);
