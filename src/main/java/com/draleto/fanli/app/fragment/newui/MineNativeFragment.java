@@ -72,7 +72,7 @@ public class MineNativeFragment extends BaseWebFragment {
     @BindView(R.id.mine_header_layout)
     LinearLayout mHeaderLayout;
     /**
-     * True while a user-info request is in flight. It is read through openSearchHistory so
+     * True while a user-info request is in flight. It is read through isLoading so
      * onNetworkAvailable does not start a second request.
      */
     private boolean loading = false;
@@ -128,8 +128,8 @@ public class MineNativeFragment extends BaseWebFragment {
         ButterKnife.bind(this, mView);
         // This call only sets the header margin. The next one renders cached data and starts the
         // server request.
-        registerNetworkReceiver();
-        unregisterNetworkReceiver();
+        initViews();
+        loadUserInfo();
         return mView;
     }
 
@@ -138,25 +138,25 @@ public class MineNativeFragment extends BaseWebFragment {
         super.onResume();
     }
 
-    private void registerNetworkReceiver() {
+    private void initViews() {
         setHeaderTopMargin();
     }
 
     /**
      * 先显示缓存的用户信息，再从服务器获取
      */
-    private void unregisterNetworkReceiver() {
+    private void loadUserInfo() {
         // Showing the cache first gives the screen content before the request returns. With no
         // phone, only the logged-out layout is shown and no request is made.
         refreshUserView(loadCachedUserInfo(), true);
-        getImei();
+        requestUserInfo();
     }
 
     /**
      * 从登录页、菜单页返回(请求码3)时重新加载：先显示缓存，再从服务器获取
      */
     public void reloadData() {
-        unregisterNetworkReceiver();
+        loadUserInfo();
     }
 
 
@@ -315,7 +315,7 @@ public class MineNativeFragment extends BaseWebFragment {
      * 获取手机账户信息
      */
 
-    public void getImei() {
+    public void requestUserInfo() {
 
         // No phone means not logged in: no request is made and the loading flag is left unchanged.
         String strPhone = getPhoneNumber();
@@ -365,8 +365,8 @@ public class MineNativeFragment extends BaseWebFragment {
                             // is missing, the JSONException is only logged and the view still
                             // refreshes.
                             JSONObject jsonObject = new JSONObject(responseStr);
-                            String data1 = jsonObject.getJSONObject("user_info").toString();
-                            parseShareBean(data1);
+                            String userInfoJson = jsonObject.getJSONObject("user_info").toString();
+                            updatePhoneJson(userInfoJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -572,7 +572,7 @@ public class MineNativeFragment extends BaseWebFragment {
                 if (!CommonUtils.isBlank(dataBean.getAlias_name())) {
                     nickName = dataBean.getAlias_name();
                 } else {
-                    nickName = openSearchResult(AppPreferences.getInstance().getSourcePhone());
+                    nickName = maskPhone(AppPreferences.getInstance().getSourcePhone());
                 }
                 nickNameTextView.setText(nickName);
 
@@ -582,7 +582,7 @@ public class MineNativeFragment extends BaseWebFragment {
                     if (!CommonUtils.isBlank(dataBean.getAlias_name())) {
                         nickName = dataBean.getAlias_name();
                     } else {
-                        nickName = openSearchResult(AppPreferences.getInstance().getSourcePhone());
+                        nickName = maskPhone(AppPreferences.getInstance().getSourcePhone());
 
                     }
                     nickNameTextView.setText(nickName);
@@ -591,7 +591,7 @@ public class MineNativeFragment extends BaseWebFragment {
                     if (!CommonUtils.isBlank(dataBean.getAlias_name())) {
                         nickName = dataBean.getAlias_name();
                     } else {
-                        nickName = openSearchResult(dataBean.getPhone());
+                        nickName = maskPhone(dataBean.getPhone());
                     }
                     nickNameTextView.setText(nickName);
                 }
@@ -656,25 +656,25 @@ public class MineNativeFragment extends BaseWebFragment {
         return "";
     }
 
-    private void parseShareBean(String data1) {
+    private void updatePhoneJson(String userInfoJson) {
         Gson gson = new Gson();
         // Gson parses JSON numbers into Double here, so e.g. child_count 3 is written back as 3.0.
-        Map map1 = gson.fromJson(data1, Map.class);
+        Map userInfo = gson.fromJson(userInfoJson, Map.class);
         String phoneJson = AppPreferences.getInstance().getPhoneJson();
         Map<String, Object> map = gson.fromJson(phoneJson, Map.class);
         // The listed keys overwrite the stored values. A key missing from user_info is put as
         // null.
-        map.put("alipay", map1.get("alipay"));
-        map.put("all_money", map1.get("all_money"));
-        map.put("putforward", map1.get("putforward"));
-        map.put("dist_code", map1.get("dist_code"));
-        map.put("create_time", map1.get("create_time"));
-        map.put("u_name", map1.get("u_name"));
-        map.put("child_count", map1.get("child_count"));
-        map.put("dist_red_envelopes", map1.get("dist_red_envelopes"));
-        map.put("aes_phone", map1.get("aes_phone"));
-        map.put("alias_name", map1.get("alias_name"));
-        map.put("head_img", map1.get("head_img"));
+        map.put("alipay", userInfo.get("alipay"));
+        map.put("all_money", userInfo.get("all_money"));
+        map.put("putforward", userInfo.get("putforward"));
+        map.put("dist_code", userInfo.get("dist_code"));
+        map.put("create_time", userInfo.get("create_time"));
+        map.put("u_name", userInfo.get("u_name"));
+        map.put("child_count", userInfo.get("child_count"));
+        map.put("dist_red_envelopes", userInfo.get("dist_red_envelopes"));
+        map.put("aes_phone", userInfo.get("aes_phone"));
+        map.put("alias_name", userInfo.get("alias_name"));
+        map.put("head_img", userInfo.get("head_img"));
         JSONObject newJsonObject = new JSONObject(map);
         AppPreferences.getInstance().setPhoneJson(newJsonObject.toString());
     }
@@ -683,8 +683,8 @@ public class MineNativeFragment extends BaseWebFragment {
     protected void onNetworkAvailable() {
         super.onNetworkAvailable();
         // Skips the user-info request if one is already running.
-        if (!openSearchHistory()) {
-            getImei();
+        if (!isLoading()) {
+            requestUserInfo();
         }
         // Collection ids are fetched only when CollectionManager is not already fetching.
         if (!CollectionManager.fetching) {
@@ -692,7 +692,7 @@ public class MineNativeFragment extends BaseWebFragment {
         }
     }
 
-    public boolean openSearchHistory() {
+    public boolean isLoading() {
         return loading;
     }
 
@@ -700,7 +700,7 @@ public class MineNativeFragment extends BaseWebFragment {
         this.loading = loading;
     }
 
-    private String openSearchResult(String mobile) {
+    private String maskPhone(String mobile) {
         //加星号代替
         if (CommonUtils.isBlank(mobile) || mobile.trim().length() < 11) {
             return mobile;
