@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -370,9 +371,8 @@ public class NewQualityNativeFragment extends BaseWebFragment
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, final int n) {
                 super.onScrollStateChanged(recyclerView, n);
-                // 0 is the idle scroll state. Any other state counts as scrolling and blocks item
-                // clicks.
-                if (n == 0) {
+                // Any state other than idle counts as scrolling and blocks item clicks.
+                if (n == RecyclerView.SCROLL_STATE_IDLE) {
                     NewQualityNativeFragment.this.scrolling = false;
                 } else {
                     NewQualityNativeFragment.this.scrolling = true;
@@ -383,14 +383,14 @@ public class NewQualityNativeFragment extends BaseWebFragment
             public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
                 super.onScrolled(recyclerView, n, n2);
                 // The go-to-top button is shown once the value from the layout manager passes 5.
-                // Otherwise it is set to 4 (INVISIBLE), which keeps its space in the layout.
+                // Otherwise it is set INVISIBLE, which keeps its space in the layout.
                 if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 5) {
                     // The visibility checks skip redundant set calls on every scroll frame.
-                    if (NewQualityNativeFragment.this.goTopButton.getVisibility() != 0) {
-                        NewQualityNativeFragment.this.goTopButton.setVisibility(0);
+                    if (NewQualityNativeFragment.this.goTopButton.getVisibility() != View.VISIBLE) {
+                        NewQualityNativeFragment.this.goTopButton.setVisibility(View.VISIBLE);
                     }
-                } else if (NewQualityNativeFragment.this.goTopButton.getVisibility() == 0) {
-                    NewQualityNativeFragment.this.goTopButton.setVisibility(4);
+                } else if (NewQualityNativeFragment.this.goTopButton.getVisibility() == View.VISIBLE) {
+                    NewQualityNativeFragment.this.goTopButton.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -482,7 +482,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
             }
         });
         // the drawer can only be swiped closed while it is open
-        this.mDrawerLayout.setDrawerLockMode(1);
+        this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         this.mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerStateChanged(final int n) {
@@ -495,14 +495,14 @@ public class NewQualityNativeFragment extends BaseWebFragment
             // Opening the drawer unlocks it so it can be swiped shut.
             @Override
             public void onDrawerOpened(final View view) {
-                NewQualityNativeFragment.this.mDrawerLayout.setDrawerLockMode(0);
+                NewQualityNativeFragment.this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
 
             @Override
             public void onDrawerClosed(final View view) {
                 // Once closed, the drawer is locked again so a swipe cannot open it; only the
                 // fourth tab does.
-                NewQualityNativeFragment.this.mDrawerLayout.setDrawerLockMode(1);
+                NewQualityNativeFragment.this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         });
         this.backLayout.setOnClickListener(new View.OnClickListener() {
@@ -624,7 +624,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
     }
 
     private void openDrawer() {
-        this.mDrawerLayout.openDrawer(5);
+        this.mDrawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     private void resetTitleColors() {
@@ -650,11 +650,11 @@ public class NewQualityNativeFragment extends BaseWebFragment
         // All arrows go back to the plain colour first, so only one arrow is ever highlighted
         // after this call.
         this.resetArrowColors();
-        if (imageView != null && imageView.getVisibility() != 0) {
-            imageView.setVisibility(0);
+        if (imageView != null && imageView.getVisibility() != View.VISIBLE) {
+            imageView.setVisibility(View.VISIBLE);
         }
-        if (imageView2 != null && imageView2.getVisibility() != 0) {
-            imageView2.setVisibility(0);
+        if (imageView2 != null && imageView2.getVisibility() != View.VISIBLE) {
+            imageView2.setVisibility(View.VISIBLE);
         }
         if (b) {
             if (imageView != null) {
@@ -896,27 +896,27 @@ public class NewQualityNativeFragment extends BaseWebFragment
      * more". Each show method hides the other two.
      */
     private void showLoading() {
-        this.noMoreDataLayout.setVisibility(8);
-        this.pullLoadMoreLayout.setVisibility(8);
-        this.footerLayout.setVisibility(0);
-        this.progressImageView.setVisibility(0);
+        this.noMoreDataLayout.setVisibility(View.GONE);
+        this.pullLoadMoreLayout.setVisibility(View.GONE);
+        this.footerLayout.setVisibility(View.VISIBLE);
+        this.progressImageView.setVisibility(View.VISIBLE);
         this.progressDrawable.start();
     }
 
     private void showNoMoreData() {
         this.progressDrawable.stop();
-        this.progressImageView.setVisibility(8);
-        this.footerLayout.setVisibility(8);
-        this.pullLoadMoreLayout.setVisibility(8);
-        this.noMoreDataLayout.setVisibility(0);
+        this.progressImageView.setVisibility(View.GONE);
+        this.footerLayout.setVisibility(View.GONE);
+        this.pullLoadMoreLayout.setVisibility(View.GONE);
+        this.noMoreDataLayout.setVisibility(View.VISIBLE);
     }
 
     private void showLoadMore() {
         this.progressDrawable.stop();
-        this.progressImageView.setVisibility(8);
-        this.footerLayout.setVisibility(8);
-        this.noMoreDataLayout.setVisibility(8);
-        this.pullLoadMoreLayout.setVisibility(0);
+        this.progressImageView.setVisibility(View.GONE);
+        this.footerLayout.setVisibility(View.GONE);
+        this.noMoreDataLayout.setVisibility(View.GONE);
+        this.pullLoadMoreLayout.setVisibility(View.VISIBLE);
     }
 
     /**
