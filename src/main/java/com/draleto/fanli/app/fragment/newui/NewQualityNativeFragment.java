@@ -174,8 +174,8 @@ public class NewQualityNativeFragment extends BaseWebFragment
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final
     Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.fragment_newquality_native_layout, viewGroup, false);
-        this.unbinder = ButterKnife.bind(this, inflate);
+        final View view = layoutInflater.inflate(R.layout.fragment_newquality_native_layout, viewGroup, false);
+        this.unbinder = ButterKnife.bind(this, view);
         // Order matters here. Binding must come first because every later step touches bound
         // views. Arguments are read before initViews so the search box shows the passed keywords.
         // initViews creates the footer views and progress drawable that the first request in
@@ -184,7 +184,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
         this.initViews();
         this.loadInitialData();
         this.initListeners();
-        return inflate;
+        return view;
     }
 
     private void readArguments() {
@@ -238,10 +238,10 @@ public class NewQualityNativeFragment extends BaseWebFragment
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(final int n) {
+            public int getSpanSize(final int position) {
                 // View types 1 and 2 take both of the 2 grid columns and are shown full width.
                 // Every other type fills one column, giving two items per row.
-                switch (NewQualityNativeFragment.this.qualityRecyclerView.getAdapter().getItemViewType(n)) {
+                switch (NewQualityNativeFragment.this.qualityRecyclerView.getAdapter().getItemViewType(position)) {
                     default: {
                         return 1;
                     }
@@ -264,39 +264,39 @@ public class NewQualityNativeFragment extends BaseWebFragment
             @Override
             public void onLoadMore() {
                 final int[] priceRange = NewQualityNativeFragment.this.getPriceRange();
-                String s = "";
-                String s2 = "";
+                String startPrice = "";
+                String endPrice = "";
                 // Both price ends at 0 is the "no price filter" state and sends empty start and
                 // end prices; any other range, such as low 50 and high 20 (read as 20..50), is
                 // sent with every page. The range is read from the inputs on each load, so it
                 // lasts only as long as the inputs keep their text.
                 if (priceRange[0] != priceRange[1] || priceRange[1] != 0) {
-                    s = String.valueOf(priceRange[0]);
-                    s2 = String.valueOf(priceRange[1]);
+                    startPrice = String.valueOf(priceRange[0]);
+                    endPrice = String.valueOf(priceRange[1]);
                 }
                 // Load-more also reads the live search box and the stored sort and coupon values.
                 NewQualityNativeFragment.this.requestQualityList(NewQualityNativeFragment.this
                         .searchEdiText.getText().toString(), NewQualityNativeFragment.this.pageNum, NewQualityNativeFragment.this
-                        .sort, NewQualityNativeFragment.this.coupon, s, s2);
+                        .sort, NewQualityNativeFragment.this.coupon, startPrice, endPrice);
             }
         });
         recyclerHelper.setOnItemClickListener(new ListInteractionHelper.OnItemClickListener() {
             @Override
-            public void onItemClick(final int n, final View view) {
+            public void onItemClick(final int position, final View view) {
                 // Taps that arrive while the list is moving are dropped, so touching to stop a
                 // fling does not open an item.
                 if (NewQualityNativeFragment.this.scrolling) {
                     return;
                 }
-                NewQualityNativeFragment.this.onItemClick(n);
+                NewQualityNativeFragment.this.onItemClick(position);
             }
         });
         recyclerHelper.setOnItemChildClickListener(new ListInteractionHelper.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(final int n, final View view) {
-                // n is used directly as an index into the adapter data.
-                final QualityRecyclerViewBean.DataBean dataBean = (QualityRecyclerViewBean.DataBean) NewQualityNativeFragment.this.qualityAdapter.getData().get(n);
-                NewQualityNativeFragment.this.collectItem(dataBean.getItemId(), dataBean.getUserRebate(), n);
+            public void onItemChildClick(final int position, final View view) {
+                // position is used directly as an index into the adapter data.
+                final QualityRecyclerViewBean.DataBean dataBean = NewQualityNativeFragment.this.qualityAdapter.getData().get(position);
+                NewQualityNativeFragment.this.collectItem(dataBean.getItemId(), dataBean.getUserRebate(), position);
             }
         });
         this.initScrollListener();
@@ -320,35 +320,35 @@ public class NewQualityNativeFragment extends BaseWebFragment
         }
     }
 
-    private void collectItem(final String s, final String s2, final int n) {
+    private void collectItem(final String itemId, final String rebate, final int position) {
         // Collecting needs a logged-in user, which here means a non-blank phone.
         if (CommonUtils.isBlank(UserIdentity.getPhone())) {
             ToastUtil.show("未登录，请登录之后操作！");
             return;
         }
         // The local collection lookup runs off the main thread. An item already stored is removed
-        // and any other item is added, so each tap toggles it. The position n is passed along with
+        // and any other item is added, so each tap toggles it. The position is passed along with
         // the change.
         com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
             @Override
             public void run() {
                 final List<BookRecord> loadCollectionItems = CollectionItemStore.loadCollectionItems(TDDApplication
-                        .getInstance(), s);
+                        .getInstance(), itemId);
                 if (loadCollectionItems != null && loadCollectionItems.size() > 0) {
-                    CollectionManager.removeCollections(s, n);
+                    CollectionManager.removeCollections(itemId, position);
                 } else {
-                    CollectionManager.addCollection(s, s2, n);
+                    CollectionManager.addCollection(itemId, rebate, position);
                 }
             }
         });
     }
 
-    private void onItemClick(final int n) {
+    private void onItemClick(final int position) {
         // Positions past the data, such as the footer, are ignored.
-        if (n >= this.qualityAdapter.getData().size()) {
+        if (position >= this.qualityAdapter.getData().size()) {
             return;
         }
-        final QualityRecyclerViewBean.DataBean dataBean = (QualityRecyclerViewBean.DataBean) this.qualityAdapter.getData().get(n);
+        final QualityRecyclerViewBean.DataBean dataBean = this.qualityAdapter.getData().get(position);
         final NameType nameType = new NameType();
         nameType.setName(dataBean.getItemId());
         // List taps always use type 0, so the item id is turned into a coupon link before anything
@@ -369,10 +369,10 @@ public class NewQualityNativeFragment extends BaseWebFragment
     private void initScrollListener() {
         this.qualityRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(final RecyclerView recyclerView, final int n) {
-                super.onScrollStateChanged(recyclerView, n);
+            public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Any state other than idle counts as scrolling and blocks item clicks.
-                if (n == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     NewQualityNativeFragment.this.scrolling = false;
                 } else {
                     NewQualityNativeFragment.this.scrolling = true;
@@ -380,8 +380,8 @@ public class NewQualityNativeFragment extends BaseWebFragment
             }
 
             @Override
-            public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
-                super.onScrolled(recyclerView, n, n2);
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // The go-to-top button is shown once the value from the layout manager passes 5.
                 // Otherwise it is set INVISIBLE, which keeps its space in the layout.
                 if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 5) {
@@ -460,14 +460,14 @@ public class NewQualityNativeFragment extends BaseWebFragment
             @Override
             public void onClick(final View view) {
                 final int[] priceRange = NewQualityNativeFragment.this.getPriceRange();
-                String s = "";
-                String s2 = "";
+                String startPrice = "";
+                String endPrice = "";
                 // Only a range other than 0..0 triggers a refresh, and that refresh resets sort to
                 // none. The drawer call below runs either way.
                 if (priceRange[0] != priceRange[1] || priceRange[1] != 0) {
-                    s = String.valueOf(priceRange[0]);
-                    s2 = String.valueOf(priceRange[1]);
-                    NewQualityNativeFragment.this.refreshList("", s, s2);
+                    startPrice = String.valueOf(priceRange[0]);
+                    endPrice = String.valueOf(priceRange[1]);
+                    NewQualityNativeFragment.this.refreshList("", startPrice, endPrice);
                 }
                 NewQualityNativeFragment.this.mDrawerLayout.closeDrawers();
             }
@@ -485,11 +485,11 @@ public class NewQualityNativeFragment extends BaseWebFragment
         this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         this.mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerStateChanged(final int n) {
+            public void onDrawerStateChanged(final int newState) {
             }
 
             @Override
-            public void onDrawerSlide(final View view, final float n) {
+            public void onDrawerSlide(final View view, final float slideOffset) {
             }
 
             // Opening the drawer unlocks it so it can be swiped shut.
@@ -514,13 +514,13 @@ public class NewQualityNativeFragment extends BaseWebFragment
         this.collectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final String s = (String) NewQualityNativeFragment.this.collectionLayout.getTag();
+                final String tag = (String) NewQualityNativeFragment.this.collectionLayout.getTag();
 
-                String url = s;
+                String url = tag;
                 // A blank tag is passed through as it is. Any other tag is treated as a path on
                 // the API base URL.
-                if (!ColorUtils.isBlank(s)) {
-                    url = ApiUrls.baseUrl + s;
+                if (!ColorUtils.isBlank(tag)) {
+                    url = ApiUrls.baseUrl + tag;
                 }
 
                 NewQualityNativeFragment.this.openCustomPage(url);
@@ -606,13 +606,13 @@ public class NewQualityNativeFragment extends BaseWebFragment
         });
     }
 
-    private void sortBy(final String s) {
-        refreshList(s, "", "");
+    private void sortBy(final String sort) {
+        refreshList(sort, "", "");
     }
 
-    private synchronized void refreshList(final String sort, final String s, final String s2) {
+    private synchronized void refreshList(final String sort, final String startPrice, final String endPrice) {
         // The text in the search box is used, not the keywords field.
-        final String trim = this.searchEdiText.getText().toString();
+        final String keyword = this.searchEdiText.getText().toString();
         // Clearing the list first keeps results from the old sort or filter from mixing with page
         // 1 of the new one.
         this.refreshAdapter(0, 0, true);
@@ -620,7 +620,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
         // sort is stored before the request so load-more and the tab toggles see the sort now in
         // use.
         this.sort = sort;
-        this.requestQualityList(trim, 1, this.sort, this.coupon, s, s2);
+        this.requestQualityList(keyword, 1, this.sort, this.coupon, startPrice, endPrice);
     }
 
     private void openDrawer() {
@@ -677,9 +677,9 @@ public class NewQualityNativeFragment extends BaseWebFragment
      * Titles are reset first so only the tab given is highlighted. Values outside 0..3 leave every
      * title plain.
      */
-    private void updateTabSelection(final int n) {
+    private void updateTabSelection(final int tab) {
         this.resetTitleColors();
-        switch (n) {
+        switch (tab) {
             case 0: {
                 this.mDropButton.setTextColor(this.getResources().getColor(R.color.classify_title_selected_text_color));
                 break;
@@ -706,12 +706,12 @@ public class NewQualityNativeFragment extends BaseWebFragment
      * the range of count items from the start position is passed on. With a zero count the whole
      * list is redrawn.
      */
-    private synchronized void refreshAdapter(final int n, final int n2, final boolean b) {
-        if (b) {
+    private synchronized void refreshAdapter(final int start, final int count, final boolean clear) {
+        if (clear) {
             this.qualityAdapter.getData().clear();
             this.qualityRecyclerView.getAdapter().notifyDataSetChanged();
-        } else if (n2 > 0) {
-            this.qualityRecyclerView.getAdapter().notifyItemRangeChanged(n, n2);
+        } else if (count > 0) {
+            this.qualityRecyclerView.getAdapter().notifyItemRangeChanged(start, count);
         } else {
             this.qualityRecyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -728,8 +728,8 @@ public class NewQualityNativeFragment extends BaseWebFragment
         this.checkBoxTagGroup.setNeedShowLoadMore(false);
         this.checkBoxTagGroup.setOnTagClickListener(new RoundCheckBoxTagGroup.OnTagClickListener() {
             @Override
-            public void onTagClick(final String s, final int n) {
-                ToastUtil.show("tag = " + s + " index = " + n);
+            public void onTagClick(final String tag, final int index) {
+                ToastUtil.show("tag = " + tag + " index = " + index);
             }
         });
         this.showTags(this.getDefaultTags());
@@ -760,13 +760,13 @@ public class NewQualityNativeFragment extends BaseWebFragment
         return list;
     }
 
-    private void loadPage(final String s, final int n, final String s2, final int n2) {
+    private void loadPage(final String keyword, final int page, final String sort, final int coupon) {
         // Initial loads never carry a price filter.
-        this.requestQualityList(s, n, s2, n2, "", "");
+        this.requestQualityList(keyword, page, sort, coupon, "", "");
     }
 
-    private void requestQualityList(final String s, final int n, final String s2, final int n2, final String s3, final
-    String s4) {
+    private void requestQualityList(final String keyword, final int page, final String sort, final int coupon, final String startPrice, final
+    String endPrice) {
         // With no network or no login, the footer switches to "no more data" and no request is
         // sent.
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -782,34 +782,34 @@ public class NewQualityNativeFragment extends BaseWebFragment
         // pageNum is set to the requested page before the reply arrives, and onDataLoaded then
         // moves it one past. Example: refreshList asks for page 1, pageNum is 1 while loading and
         // 2 after a non-empty reply, so the next load-more asks for page 2.
-        this.pageNum = n;
-        final HashMap<String, String> hashMap = new HashMap<String, String>(0);
-        hashMap.put("Accept", "application/json, text/javascript, */*; q=0.01");
-        final HashMap<String, String> hashMap2 = new HashMap<String, String>();
-        hashMap2.put("v", "v2");
-        hashMap2.put("q", HttpParamEncoder.encode(s));
-        hashMap2.put("pageNum", String.valueOf(n));
+        this.pageNum = page;
+        final HashMap<String, String> headers = new HashMap<String, String>(0);
+        headers.put("Accept", "application/json, text/javascript, */*; q=0.01");
+        final HashMap<String, String> params = new HashMap<String, String>();
+        params.put("v", "v2");
+        params.put("q", HttpParamEncoder.encode(keyword));
+        params.put("pageNum", String.valueOf(page));
         // Pages hold 20 items.
-        hashMap2.put("pageSize", String.valueOf(20));
-        hashMap2.put("coupon", String.valueOf(n2));
-        hashMap2.put("sort", s2);
+        params.put("pageSize", String.valueOf(20));
+        params.put("coupon", String.valueOf(coupon));
+        params.put("sort", sort);
         // Empty start and end prices mean no price filter.
-        hashMap2.put("start_price", s3);
-        hashMap2.put("end_price", s4);
-        hashMap2.put("imei", UserIdentity.getImei());
-        hashMap2.put("phone", UserIdentity.getPhone());
-        hashMap2.put("channel", ChannelHelper.getChannel(TDDApplication.getInstance()));
+        params.put("start_price", startPrice);
+        params.put("end_price", endPrice);
+        params.put("imei", UserIdentity.getImei());
+        params.put("phone", UserIdentity.getPhone());
+        params.put("channel", ChannelHelper.getChannel(TDDApplication.getInstance()));
 
-        OrderApi.superSearch(hashMap, hashMap2, new io.reactivex.observers.DisposableObserver() {
+        OrderApi.superSearch(headers, params, new io.reactivex.observers.DisposableObserver() {
             @Override
-            public void onNext(final Object o) {
-                this.parseBody((ResponseBody) o);
+            public void onNext(final Object body) {
+                this.parseBody((ResponseBody) body);
             }
 
             public void parseBody(final ResponseBody responseBody) {
-                String string = null;
+                String json = null;
                 try {
-                    string = new String(responseBody.bytes());
+                    json = new String(responseBody.bytes());
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A body that can't be read is a failed request.
@@ -817,7 +817,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
                     return;
                 }
 
-                final QualityRecyclerViewBean qualityRecyclerViewBean = (QualityRecyclerViewBean) JsonUtils.fromJson2(string, new
+                final QualityRecyclerViewBean qualityRecyclerViewBean = JsonUtils.fromJson2(json, new
                         TypeReference<QualityRecyclerViewBean>() {
                         });
                 if (qualityRecyclerViewBean != null && qualityRecyclerViewBean.getData() != null && qualityRecyclerViewBean.getData().size() != 0) {
@@ -870,9 +870,9 @@ public class NewQualityNativeFragment extends BaseWebFragment
     }
 
     private void resetSearchState() {
-        final String trim = this.searchEdiText.getText().toString();
+        final String keyword = this.searchEdiText.getText().toString();
         this.selectedTab = 0;
-        this.keywords = trim;
+        this.keywords = keyword;
         this.pageNum = 1;
         this.sort = "";
         this.coupon = 0;
@@ -929,31 +929,31 @@ public class NewQualityNativeFragment extends BaseWebFragment
             final int type = nameType.getType();
             if (type == 0) {
                 this.showLoadingData();
-                final HashMap<String, String> hashMap = new HashMap<String, String>(1);
-                final HashMap<String, String> hashMap2 = new HashMap<String, String>();
+                final HashMap<String, String> headers = new HashMap<String, String>(1);
+                final HashMap<String, String> params = new HashMap<String, String>();
                 final String imei = UserIdentity.getImei();
                 final String phone = UserIdentity.getPhone();
-                hashMap2.put("itemId", name);
+                params.put("itemId", name);
                 // Blank identity values are sent as empty strings.
-                hashMap2.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
-                hashMap2.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
+                params.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
+                params.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
 
-                UserApi.share(hashMap, hashMap2, new io.reactivex.observers.DisposableObserver() {
+                UserApi.share(headers, params, new io.reactivex.observers.DisposableObserver() {
                     @Override
-                    public void onNext(final Object o) {
-                        this.parseBody((ResponseBody) o);
+                    public void onNext(final Object body) {
+                        this.parseBody((ResponseBody) body);
                     }
 
                     public void parseBody(final ResponseBody responseBody) {
-                        String string = null;
+                        String json = null;
                         try {
-                            string = new String(responseBody.bytes());
+                            json = new String(responseBody.bytes());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
-                        final HomePageCouponBean couponBean = CommonUtils.isBlank(string) ? null : (HomePageCouponBean) JsonUtils.fromJson2
-                                (string, new TypeReference<HomePageCouponBean>() {
+                        final HomePageCouponBean couponBean = CommonUtils.isBlank(json) ? null : JsonUtils.fromJson2
+                                (json, new TypeReference<HomePageCouponBean>() {
                                 });
                         NewQualityNativeFragment.this.handleCouponResult(couponBean);
                     }
@@ -976,8 +976,8 @@ public class NewQualityNativeFragment extends BaseWebFragment
         }
     }
 
-    private void openTaobaoApp(final String s, final int n) {
-        ((BaseActivity) this.getActivity()).goTaoBaoApp(s, String.valueOf(n));
+    private void openTaobaoApp(final String url, final int type) {
+        ((BaseActivity) this.getActivity()).goTaoBaoApp(url, String.valueOf(type));
     }
 
     private void handleCouponResult(final HomePageCouponBean homePageCouponBean) {
@@ -1012,10 +1012,10 @@ public class NewQualityNativeFragment extends BaseWebFragment
         if (this.highEditText != null && this.highEditText.getText() != null) {
             high = this.highEditText.getText().toString();
         }
-        final String s = CommonUtils.isBlank(low) ? "0" : low;
-        final String s2 = CommonUtils.isBlank(high) ? "0" : high;
-        final int min = Math.min(Integer.parseInt(s), Integer.parseInt(s2));
-        final int max = Math.max(Integer.parseInt(s), Integer.parseInt(s2));
+        final String lowValue = CommonUtils.isBlank(low) ? "0" : low;
+        final String highValue = CommonUtils.isBlank(high) ? "0" : high;
+        final int min = Math.min(Integer.parseInt(lowValue), Integer.parseInt(highValue));
+        final int max = Math.max(Integer.parseInt(lowValue), Integer.parseInt(highValue));
         array[0] = min;
         array[1] = max;
         return array;
