@@ -646,29 +646,29 @@ public class NewQualityNativeFragment extends BaseWebFragment
      * The first view is the up arrow and the second the down arrow. true highlights the first and
      * false the second. Either may be null, which is how the single-icon fourth tab is drawn.
      */
-    private void updateArrows(final ImageView imageView, final ImageView imageView2, final boolean b) {
+    private void updateArrows(final ImageView upArrow, final ImageView downArrow, final boolean highlightUp) {
         // All arrows go back to the plain colour first, so only one arrow is ever highlighted
         // after this call.
         this.resetArrowColors();
-        if (imageView != null && imageView.getVisibility() != View.VISIBLE) {
-            imageView.setVisibility(View.VISIBLE);
+        if (upArrow != null && upArrow.getVisibility() != View.VISIBLE) {
+            upArrow.setVisibility(View.VISIBLE);
         }
-        if (imageView2 != null && imageView2.getVisibility() != View.VISIBLE) {
-            imageView2.setVisibility(View.VISIBLE);
+        if (downArrow != null && downArrow.getVisibility() != View.VISIBLE) {
+            downArrow.setVisibility(View.VISIBLE);
         }
-        if (b) {
-            if (imageView != null) {
-                imageView.setColorFilter(this.getResources().getColor(R.color.classify_title_selected_text_color));
+        if (highlightUp) {
+            if (upArrow != null) {
+                upArrow.setColorFilter(this.getResources().getColor(R.color.classify_title_selected_text_color));
             }
-            if (imageView2 != null) {
-                imageView2.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
+            if (downArrow != null) {
+                downArrow.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
             }
         } else {
-            if (imageView2 != null) {
-                imageView2.setColorFilter(this.getResources().getColor(R.color.classify_title_selected_text_color));
+            if (downArrow != null) {
+                downArrow.setColorFilter(this.getResources().getColor(R.color.classify_title_selected_text_color));
             }
-            if (imageView != null) {
-                imageView.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
+            if (upArrow != null) {
+                upArrow.setColorFilter(this.getResources().getColor(R.color.classify_content_title_text_color));
             }
         }
     }
