@@ -257,7 +257,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
         this.qualityRecyclerView.addItemDecoration(new GridDividerDecoration.DividerBuilder(this.getActivity()).setSize((int) DeviceUtil.dipToPx(this.getActivity(), 10.0f)).setColor(R.color.home_main_bg_color).setSpacing(0, 0).setHasHeader(false).setDrawEdges(true).setShowLastDivider(false).build());
         this.qualityRecyclerView.setLayoutManager(gridLayoutManager);
         // The adapter starts empty; the first page is appended by onDataLoaded.
-        this.qualityAdapter.setData((List) null);
+        this.qualityAdapter.setData(null);
         this.qualityRecyclerView.setFooterView(this.createFooterView());
         final ListInteractionHelper recyclerHelper = new ListInteractionHelper(this.getActivity(), this.qualityRecyclerView);
         recyclerHelper.setOnLoadMoreListener(new ListInteractionHelper.OnLoadMoreListener() {
@@ -309,9 +309,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCollectionResult(final ResponseBase responseBase) {
         if (responseBase != null) {
-            responseBase.getCode();
             final int status = responseBase.getStatus();
-            responseBase.isSuccess();
             try {
                 this.qualityRecyclerView.getAdapter().notifyItemChanged(status);
             } catch (Exception ex) {
@@ -436,20 +434,20 @@ public class NewQualityNativeFragment extends BaseWebFragment
      * are kept in fields for the show methods, so this must run before any request.
      */
     private View createFooterView() {
-        final View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.recyclerview_footer, null);
-        final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.footerlayout);
+        final View footerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.recyclerview_footer, null);
+        final LinearLayout linearLayout = (LinearLayout) footerView.findViewById(R.id.footerlayout);
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        final int screenWidth = TDDApplication.W;
-        layoutParams.width = screenWidth;
-        this.noMoreDataTextView = (TextView) inflate.findViewById(R.id.nomoredatatextview);
-        this.footerLayout = (LinearLayout) inflate.findViewById(R.id.footerlayout);
-        this.noMoreDataLayout = (LinearLayout) inflate.findViewById(R.id.nomoredatalayout);
-        this.pullLoadMoreLayout = (LinearLayout) inflate.findViewById(R.id.pullloadmorelayout);
-        this.progressImageView = (ImageView) inflate.findViewById(R.id.progressBar);
-        (this.progressDrawable = new ProgressDrawable()).setColor(getResources().getColor(R.color.progress_drawable_color));
+        layoutParams.width = TDDApplication.W;
+        this.noMoreDataTextView = (TextView) footerView.findViewById(R.id.nomoredatatextview);
+        this.footerLayout = (LinearLayout) footerView.findViewById(R.id.footerlayout);
+        this.noMoreDataLayout = (LinearLayout) footerView.findViewById(R.id.nomoredatalayout);
+        this.pullLoadMoreLayout = (LinearLayout) footerView.findViewById(R.id.pullloadmorelayout);
+        this.progressImageView = (ImageView) footerView.findViewById(R.id.progressBar);
+        this.progressDrawable = new ProgressDrawable();
+        this.progressDrawable.setColor(getResources().getColor(R.color.progress_drawable_color));
         this.progressDrawable.start();
         this.progressImageView.setBackground(this.progressDrawable);
-        return inflate;
+        return footerView;
     }
 
     private void initClickListeners() {
@@ -740,7 +738,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
         if (list == null || list.size() <= 0 || this.checkBoxTagGroup == null) {
             return;
         }
-        final ArrayList tagList = new ArrayList<Object>(list.size());
+        final ArrayList<RoundCheckBoxTagGroup.SimpleTag> tagList = new ArrayList<RoundCheckBoxTagGroup.SimpleTag>(list.size());
         for (int i = 0; i < list.size(); ++i) {
             final RoundCheckBoxTagGroup.SimpleTag simpleTag = new RoundCheckBoxTagGroup.SimpleTag();
             simpleTag.backgroundColor = ContextCompat.getColor(this.getContext(), R.color.search_tag_default_bg_color);
@@ -754,7 +752,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
     }
 
     private List<String> getDefaultTags() {
-        final ArrayList list = new ArrayList<String>();
+        final ArrayList<String> list = new ArrayList<String>();
         list.add("zara");
         list.add("优衣库");
         return list;
@@ -822,7 +820,6 @@ public class NewQualityNativeFragment extends BaseWebFragment
                         });
                 if (qualityRecyclerViewBean != null && qualityRecyclerViewBean.getData() != null && qualityRecyclerViewBean.getData().size() != 0) {
                     final int pageNo = qualityRecyclerViewBean.getPageNo();
-                    qualityRecyclerViewBean.getPageSize();
                     final int nextPage = qualityRecyclerViewBean.getNextPage();
                     // Paging ends when the server gives no next page (0) or the next page equals
                     // the current one. Otherwise the footer offers loading more.
