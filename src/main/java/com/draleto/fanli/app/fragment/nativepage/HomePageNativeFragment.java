@@ -361,8 +361,8 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		recyclerView.setLayoutManager(layoutManager);
 
 		topAdapter = new IndexTopAdapter(getActivity());
-		// Starts with no data. The cast picks the List overload of setData.
-		topAdapter.setData((List<IndexTopBean.DataBean>) null);
+		// Starts with no data.
+		topAdapter.setData(null);
 
 		topAdapter.setOnItemClickListener(new ItemClickListener() {
 			@Override
@@ -377,7 +377,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 
 				IndexTopBean.DataBean dataBean = topAdapter.getData().get(index);
 
-				jumpToTarget((BannerBean.DataBean)null, dataBean);
+				jumpToTarget(null, dataBean);
 			}
 
 		});
@@ -411,7 +411,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		bottomAdapter = new BottomAdapter(getActivity());
 		recyclerViewBottom.setAdapter(bottomAdapter);
         recyclerViewBottom.setLayoutManager(bottomManager);
-        bottomAdapter.setData((List<HomeBottomRecyclerViewBean.DataBean>) null);
+        bottomAdapter.setData(null);
 
         // The header scrolls together with the bottom list.
         recyclerViewBottom.addHeaderView(headerView);
@@ -440,7 +440,6 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
                         if(dataBean != null){
                             String imagUrl = dataBean.getImg_url();
                             if(!CommonUtils.isEmpty(imagUrl)){
-                            	String order = dataBean.getOrder();
                                 imgUrlList.add(imagUrl);
                                 // Keyed by the page's number from 1 (the shown images' count so
                                 // far), the key OnBannerClick looks up for a page.
@@ -535,7 +534,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		// The tag is set by setIndexTopText. Until data arrives it is null, and jumpToTarget then
 		// does nothing.
 		IndexTopBean.DataBean dataBean = (IndexTopBean.DataBean)view.getTag();
-		jumpToTarget((BannerBean.DataBean)null, dataBean);
+		jumpToTarget(null, dataBean);
 		switch (view.getId()) {
 		default:
 			break;
@@ -658,7 +657,6 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		for (IndexTopBean.DataBean dataBean : dataList) {
             if(dataBean != null){
                 String name = dataBean.getName();
-                String targetUrl = dataBean.getTarget_url();
                 if(!CommonUtils.isEmpty(name)){
                 	contentTopDataMap.put(String.valueOf(dataBean.getOrder()), dataBean);
                 	contentTopList.add(name);
@@ -768,21 +766,21 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 			@Override
 			public void onClick(View view) {
 
-				jumpToTarget((BannerBean.DataBean)null, (IndexTopBean.DataBean)indexContentTopFirstLayout.getTag());
+				jumpToTarget(null, (IndexTopBean.DataBean)indexContentTopFirstLayout.getTag());
 
 			}
 		});
 		indexContentTopSecondLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				jumpToTarget((BannerBean.DataBean)null, (IndexTopBean.DataBean)indexContentTopSecondLayout.getTag());
+				jumpToTarget(null, (IndexTopBean.DataBean)indexContentTopSecondLayout.getTag());
 
 			}
 		});
 		indexContentTopThirdLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				jumpToTarget((BannerBean.DataBean)null, (IndexTopBean.DataBean)indexContentTopThirdLayout.getTag());
+				jumpToTarget(null, (IndexTopBean.DataBean)indexContentTopThirdLayout.getTag());
 
 			}
 		});
@@ -862,10 +860,8 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				(int) (TDDApplication.W * 0.04f),
 				statusBarHeight,
 				(int) (TDDApplication.W * 0.04f),
-				(int) (0f));
+				0);
 
-		LinearLayout.LayoutParams headerBackLayoutParams = (LinearLayout.LayoutParams) headerBackLayout
-				.getLayoutParams();
 		computeRotateRatio((float) statusBarHeight);
 
 	}
@@ -878,11 +874,11 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	private float computeRotateRatio(float statusBarHeight){
 		float removeHeight = (TDDApplication.H * 1.0f)
 				- (DeviceUtil.getDensity(getActivity()) * 55 * 1.0f);
-		float roteate = statusBarHeight / removeHeight;
-		Logger.d("saveEditTextMarginTop roteate = " + roteate);
-		AppPreferences.getInstance().saveEditTextMarginTop(roteate);
+		float ratio = statusBarHeight / removeHeight;
+		Logger.d("saveEditTextMarginTop roteate = " + ratio);
+		AppPreferences.getInstance().saveEditTextMarginTop(ratio);
 		
-		return roteate;
+		return ratio;
 	}
 	
 	
