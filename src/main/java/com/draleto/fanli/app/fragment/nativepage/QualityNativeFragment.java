@@ -238,16 +238,16 @@ public class QualityNativeFragment extends BaseWebFragment {
 		});
 		adapter.setItemClickListener(new ItemClickListener() {
 			@Override
-			public void onItemClick(int i) {
-				QualityNativeFragment.this.onItemClick(i);
+			public void onItemClick(int position) {
+				QualityNativeFragment.this.onItemClick(position);
 			}
 		});
 		initScrollListener();
 	}
 
-	private void onItemClick(int i) {
+	private void onItemClick(int position) {
 		// 列表带有头部视图，所以位置减一
-		QualityRecyclerViewBean.DataBean dataBean = (QualityRecyclerViewBean.DataBean) adapter.getData().get(i - 1);
+		QualityRecyclerViewBean.DataBean dataBean = adapter.getData().get(position - 1);
 		// Hidden again in receiveRecyclerViewBottomCounponBean, which hides it for every event,
 		// null included.
 		showLoadingDialog();
@@ -300,8 +300,6 @@ public class QualityNativeFragment extends BaseWebFragment {
 		headerLayoutParams.setMargins((int) (0.04f * TDDApplication.W), statusHeight,
 				(int) (0.04f * TDDApplication.W), 0);
 
-		LinearLayout.LayoutParams headerBackLayoutParams = (LinearLayout.LayoutParams) headerBackLayout
-				.getLayoutParams();
 	}
 	private void autoSearchIfNeeded() {
 		if (autoLoad) {
@@ -339,11 +337,11 @@ public class QualityNativeFragment extends BaseWebFragment {
 			if (dataBean == null) {
 				return;
 			}
-			CouponBean cb = new CouponBean();
+			CouponBean couponBean = new CouponBean();
 			// DataBean is an inner class, so it needs the enclosing CouponBean instance.
-			CouponBean.DataBean cb0 = cb.new DataBean();
-			cb0.setUserType(dataBean.getUserType());
-			((BaseActivity) getActivity()).goTaoBaoApp(dataBean.getCouponClickUrl(), cb0);
+			CouponBean.DataBean couponDataBean = couponBean.new DataBean();
+			couponDataBean.setUserType(dataBean.getUserType());
+			((BaseActivity) getActivity()).goTaoBaoApp(dataBean.getCouponClickUrl(), couponDataBean);
 		}
 
 	}
@@ -639,9 +637,9 @@ public class QualityNativeFragment extends BaseWebFragment {
         OrderApi.superSearch(headParams, paramsMap,
                 new io.reactivex.observers.DisposableObserver() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onNext(Object body) {
 
-                        ResponseBody responseBody = (ResponseBody) o;
+                        ResponseBody responseBody = (ResponseBody) body;
 
                         String jsonString = null;
                         try {
@@ -651,7 +649,7 @@ public class QualityNativeFragment extends BaseWebFragment {
                             onError(e);
                             return;
                         }
-                        QualityRecyclerViewBean qualityRecyclerViewBean = (QualityRecyclerViewBean) JsonUtils.parse(jsonString, new TypeReference<QualityRecyclerViewBean>() {
+                        QualityRecyclerViewBean qualityRecyclerViewBean = JsonUtils.parse(jsonString, new TypeReference<QualityRecyclerViewBean>() {
                         });
 
                         if (qualityRecyclerViewBean == null || qualityRecyclerViewBean.getData() == null
