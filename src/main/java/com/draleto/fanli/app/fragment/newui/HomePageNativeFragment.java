@@ -893,37 +893,37 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	protected void onViewMessage(View view) {
 		super.onViewMessage(view);
 		int viewId = view.getId();
-		String priceUrl = null;
+		String url = null;
 		switch (viewId) {
 		// These five buttons take positions 0 to 4 of the cached index_middle_tpe_v2 rows in
 		// stored order, so the buttons follow the order the rows were saved in.
 		case R.id.tmallimageview:
 			// 天猫
-			priceUrl = findItemUrl(null, "index_middle_tpe_v2", 1);
+			url = findItemUrl(null, "index_middle_tpe_v2", 1);
 			break;
 		case R.id.taobaoimageview:
 			//淘宝
-			priceUrl = findItemUrl(null, "index_middle_tpe_v2", 0);
+			url = findItemUrl(null, "index_middle_tpe_v2", 0);
 			break;
 		case R.id.juhuasuanimageview:
 			// 聚划算
-			priceUrl = findItemUrl(null, "index_middle_tpe_v2", 2);
+			url = findItemUrl(null, "index_middle_tpe_v2", 2);
 			break;
 		case R.id.jingdongimageview:
 			// 京东
-			priceUrl = findItemUrl(null, "index_middle_tpe_v2", 3);
+			url = findItemUrl(null, "index_middle_tpe_v2", 3);
 			break;
 	    case R.id.vipshoppingimageview:
-			priceUrl = findItemUrl(null, "index_middle_tpe_v2", 4);
+			url = findItemUrl(null, "index_middle_tpe_v2", 4);
 			break;
 		case R.id.recommendimageview:
-			priceUrl = findItemUrl("index_button_top", "推荐有礼");
+			url = findItemUrl("index_button_top", "推荐有礼");
 			break;
 		case R.id.savingtipimageview:
-			priceUrl = findItemUrl("index_button_top", "省钱秘笈");
+			url = findItemUrl("index_button_top", "省钱秘笈");
 			break;
 		case R.id.messagelayout:
-			priceUrl = findItemUrl("index_button_top", "消息按钮");
+			url = findItemUrl("index_button_top", "消息按钮");
 			hideMessageTip();
 			break;
 		case  R.id.dailylayout:
@@ -947,16 +947,16 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 			return;
 		case  R.id.limitgroupnlayout:
 			//限量团购
-			priceUrl = findItemUrl("index_module_area", "限量团购");
+			url = findItemUrl("index_module_area", "限量团购");
 			break;
 		}
 		// A link that is not a full URL is treated as relative and prefixed with ApiUrls.baseUrl.
-		if (!CommonUtils.isBlank(priceUrl)) {
-			boolean isValidUrl = ColorUtils.isHttpUrl(priceUrl);
+		if (!CommonUtils.isBlank(url)) {
+			boolean isValidUrl = ColorUtils.isHttpUrl(url);
 			if (isValidUrl) {
-				openCustomPage(priceUrl);
+				openCustomPage(url);
 			}else {
-				openCustomPage(ApiUrls.baseUrl + priceUrl);
+				openCustomPage(ApiUrls.baseUrl + url);
 			}
 		}else {
 			// 缓存中无链接时使用控件的tag
