@@ -899,7 +899,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		goTopButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				recyclerViewBottom.smoothScrollToPosition(0);
 			}
 		});

@@ -179,8 +179,6 @@ public class MainSearchFragment extends SearchPreviewFragment {
                             if(item == null){
                                 return;
                             }
-
-                            item.getAction();
                         }
                     });
 
