@@ -243,14 +243,14 @@ public abstract class SearchPreviewFragment extends BaseWebFragment {
     protected void loadSearchHistory() {
         // 搜索记录
         List<FilterRecord> record = new ArrayList<>();
-        List<FilterRecord> hotRecord = SearchResultStore.loadRecent(TDDApplication.getInstance(), 2, 50);
-        List<FilterRecord> keyRecord =  SearchResultStore.loadRecentBefore(TDDApplication.getInstance(), 1,
+        List<FilterRecord> historyRecords = SearchResultStore.loadRecent(TDDApplication.getInstance(), 2, 50);
+        List<FilterRecord> hotWordRecords =  SearchResultStore.loadRecentBefore(TDDApplication.getInstance(), 1,
                 System.currentTimeMillis(), 50);
-        record.addAll(hotRecord);
-        record.addAll(keyRecord);
+        record.addAll(historyRecords);
+        record.addAll(hotWordRecords);
         // record already holds these elements, so clearing the query results leaves it intact.
-        hotRecord.clear();
-        keyRecord.clear();
+        historyRecords.clear();
+        hotWordRecords.clear();
 
         List<String> historyWords;
         List<SearchHotWordsBean.HotWordsElement> hotWordsRecords;
