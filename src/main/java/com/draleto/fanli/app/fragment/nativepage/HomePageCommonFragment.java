@@ -479,7 +479,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
     @Override
     public void backkeyInSavingTips() {
         Message msg = messageHandler.obtainMessage();
-        msg.what = 0;
+        msg.what = MsgBack;
         msg.sendToTarget();
     }
 

@@ -432,7 +432,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 					if(!mSticktyLayout.isNotSingleTap()){
 						messageHandler.removeCallbacksAndMessages(null);
 						Message message = messageHandler.obtainMessage();
-						message.what = 5;
+						message.what = MsgShowView;
 						message.obj = view;
 						message.sendToTarget();
 					}

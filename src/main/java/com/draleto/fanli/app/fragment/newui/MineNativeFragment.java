@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.activity.CustomCommonFragmentActivity;
+import com.draleto.fanli.app.base.activity.BaseActivity;
 import com.draleto.fanli.app.bean.UserInfoBean;
 import com.draleto.fanli.app.channel.ChannelHelper;
 import com.draleto.fanli.app.fragment.BaseWebFragment;
@@ -267,7 +268,7 @@ public class MineNativeFragment extends BaseWebFragment {
         intent.putExtra("jumpurl", qualifiedUrl);
         intent.putExtra("statusbartextcoloneedblack", false);
         // Request code 3 is the same one openPage uses.
-        getActivity().startActivityForResult(intent, 3);
+        getActivity().startActivityForResult(intent, BaseActivity.MINEFRAGMENT_REQUEST_CODE);
     }
 
     /**
@@ -283,7 +284,7 @@ public class MineNativeFragment extends BaseWebFragment {
         Intent intent = new Intent(getActivity(), CustomCommonFragmentActivity.class);
         intent.putExtra("jumpurl", url);
         intent.putExtra("statusbartextcoloneedblack", statusbartextcoloneedblack);
-        getActivity().startActivityForResult(intent, 3);
+        getActivity().startActivityForResult(intent, BaseActivity.MINEFRAGMENT_REQUEST_CODE);
     }
 
     /**
