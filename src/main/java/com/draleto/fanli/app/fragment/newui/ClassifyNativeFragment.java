@@ -382,9 +382,9 @@ public class ClassifyNativeFragment extends BaseWebFragment {
     }
 
     private void refreshTabs() {
-        int categoryId = tablayout.getSelectedTabPosition();
+        int selectedPosition = tablayout.getSelectedTabPosition();
         // getSelectedTabPosition gives -1 when no tab is selected; the first tab is used then.
-        selectedTabIndex = (-1 == categoryId) ? 0 : categoryId;
+        selectedTabIndex = (-1 == selectedPosition) ? 0 : selectedPosition;
         buildFragments();
         // Unlike setupTabs, an empty tab list here throws instead of returning.
         if (fragments == null || fragments.length == 0)
