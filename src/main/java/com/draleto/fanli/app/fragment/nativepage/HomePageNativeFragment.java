@@ -280,9 +280,9 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		}
 	}
 
-	private void initBanner(View mainView) {
-		bannerLayout = (LinearLayout) mainView.findViewById(R.id.bannerlayout);
-		banner = (Banner) mainView.findViewById(R.id.banner);
+	private void initBanner(View headerView) {
+		bannerLayout = (LinearLayout) headerView.findViewById(R.id.bannerlayout);
+		banner = (Banner) headerView.findViewById(R.id.banner);
 
 		/** 设置banner的高度 */
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) banner.getLayoutParams();
@@ -850,7 +850,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 
 	
 	
-	private void initHeaderLayout(View mainView) {
+	private void initHeaderLayout(View headerView) {
 		LinearLayout.LayoutParams headerLayoutParams = (LinearLayout.LayoutParams) mHeaderLayout
 				.getLayoutParams();
 		int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
