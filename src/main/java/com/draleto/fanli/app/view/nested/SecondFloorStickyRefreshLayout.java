@@ -38,7 +38,7 @@ public class SecondFloorStickyRefreshLayout extends NestedStickyRefreshLayout {
             super.updateRefreshState();
         } else {
             // 8: 正在滚动到二楼, 9: 已进入二楼
-            if (refreshState != 6 && refreshState != 8 && refreshState != 9
+            if (refreshState != STATE_REFRESHING && refreshState != 8 && refreshState != 9
                     ) {
                 // Only reached outside states 6, 8 and 9, so pull position never overrides them.
                 // The second-floor check comes first because it is the farthest pull, so it wins
@@ -47,11 +47,11 @@ public class SecondFloorStickyRefreshLayout extends NestedStickyRefreshLayout {
                     // 7: 达到二楼触发距离
                     setRefreshState(7);
                 } else if (shouldRefresh()) {
-                    setRefreshState(4);
+                    setRefreshState(STATE_BEING_PULLED);
                 } else if (refreshHeaderView != null && getScrollY() < getRefreshHeaderHeight()) {
-                    setRefreshState(2);
+                    setRefreshState(STATE_OPEN_RELEASE);
                 } else {
-                    setRefreshState(1);
+                    setRefreshState(STATE_CLOSED);
                 }
             }
         }
