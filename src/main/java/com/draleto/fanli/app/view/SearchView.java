@@ -41,10 +41,10 @@ public class SearchView extends EditText {
         float scale = context.getResources().getDisplayMetrics().density;
 
         // Defaults are 18dp for the icon and 14dp for the hint, converted to px with +0.5
-        // rounding. Attributes are read by index 0..2, so the styleable's declared order matters.
-        iconSize = a.getDimension(0, 18 * scale + 0.5f);
-        hintColor = a.getColor(1, Color.BLACK);
-        hintTextSize = a.getDimension(2, 14 * scale + 0.5f);
+        // rounding.
+        iconSize = a.getDimension(R.styleable.searchedit_se_icon_size, 18 * scale + 0.5f);
+        hintColor = a.getColor(R.styleable.searchedit_se_text_color, Color.BLACK);
+        hintTextSize = a.getDimension(R.styleable.searchedit_se_text_size, 14 * scale + 0.5f);
         a.recycle();
     }
 

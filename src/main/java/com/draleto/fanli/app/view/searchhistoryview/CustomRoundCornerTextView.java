@@ -86,17 +86,17 @@ public class CustomRoundCornerTextView extends com.draleto.fanli.app.view.nested
     private void readAttributes(AttributeSet attrs){
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomRoundCornerTextView);
-            cornerRadius = ta.getDimension(1, 0);
-            cornerTopLeft = ta.getBoolean(3, false);
-            cornerTopRight = ta.getBoolean(5, false);
-            cornerBottomLeft = ta.getBoolean(2, false);
-            cornerBottomRight = ta.getBoolean(4, false);
-            fillColor = ta.getColor(7, Color.TRANSPARENT);
-            strokeWidth = ta.getDimension(9, 0);
-            strokeColor = ta.getColor(8, Color.BLACK);
+            cornerRadius = ta.getDimension(R.styleable.CustomRoundCornerTextView_rc_radius, 0);
+            cornerTopLeft = ta.getBoolean(R.styleable.CustomRoundCornerTextView_rc_round_left_top, false);
+            cornerTopRight = ta.getBoolean(R.styleable.CustomRoundCornerTextView_rc_round_right_top, false);
+            cornerBottomLeft = ta.getBoolean(R.styleable.CustomRoundCornerTextView_rc_round_left_bottom, false);
+            cornerBottomRight = ta.getBoolean(R.styleable.CustomRoundCornerTextView_rc_round_right_bottom, false);
+            fillColor = ta.getColor(R.styleable.CustomRoundCornerTextView_rc_solid_color, Color.TRANSPARENT);
+            strokeWidth = ta.getDimension(R.styleable.CustomRoundCornerTextView_rc_stroke_width, 0);
+            strokeColor = ta.getColor(R.styleable.CustomRoundCornerTextView_rc_stroke_color, Color.BLACK);
             scaleType = ScaleType.valueOf(
-                    ta.getInteger(6,DEFAULT_SCALE_TYPE.code));
-            Drawable drawable = ta.getDrawable(0);
+                    ta.getInteger(R.styleable.CustomRoundCornerTextView_rc_scale_type,DEFAULT_SCALE_TYPE.code));
+            Drawable drawable = ta.getDrawable(R.styleable.CustomRoundCornerTextView_rc_image);
             if (drawable != null) {
                 bitmap = DrawableUtils.toBitmap(drawable);
             }
