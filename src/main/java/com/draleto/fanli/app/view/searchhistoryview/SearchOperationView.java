@@ -1,7 +1,6 @@
 package com.draleto.fanli.app.view.searchhistoryview;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,9 +10,6 @@ import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.bean.ImageBean;
 import com.draleto.fanli.app.util.ui.DeviceUtil;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class SearchOperationView extends RelativeLayout {
 
@@ -49,9 +45,6 @@ public class SearchOperationView extends RelativeLayout {
         screenWidth = DeviceUtil.getScreenWidth(TDDApplication.getInstance());
         containerLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         operationContainer.setLayoutParams(containerLp);
-
-        Map<String, String> maps = new HashMap<String, String>();
-        maps.put("", "");
     }
 
     /**
@@ -72,7 +65,6 @@ public class SearchOperationView extends RelativeLayout {
         }
         this.bean = bean;
         float ratio = 0;
-        String url = bean.getUrl();
         if (bean != null) {
             int w = bean.getW();
             int h = bean.getH();
@@ -86,8 +78,6 @@ public class SearchOperationView extends RelativeLayout {
         LayoutParams lp = (LayoutParams) posterView.getLayoutParams();
         lp.height = (int) (screenWidth / ratio);
         posterView.setLayoutParams(lp);
-
-        TextUtils.isEmpty(url);
     }
 
 

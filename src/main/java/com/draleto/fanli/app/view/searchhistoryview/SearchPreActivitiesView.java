@@ -12,9 +12,6 @@ import android.widget.TextView;
 import com.draleto.fanli.app.R;
 import com.draleto.fanli.app.util.common.ColorUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SearchPreActivitiesView extends FrameLayout {
     private TextView titleView;
     private View container;
@@ -55,8 +52,6 @@ public class SearchPreActivitiesView extends FrameLayout {
 
     private void init(Context context) {
         if (inflater != null) {
-            Map<String, String> maps = new HashMap<String, String>();
-            maps.put("", "text");
             View view = inflater.inflate(R.layout.view_home_search_activities, this);
             container = view.findViewById(R.id.view_home_search_pre_activity_container);
             titleView = (TextView) view.findViewById(R.id.view_home_search_pre_activity_title);
