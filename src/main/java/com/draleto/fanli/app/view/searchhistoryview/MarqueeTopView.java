@@ -106,7 +106,7 @@ public class MarqueeTopView extends LinearLayout {
 
         View view = adapter.getView(currentPos, oldView, null);
         if (view != null) {
-            addView(view, -1, itemHeight);
+            addView(view, LayoutParams.MATCH_PARENT, itemHeight);
         }
     }
 

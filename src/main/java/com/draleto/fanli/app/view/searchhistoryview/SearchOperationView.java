@@ -39,7 +39,7 @@ public class SearchOperationView extends RelativeLayout {
         operationContainer = view.findViewById(R.id.item_home_search_pre_operation_container);
         RelativeLayout.LayoutParams containerLp = (LayoutParams) operationContainer.getLayoutParams();
         if (containerLp == null) {
-            containerLp = new LayoutParams(-1, -1);
+            containerLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         containerLp.width = DeviceUtil.getScreenWidth((TDDApplication.getInstance()));
         screenWidth = DeviceUtil.getScreenWidth(TDDApplication.getInstance());
