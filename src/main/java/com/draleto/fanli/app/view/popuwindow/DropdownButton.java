@@ -87,13 +87,9 @@ public class DropdownButton extends RelativeLayout implements View.OnClickListen
         // true shows the popup and false dismisses it. The text colour is the same in both
         // branches.
         if (checked) {
-            getResources().getDrawable(R.drawable.shangpinliebiao_zonghe_xuanzhong);
-
             textView.setTextColor(getResources().getColor(R.color.classify_title_selected_text_color));
             dropdownPopup.showDropDown();
         } else {
-            getResources().getDrawable(R.drawable.shangpinliebiao_zonghe_xuanzhong);
-
             textView.setTextColor(getResources().getColor(R.color.classify_title_selected_text_color));
             dropdownPopup.dismiss();
         }
