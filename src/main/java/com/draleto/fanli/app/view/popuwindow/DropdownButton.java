@@ -62,8 +62,8 @@ public class DropdownButton extends RelativeLayout implements View.OnClickListen
     public void setItemChoiced(int position) {
         // Every item is cleared first so that exactly one stays selected. items and adapter must
         // already be set, and position must be a valid index or get throws.
-        for (DropdownItem pitem : this.items) {
-            pitem.setSelected(false);
+        for (DropdownItem item : this.items) {
+            item.setSelected(false);
         }
         items.get(position).setSelected(true);
         //修改text的文本
@@ -125,17 +125,17 @@ public class DropdownButton extends RelativeLayout implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Unselects by the stored position instead of scanning. This relies on selectedPosition
         // pointing at the selected item, which setItemChoiced and this method keep in step.
         items.get(selectedPosition).setSelected(false);
-        items.get(i).setSelected(true);
-        textView.setText(items.get(i).getName());
+        items.get(position).setSelected(true);
+        textView.setText(items.get(position).getName());
         adapter.notifyDataSetChanged();
-        selectedPosition = i;
+        selectedPosition = position;
         setChecked(false);
         if (this.dropItemSelectListener != null) {
-            dropItemSelectListener.onItemSelected(i);
+            dropItemSelectListener.onItemSelected(position);
         }
     }
 
@@ -194,8 +194,8 @@ public class DropdownButton extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
