@@ -213,25 +213,25 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
 
       if (isScrolling) {
         //slower the speed after pull to a certain scrolled distance(headerView height)
-        // dech is used to slow the scrolling speed.
-        final int dech;
+        // dampedDy is used to slow the scrolling speed.
+        final int dampedDy;
         if (refreshHeaderView != null && getScrollY() < refreshHeaderView.getHeight() && dy < 0) {
           if(refreshState != STATE_REFRESHING){
             // Pulls are halved while the header is showing, so they feel damped. A dy of -40
             // scrolls by -20.
-            dech = (int) (dyConsumed * 0.5f);
+            dampedDy = (int) (dyConsumed * 0.5f);
           }else{
             // While refreshing, the pull is clamped so scrollY never goes below header height
             // minus refreshDistance. With 120 and 300, that limit is -180.
             final int minScrollWhenRefreshing = getRefreshHeaderHeight() - getRefreshDistance();
             if(getScrollY() + dyConsumed < minScrollWhenRefreshing){
-              dech = minScrollWhenRefreshing - getScrollY();
+              dampedDy = minScrollWhenRefreshing - getScrollY();
             }else{
-              dech = dyConsumed;
+              dampedDy = dyConsumed;
             }
           }
         } else {
-          dech = dyConsumed;
+          dampedDy = dyConsumed;
         }
 
         //support scrolling to the hidden part of child bottom when refreshing is not enabled
@@ -240,10 +240,10 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
           if (dy < 0 && getOffsetScrollY() + dy < 0) {
             dyConsumed = Math.max(dy, -getOffsetScrollY());
           } else {
-            dyConsumed = dech;
+            dyConsumed = dampedDy;
           }
         }else{
-          dyConsumed = dech;
+          dyConsumed = dampedDy;
         }
         scrollBy(0, dyConsumed);
         consumed[1] = dyConsumed;
@@ -559,8 +559,8 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
         int dy = lastMotionY - y;
 
 
-        // dech is used to slow the scrolling speed.
-        final int dech;
+        // dampedDy is used to slow the scrolling speed.
+        final int dampedDy;
 
         // When the finger moves down while the sticky view is pinned, the move is left to the
         // inner content while it can still scroll up. With no delegate, the content is assumed
@@ -568,26 +568,26 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
         if (dy < 0 && isStickyPinned() && (canScrollVerticallyDelegate == null || canScrollVerticallyDelegate.canScrollVertically(-1))) {
           break;
         } else if (refreshHeaderView != null && getScrollY() < getRefreshHeaderHeight() && dy < 0) {
-          dech = (int) (dy * 0.5f);
+          dampedDy = (int) (dy * 0.5f);
         } else {
-          dech = dy;
+          dampedDy = dy;
         }
 
         // When a drag begins, the slop is taken out of the first step so the content does not
-        // jump. A dech of 30 with a slop of 8 scrolls 22.
-        if (!isBeingDragged && Math.abs(dech) > touchSlop) {
+        // jump. A dampedDy of 30 with a slop of 8 scrolls 22.
+        if (!isBeingDragged && Math.abs(dampedDy) > touchSlop) {
           final ViewParent parent = getParent();
           if (parent != null) {
             parent.requestDisallowInterceptTouchEvent(true);
           }
           isBeingDragged = true;
-          if (dech > 0) {
-            dy = dech - touchSlop;
+          if (dampedDy > 0) {
+            dy = dampedDy - touchSlop;
           } else {
-            dy = dech + touchSlop;
+            dy = dampedDy + touchSlop;
           }
         } else {
-          dy = dech;
+          dy = dampedDy;
         }
         if (isBeingDragged) {
           // Scroll to follow the motion event
