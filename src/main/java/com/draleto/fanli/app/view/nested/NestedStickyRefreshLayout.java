@@ -603,18 +603,18 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
             }
           }
 
-          final boolean canScroll;
+          final boolean clamped;
           //support scrolling to the hidden part of view when refreshing is not enabled
           //dy < 0, scrollY decrease, pull to refresh
           if (!refreshEnabled && getOffsetScrollY() + dy < 0) {
-            canScroll = scrollByInternal(0, 0, 0, oldY, 0, range);
+            clamped = scrollByInternal(0, 0, 0, oldY, 0, range);
           } else {
-            canScroll = scrollByInternal(0, dy, 0, oldY, 0, range);
+            clamped = scrollByInternal(0, dy, 0, oldY, 0, range);
           }
 
           // Hitting a scroll limit empties the tracker so that the release velocity does not carry
           // motion from before the limit.
-          if (canScroll) {
+          if (clamped) {
             // Break our velocity if we hit a scroll barrier.
             velocityTracker.clear();
           }
