@@ -265,9 +265,6 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
     if (consumed) {
       return false;
     }
-    if ((velocityY >= 0 || lastChildScrollDy < 0) && velocityY > 0) {
-      final int mLastChildScrollDy = lastChildScrollDy < 0 ? -1 : lastChildScrollDy == 0 ? 0 : 1;
-    }
     return true;
   }
 
@@ -375,7 +372,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
       return false;
 
     // Only y is moved into content coordinates, by adding scrollY. x is compared as is.
-    int scrolledYPosition = (int) (y + getScrollY());
+    int scrolledYPosition = y + getScrollY();
     final View child = getChildAt(0);
     final int top = child.getTop();
     final int bottom = child.getBottom();
