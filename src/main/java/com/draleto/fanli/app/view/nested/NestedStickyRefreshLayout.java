@@ -341,7 +341,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
   protected void onScrollChanged(int l, int t, int oldL, int oldT) {
     super.onScrollChanged(l, t, oldL, oldT);
     if (onScrollChangeListener != null) {
-      onScrollChangeListener.onScrollChanged3(this, l, t, oldL, oldT);
+      onScrollChangeListener.onScrollChanged(this, l, t, oldL, oldT);
     }
     if (onRefreshStateChangeListener != null) {
       float progress;
@@ -1185,7 +1185,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
   }
 
   public interface OnScrollChangeListener {
-    void onScrollChanged3(NestedStickyRefreshLayout scrollView, int x, int y, int oldX, int oldY);
+    void onScrollChanged(NestedStickyRefreshLayout scrollView, int x, int y, int oldX, int oldY);
   }
 
   public interface OnStickListener {
