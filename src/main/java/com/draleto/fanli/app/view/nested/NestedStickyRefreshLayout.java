@@ -1149,8 +1149,8 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
     this.refreshEnabled = refreshEnabled;
   }
 
-  protected static int clamp(int n, int my, int child) {
-    if (my >= child || n < 0) {
+  protected static int clamp(int scrollX, int my, int child) {
+    if (my >= child || scrollX < 0) {
       /* my >= child is this case:
                     *                    |--------------- me ---------------|
                     *     |------ child ------|
@@ -1161,15 +1161,15 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
                     *     |--------------- me ---------------|
                     *                                  |------ child ------|
                     *
-                    * n < 0 is this case:
+                    * scrollX < 0 is this case:
                     *     |------ me ------|
                     *                    |-------- child --------|
                     *     |-- mScrollX --|
                     */
       return 0;
     }
-    // The child's far edge cannot pass my. With my 300, child 500 and n 250, the result is 200.
-    if ((my + n) > child) {
+    // The child's far edge cannot pass my. With my 300, child 500 and scrollX 250, the result is 200.
+    if ((my + scrollX) > child) {
       /* this case:
        *                    |------ me ------|
        *     |------ child ------|
@@ -1177,7 +1177,7 @@ public class NestedStickyRefreshLayout extends FrameLayout implements NestedScro
        */
       return child - my;
     }
-    return n;
+    return scrollX;
   }
 
   protected boolean isScrollEnabled() {
