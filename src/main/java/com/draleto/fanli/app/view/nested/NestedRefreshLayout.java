@@ -888,26 +888,26 @@ public class NestedRefreshLayout extends FrameLayout implements NestedScrollingP
         int newScrollY = scrollY + deltaY;
 
 
-        boolean x = false;
+        boolean clampedX = false;
         if (newScrollX > maxOverScrollX) {
             newScrollX = maxOverScrollX;
-            x = true;
+            clampedX = true;
         } else if (newScrollX < 0) {
             newScrollX = 0;
-            x = true;
+            clampedX = true;
         }
 
-        boolean y = false;
+        boolean clampedY = false;
         if (stickyBottomView != null && newScrollY > getStickyBottomViewTop()) {
             newScrollY = getStickyBottomViewTop();
-            y = true;
+            clampedY = true;
         }
 
         if (newScrollX != getScrollX() || newScrollY != getScrollY()) {
             scrollTo(newScrollX, newScrollY);
         }
 
-        return x || y;
+        return clampedX || clampedY;
     }
 
     /**
