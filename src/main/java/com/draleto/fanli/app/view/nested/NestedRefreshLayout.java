@@ -1128,7 +1128,7 @@ public class NestedRefreshLayout extends FrameLayout implements NestedScrollingP
     public void scrollTo(int x, int y) {
         // we rely on the fact the View.scrollBy calls scrollTo.
         if (getChildCount() > 0) {
-            x = clampScrollDelta(x, getWidth() - getPaddingRight() - getPaddingLeft(), getChildAt(0).getWidth());
+            x = clampScroll(x, getWidth() - getPaddingRight() - getPaddingLeft(), getChildAt(0).getWidth());
 
             // While the top lock is on, content cannot scroll above the sticky top position. The
             // lock is turned on in onScrollChanged when the sticky bottom is reached.
@@ -1237,15 +1237,15 @@ public class NestedRefreshLayout extends FrameLayout implements NestedScrollingP
      * Returns 0 when content fits or the input is negative; otherwise the value is capped. Layout
      * 300, content 500, input 250 gives 200.
      */
-    private static int clampScrollDelta(int scrollY, int layoutSize, int contentSize) {
-        if ((contentSize > layoutSize) && (scrollY >= 0)) {
-            if (layoutSize + scrollY > contentSize) {
-                scrollY = contentSize - layoutSize;
+    private static int clampScroll(int scrollX, int layoutSize, int contentSize) {
+        if ((contentSize > layoutSize) && (scrollX >= 0)) {
+            if (layoutSize + scrollX > contentSize) {
+                scrollX = contentSize - layoutSize;
             }
         } else {
-            scrollY = 0;
+            scrollX = 0;
         }
-        return scrollY;
+        return scrollX;
     }
 
 }
