@@ -42,7 +42,7 @@ public class DefaultScrollableViewController implements ScrollableViewController
     }
 
     @Override
-    public void fling2(int currVelocity, int distance, int duration) {
+    public void fling(int currVelocity, int distance, int duration) {
         View scrollableView = getScrollableView();
         if (scrollableView instanceof AbsListView) {
             AbsListView absListView = (AbsListView) scrollableView;

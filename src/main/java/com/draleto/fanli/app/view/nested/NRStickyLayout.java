@@ -192,7 +192,7 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
                 if (isHeaderCollapsed()) {
                     final int distance = scroller.getFinalY() - curScrollY;
                     final int duration = scroller.getDuration() - scroller.timePassed();
-                    scrollableController.fling2((int) scroller.getCurrVelocity(), distance, duration);
+                    scrollableController.fling((int) scroller.getCurrVelocity(), distance, duration);
                     scroller.abortAnimation();
                     return;
                 } else {

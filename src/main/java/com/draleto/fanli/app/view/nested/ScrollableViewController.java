@@ -15,5 +15,5 @@ public interface ScrollableViewController {
     boolean isAtTop();
 
     // Hands a remaining fling over to the scrollable view
-    void fling2(int currVelocity, int distance, int duration);
+    void fling(int currVelocity, int distance, int duration);
 }
