@@ -360,21 +360,21 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
      * zero.
      */
     private int getTransAlpha() {
-        float sceneHeight = getScrollY();
+        float scrollY = getScrollY();
         if (transStartY != 0) {
-            if (sceneHeight <= transStartY) {
+            if (scrollY <= transStartY) {
                 return 0;
             }
-            if (sceneHeight >= transEndY) {
+            if (scrollY >= transEndY) {
                 return 255;
             }
 
-            return (int) (((sceneHeight - transStartY) / (transEndY - transStartY)) * 255);
+            return (int) (((scrollY - transStartY) / (transEndY - transStartY)) * 255);
         } else {
-            if (sceneHeight >= transEndY) {
+            if (scrollY >= transEndY) {
                 return 255;
             }
-            return (int) ((sceneHeight / transEndY) * 255);
+            return (int) ((scrollY / transEndY) * 255);
         }
     }
 
@@ -437,17 +437,17 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
      * Builds a new left-to-right gradient on each call, applies alpha 0..255, and replaces the
      * view's background with it.
      */
-    public void applyGradientBackground(View view, int mAlpha) {
+    public void applyGradientBackground(View view, int alpha) {
 
         int startColor = Color.parseColor("#ef7832");
         int endColor = Color.parseColor("#ec5654");
 
         int[] colors = new int[]{startColor, endColor};
-        GradientDrawable mDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-        mDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        mDrawable.setShape(GradientDrawable.RECTANGLE);
-        mDrawable.setAlpha(mAlpha);
-        view.setBackground(mDrawable);
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+        drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setAlpha(alpha);
+        view.setBackground(drawable);
     }
 
     public void updateScrollState(boolean active, long eventTime) {
