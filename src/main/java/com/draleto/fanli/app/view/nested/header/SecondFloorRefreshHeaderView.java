@@ -13,16 +13,16 @@ import com.draleto.fanli.app.view.nested.TangFontTextView;
  * 描述：二楼刷新header
  */
 public class SecondFloorRefreshHeaderView extends FrameLayout {
-    private String stateHint1 = "下拉刷新";
-    private String stateHint2 = "继续下拉更精彩";
-    private String stateHint3 = "刷新中";
-    private String stateHint4 = "松手进入";
+    private String pullToRefreshHint = "下拉刷新";
+    private String keepPullingHint = "继续下拉更精彩";
+    private String refreshingHint = "刷新中";
+    private String releaseToEnterHint = "松手进入";
     /**
-     * Starts as the second hint. getAutoNoticeStr falls back to the same text when the value is
+     * Starts as keepPullingHint. getAutoNoticeStr falls back to the same text when the value is
      * empty.
      */
-    private String autoNoticeStr = stateHint2;
-    private String stateHint5 = "正在进入";
+    private String autoNoticeStr = keepPullingHint;
+    private String enteringHint = "正在进入";
 
 
     private TangFontTextView titleText;
@@ -41,10 +41,10 @@ public class SecondFloorRefreshHeaderView extends FrameLayout {
     }
 
     public String getAutoNoticeStr() {
-        // A null or empty string set through setAutoNoticeStr is replaced by stateHint2 here and
+        // A null or empty string set through setAutoNoticeStr is replaced by keepPullingHint here and
         // stored back.
         if (TextUtils.isEmpty(autoNoticeStr)) {
-            autoNoticeStr = stateHint2;
+            autoNoticeStr = keepPullingHint;
         }
         return autoNoticeStr;
     }
