@@ -43,8 +43,8 @@ public class SuperSwipeRefreshLayout extends SwipeRefreshLayout {
                 if (isHorizontalSwiping) {
                     return false;
                 }
-                float dy = ev.getY(), dx = ev.getX();
-                float xDiff = Math.abs(dx - initialX), yDiff = Math.abs(dy - initialY);
+                float y = ev.getY(), x = ev.getX();
+                float xDiff = Math.abs(x - initialX), yDiff = Math.abs(y - initialY);
                 if (xDiff > touchSlop) {
                     if (xDiff > yDiff) {
                         isHorizontalSwiping = true;
