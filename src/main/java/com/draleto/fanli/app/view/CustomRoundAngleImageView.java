@@ -15,14 +15,14 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
      * The radius is read from the application instance during field setup, so TDDApplication must
      * exist before any of these views is created.
      */
-    private float r= TDDApplication.getInstance()
+    private float radius= TDDApplication.getInstance()
             .getResources().getDimension(R.dimen.recycleview_item_round_corners);
     /**
      * Radii come as x/y pairs, clockwise from top-left, so only the first four values round the
      * top corners.
      */
-    private float[] rids = new float[] {
-            r, r, r, r,//上方两角为圆角
+    private float[] radii = new float[] {
+            radius, radius, radius, radius,//上方两角为圆角
             0, 0, 0, 0//下方两角不做圆角
     };
 
@@ -42,7 +42,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         int w = this.getWidth();
         int h = this.getHeight();
         /**添加圆角矩形**/
-        path.addRoundRect(new RectF(0, 0, w, h), rids, Path.Direction.CW);
+        path.addRoundRect(new RectF(0, 0, w, h), radii, Path.Direction.CW);
         /**裁剪画布**/
         canvas.clipPath(path);
         super.onDraw(canvas);
