@@ -31,8 +31,8 @@ public class BackgroundImageBean implements Serializable {
             return false;
         }
 
-        BackgroundImageBean b=(BackgroundImageBean)o;
+        BackgroundImageBean other=(BackgroundImageBean)o;
 
-        return ColorUtils.isSameColor(b.getColor(),this.getColor()) && ColorUtils.isSameImage(b.getImg(),this.getImg());
+        return ColorUtils.isSameColor(other.getColor(),this.getColor()) && ColorUtils.isSameImage(other.getImg(),this.getImg());
     }
 }

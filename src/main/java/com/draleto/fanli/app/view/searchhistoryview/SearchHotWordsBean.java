@@ -102,13 +102,13 @@ public class SearchHotWordsBean implements Serializable {
             if (!(o instanceof HotWordsElement)) {
                 return false;
             }
-            HotWordsElement eo = (HotWordsElement) o;
-            return ColorUtils.equalsString(eo.getContent(), this.getContent()) &&
-                    ColorUtils.equalsObject(eo.getAction(), this.getAction()) &&
-                    ColorUtils.equalsString(eo.getType(), this.getType()) &&
-                    ColorUtils.equalsObject(eo.getIconImg(), this.getIconImg()) &&
-                    ColorUtils.equalsString(eo.getFontColor(), this.getFontColor()) &&
-                    ColorUtils.equalsObject(eo.getBg(), this.getBg());
+            HotWordsElement other = (HotWordsElement) o;
+            return ColorUtils.equalsString(other.getContent(), this.getContent()) &&
+                    ColorUtils.equalsObject(other.getAction(), this.getAction()) &&
+                    ColorUtils.equalsString(other.getType(), this.getType()) &&
+                    ColorUtils.equalsObject(other.getIconImg(), this.getIconImg()) &&
+                    ColorUtils.equalsString(other.getFontColor(), this.getFontColor()) &&
+                    ColorUtils.equalsObject(other.getBg(), this.getBg());
         }
     }
 }
