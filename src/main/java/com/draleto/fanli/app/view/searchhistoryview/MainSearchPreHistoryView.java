@@ -114,8 +114,8 @@ public class MainSearchPreHistoryView extends FrameLayout {
 		moreLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Object obj = arrowImage.getTag();
-				if(obj != null && (Integer)obj != R.drawable.xiangxiajiantou) {
+				Object arrowTag = arrowImage.getTag();
+				if(arrowTag != null && (Integer)arrowTag != R.drawable.xiangxiajiantou) {
 					tagGroup.setNeedShowLoadMore(true);
 					arrowImage.setImageResource(R.drawable.xiangxiajiantou);
 					arrowImage.setTag(R.drawable.xiangxiajiantou);

@@ -116,11 +116,11 @@ public class MarqueeTopView extends LinearLayout {
         int count = getChildCount();
         if (count > 0) {
             for (int k = 0; k < count; k++) {
-                View childAt = getChildAt(k);
-                LayoutParams lp = (LayoutParams) childAt.getLayoutParams();
+                View child = getChildAt(k);
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 if (lp != null) {
                     lp.height = height;
-                    childAt.setLayoutParams(lp);
+                    child.setLayoutParams(lp);
                 }
             }
         }
