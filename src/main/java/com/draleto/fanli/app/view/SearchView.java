@@ -68,7 +68,6 @@ public class SearchView extends EditText {
     private void drawHint(Canvas canvas) {
         if (getText().toString().length() == 0) {
             //无输入内容时绘制图标和提示文字
-            hintPaint.measureText(hintText);
             float textHeight = getTextHeight(hintPaint);
 
             //dx,dy
