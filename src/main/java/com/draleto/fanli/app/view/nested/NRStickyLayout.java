@@ -94,7 +94,7 @@ public class NRStickyLayout extends LinearLayout implements GestureDetector.OnGe
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (topView != null) {
             // A height spec of 0 is UNSPECIFIED, so the top view takes its natural height.
-            measureChildWithMargins(topView, widthMeasureSpec, 0, 0, 0);
+            measureChildWithMargins(topView, widthMeasureSpec, 0, MeasureSpec.UNSPECIFIED, 0);
             topViewHeight = topView.getMeasuredHeight();
         }
         setMaxScrollY(topViewHeight);
