@@ -227,15 +227,15 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Example with sideSpacing 20, centerSpacing 10 and span 3: sp is (2 * 20 + 2 * 10) / 3 = 20.
+     * Example with sideSpacing 20, centerSpacing 10 and span 3: columnShare is (2 * 20 + 2 * 10) / 3 = 20.
      * Column 0 gets left +20 and right 0, column 1 gets +10 and +10, column 2 gets 0 and +20, so
      * both edges get 20 and each inner gap 10. The integer division drops any remainder.
      */
     private void adjustRectForEvenSpacing(Rect outRect, int spanCount, int position) {
         if (config.centerSpacing != 0 || config.sideSpacing != 0) {// 设置均匀间隔
-            final int sp = (config.sideSpacing * 2 + config.centerSpacing * (spanCount - 1)) / spanCount;// 每列分摊的间隔
-            outRect.left += config.sideSpacing - position % spanCount * (sp - config.centerSpacing);
-            outRect.right += sp - config.sideSpacing + position % spanCount * (sp - config.centerSpacing);
+            final int columnShare = (config.sideSpacing * 2 + config.centerSpacing * (spanCount - 1)) / spanCount;// 每列分摊的间隔
+            outRect.left += config.sideSpacing - position % spanCount * (columnShare - config.centerSpacing);
+            outRect.right += columnShare - config.sideSpacing + position % spanCount * (columnShare - config.centerSpacing);
         }
     }
 
