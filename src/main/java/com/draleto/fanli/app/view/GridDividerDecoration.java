@@ -274,9 +274,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
-        public DividerBuilder setSpacing(int sidePading, int paddingCenter){
-            this.sideSpacing = sidePading;
-            this.centerSpacing = paddingCenter;
+        public DividerBuilder setSpacing(int sideSpacing, int centerSpacing){
+            this.sideSpacing = sideSpacing;
+            this.centerSpacing = centerSpacing;
             return  this;
         }
 
