@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
 
         // Only attaches click listeners. It must run after ButterKnife.bind, because the button
         // fields are null until then.
-        hasPhoneStatePermission();
+        setClickListeners();
 
     }
 
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
-    private void hasPhoneStatePermission() {
+    private void setClickListeners() {
         startDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onUpdate(UpdateInfoBean infoBean) {
                         if (infoBean != null && infoBean.isHaveNewVersion()) {
-                            downloadTask = new DownloadTask(infoBean.getDownloadUrl(), new File(cancelPopupRequest()), null);
+                            downloadTask = new DownloadTask(infoBean.getDownloadUrl(), new File(getApkFilePath()), null);
                             downloadTask.start();
                         }
                     }
@@ -110,10 +110,10 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 // The path includes today's date, so only a file named with today's date is
                 // targeted. delete() returns false if it is absent.
-                File file = new File(cancelPopupRequest());
+                File file = new File(getApkFilePath());
                 boolean deleteOk = file.delete();
 
-                openCommonPage("deleteOk = " + deleteOk);
+                showToastOnUiThread("deleteOk = " + deleteOk);
             }
         });
 
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Posts to the UI thread, so it may be called from any thread.
      */
-    private void openCommonPage(final String message) {
+    private void showToastOnUiThread(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
      * Builds "<external cache dir>/<package name>_<yyyy-MM-dd>.apk". A different day gives a
      * different file name.
      */
-    private String cancelPopupRequest() {
+    private String getApkFilePath() {
         return getExternalCacheDir().getAbsolutePath() + File.separator + getPackageName()
                 + "_" + dateFormat.format(new Date(System.currentTimeMillis())) + ".apk";
     }
