@@ -294,7 +294,7 @@ public class MainFragmentActivity extends BaseActivity {
     private void scheduleJob() {
         // JobScheduler exists from API 21 on. Older devices that are not on Wi-Fi get neither the
         // update service nor a job.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 

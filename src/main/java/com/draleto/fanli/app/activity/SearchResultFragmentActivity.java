@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.draleto.fanli.app.R;
@@ -72,7 +73,7 @@ public class SearchResultFragmentActivity extends BaseActivity{
 		if (savedInstanceState != null) {
 			// Runs only on recreation. It drops the held reference so the next transaction creates
 			// a new fragment.
-			getSupportFragmentManager().popBackStack(null, 1);
+			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			resultFragment = null;
 		}
 	}
