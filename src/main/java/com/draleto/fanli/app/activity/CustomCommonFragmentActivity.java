@@ -69,7 +69,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
 
         // Must run before addHomeFragment, which copies jumpUrl and postData into the new
         // fragment's arguments.
-        hasPhoneStatePermission();
+        readIntentExtras();
         setStatusBarTextColor(statusBarTextBlack);
 
         addHomeFragment();
@@ -91,7 +91,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
      * Reads jumpurl, postdata_key and the status bar flag from the Intent. If jumpurl is blank, it
      * falls back to a "data" extra whose string form is a JSON object with a jumpurl field.
      */
-    private void hasPhoneStatePermission() {
+    private void readIntentExtras() {
         Intent i = getIntent();
         if (i != null) {
             jumpUrl = i.getStringExtra(URL_KEY);
@@ -151,11 +151,11 @@ public class CustomCommonFragmentActivity extends BaseActivity {
         super.onResume();
 
         if (!created) {
-            cancelPopupRequest();
+            checkClipboardCoupon();
         }
     }
 
-    private void cancelPopupRequest() {
+    private void checkClipboardCoupon() {
         fragment.uploadUserInfo();
     }
 

@@ -66,7 +66,7 @@ public class IndicatorFragmentActivity extends BaseActivity {
 
         // Must run before addFragment, which copies index and title into the arguments, and before
         // setStatusBarTextColor, which uses the flag read here.
-        hasPhoneStatePermission();
+        readIntentExtras();
 
         addFragment();
 
@@ -85,7 +85,7 @@ public class IndicatorFragmentActivity extends BaseActivity {
         Logger.d(IndicatorFragmentActivity.class.getSimpleName() + " onSaveInstanceState() outState = " + outState);
     }
 
-    private void hasPhoneStatePermission() {
+    private void readIntentExtras() {
         Intent i = getIntent();
         if (i != null) {
             index = i.getIntExtra(INDEX_KEY, -1);
@@ -129,11 +129,11 @@ public class IndicatorFragmentActivity extends BaseActivity {
         super.onResume();
 
         if (!created) {
-            cancelPopupRequest();
+            checkClipboardCoupon();
         }
     }
 
-    private void cancelPopupRequest() {
+    private void checkClipboardCoupon() {
         fragment.uploadUserInfo();
     }
 

@@ -187,14 +187,14 @@ public class MainFragmentActivity extends BaseActivity {
      * setStatusBarTextColor(true) is used only for tab 1.
      */
     private void selectTab(int index){
-        cancelPopupRequest();
+        resetTabIcons();
 
         showTab(index);
 
         switch (index){
             case 0: // homeImageView
                 // The selected icons are home_icon_selected, classify_icon and mine_icon.
-                // cancelPopupRequest puts back home_icon and the _unselected drawables.
+                // resetTabIcons puts back home_icon and the _unselected drawables.
                 homeImageView.setImageResource(R.drawable.home_icon_selected);
                 setStatusBarTextColor(false);
                 break;
@@ -210,7 +210,7 @@ public class MainFragmentActivity extends BaseActivity {
     }
 
     // 先取消所有tab选中的图标
-    private void cancelPopupRequest() {
+    private void resetTabIcons() {
         homeImageView.setImageResource(R.drawable.home_icon);
         classifyImageView.setImageResource(R.drawable.classify_icon_unselected);
         mineImageView.setImageResource(R.drawable.mine_icon_unselected);

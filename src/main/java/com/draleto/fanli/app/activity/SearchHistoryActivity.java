@@ -24,7 +24,7 @@ public class SearchHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs before setContentView and before hasPhoneStatePermission adds the search fragment.
+        // Runs before setContentView and before showSearchFragment adds the search fragment.
         clearFragmentsOnRestore(savedInstanceState);
 
         setContentView(R.layout.activity_history_layout);
@@ -33,7 +33,7 @@ public class SearchHistoryActivity extends BaseActivity {
 
         setStatusBarTextColor(true);
 
-        hasPhoneStatePermission();
+        showSearchFragment();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SearchHistoryActivity extends BaseActivity {
         super.onResume();
 
         if (!created) {
-            cancelPopupRequest();
+            checkClipboardCoupon();
         }
     }
 
@@ -60,7 +60,7 @@ public class SearchHistoryActivity extends BaseActivity {
      * On the first call, adds the search fragment, created with an empty argument Bundle. Later
      * calls show the existing one.
      */
-    private void hasPhoneStatePermission() {
+    private void showSearchFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         hideFragment(transaction);
@@ -97,7 +97,7 @@ public class SearchHistoryActivity extends BaseActivity {
      * uploadUserInfo. The cast holds only while MainSearchFragment.newInstance returns a
      * BaseWebFragment.
      */
-    private void cancelPopupRequest() {
+    private void checkClipboardCoupon() {
         ((BaseWebFragment)searchFragment).uploadUserInfo();
     }
 

@@ -64,7 +64,7 @@ public class SearchResultFragmentActivity extends BaseActivity{
 		setContentView(R.layout.activity_search_result_list_view);
 		// Must run before addFragment and setStatusBarTextColor, because they read keywords,
 		// postData and statusBarTextBlack, which are set here.
-		hasPhoneStatePermission();
+		readIntentExtras();
 		addFragment();
 		setStatusBarTextColor(statusBarTextBlack);
 	}
@@ -84,7 +84,7 @@ public class SearchResultFragmentActivity extends BaseActivity{
 		// 不调用父类方法，不保存Fragment状态
 	}
 
-	private void hasPhoneStatePermission() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			keywords = intent.getStringExtra(KEY_WRODS);
@@ -124,7 +124,7 @@ public class SearchResultFragmentActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		if(!created) {
-			cancelPopupRequest();
+			resumeResultFragment();
 		}
 	}
 
@@ -132,7 +132,7 @@ public class SearchResultFragmentActivity extends BaseActivity{
 	 * addFragment in onCreate always leaves resultFragment set, so it is non-null by the time
 	 * onResume calls this.
 	 */
-	private void cancelPopupRequest() {
+	private void resumeResultFragment() {
 		resultFragment.resumePage();
 	}
 
