@@ -156,7 +156,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
     }
 
     private void checkClipboardCoupon() {
-        fragment.uploadUserInfo();
+        fragment.checkClipboardCoupon();
     }
 
     /**

@@ -134,7 +134,7 @@ public class IndicatorFragmentActivity extends BaseActivity {
     }
 
     private void checkClipboardCoupon() {
-        fragment.uploadUserInfo();
+        fragment.checkClipboardCoupon();
     }
 
     /**

@@ -347,13 +347,13 @@ public class MainFragmentActivity extends BaseActivity {
         // currentTab to 0, 1 or 2.
         switch (currentTab){
             case 0:
-                homeFragment.uploadUserInfo();
+                homeFragment.checkClipboardCoupon();
                 break;
             case 1:
-                classifyFragment.uploadUserInfo();
+                classifyFragment.checkClipboardCoupon();
                 break;
             case 2:
-                mineFragment.uploadUserInfo();
+                mineFragment.checkClipboardCoupon();
                 break;
         }
     }

@@ -94,11 +94,11 @@ public class SearchHistoryActivity extends BaseActivity {
 
     /**
      * searchFragment is declared as Fragment, so it is cast to BaseWebFragment to call
-     * uploadUserInfo. The cast holds only while MainSearchFragment.newInstance returns a
+     * checkClipboardCoupon. The cast holds only while MainSearchFragment.newInstance returns a
      * BaseWebFragment.
      */
     private void checkClipboardCoupon() {
-        ((BaseWebFragment)searchFragment).uploadUserInfo();
+        ((BaseWebFragment)searchFragment).checkClipboardCoupon();
     }
 
 }

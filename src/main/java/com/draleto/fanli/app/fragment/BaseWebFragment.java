@@ -249,13 +249,13 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	}
 
 	/**
-	 * Nothing is fetched when the clipboard is blank or getCheckedUserId() suppresses it.
+	 * Nothing is fetched when the clipboard is blank or getUnhandledClipboardText() suppresses it.
 	 */
-	public void uploadUserInfo() {
+	public void checkClipboardCoupon() {
 		UserIdentity userIdentity = new UserIdentity();
-		String checkedUserId = getCheckedUserId();
-		if (!CommonUtils.isBlank(checkedUserId)) {
-			userIdentity.fetchCoupon(true, checkedUserId);
+		String clipboardText = getUnhandledClipboardText();
+		if (!CommonUtils.isBlank(clipboardText)) {
+			userIdentity.fetchCoupon(true, clipboardText);
 		}
 	}
 
@@ -476,7 +476,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	 * Returns the clipboard text, or "" when its md5 matches the stored record
 	 * ("md5_count") and it has already been handled more than once.
 	 */
-	public String getCheckedUserId() {
+	public String getUnhandledClipboardText() {
 		String readClipboard = ClipboardUtils.getClipboardText();
 		// A blank clipboard is returned as it is.
 		if (CommonUtils.isBlank(readClipboard)) {

@@ -231,7 +231,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
      * Called by the host activity when it comes back after a pause.
      */
     public void resumePage() {
-        uploadUserInfo();
+        checkClipboardCoupon();
     }
 
     private void initRecyclerView() {
