@@ -231,17 +231,17 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 
 	@Override
 	public void showCircleDialog() {
-		showCircleDialog2();
+		showHostCircleDialog();
 	}
 
 	@Override
 	public void dismissCircleDialog() {
-		dismissCircleDialog2();
+		dismissHostCircleDialog();
 	}
 
 	@Override
 	public void dismissConvertLinkDialog() {
-		dismissConvertLinkDialog2();
+		dismissHostConvertLinkDialog();
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		return resolveInfo != null;
 	}
 
-	protected void showCircleDialog2() {
+	protected void showHostCircleDialog() {
 		if (activityListener != null) {
 			activityListener.showCircleDialogByJSByFragment();
 		}
@@ -329,13 +329,13 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		}
 	}
 
-	protected void dismissCircleDialog2() {
+	protected void dismissHostCircleDialog() {
 		if (activityListener != null) {
 			activityListener.dismissCircleDialogByJSByFragment();
 		}
 	}
 
-	protected void dismissConvertLinkDialog2() {
+	protected void dismissHostConvertLinkDialog() {
 		if (activityListener != null) {
 			activityListener.dismissConvertLinkDialogByJsByFragment();
 		}
@@ -363,7 +363,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	}
 
 	public void hideLoadingDialog() {
-		dismissConvertLinkDialog2();
+		dismissHostConvertLinkDialog();
 	}
 
 	/**
@@ -646,7 +646,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 
 	private void handleCouponResult(HomePageCouponBean couponBean) {
 		// Runs first on every outcome, including a null bean, so the dialog never stays open.
-		dismissConvertLinkDialog2();
+		dismissHostConvertLinkDialog();
 		if (couponBean == null) {
 		} else if (!CommonUtils.isBlank(couponBean.getCode())) {
 			com.draleto.fanli.app.bean.HomePageCouponBean.DataBean data = couponBean.getData();

@@ -161,7 +161,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
 
                 if (progress >= 80) {
                     // 隐藏对话框
-                    dismissCircleDialog2();
+                    dismissHostCircleDialog();
                 }
                 // 设置进度条的变化
                 if (progress == 100) {
@@ -230,7 +230,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("coupontaobao")) {
-                    dismissConvertLinkDialog2();
+                    dismissHostConvertLinkDialog();
                     boolean isTaobaoInstalled = false, isTmallInstalled = false;
                     if (isAppInstalled("com.taobao.taobao") && isActivityResolvable("com.taobao.taobao", "com.taobao.browser.BrowserActivity")) {
                         isTaobaoInstalled = true;
@@ -270,7 +270,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                     }
                     return true;
                 } else if (url.startsWith("taobao")) {
-                    dismissConvertLinkDialog2();
+                    dismissHostConvertLinkDialog();
                     boolean isTaobaoInstalled = false, isTmallInstalled = false;
                     if (isAppInstalled("com.taobao.taobao") && isActivityResolvable("com.taobao.taobao", "com.taobao.browser.BrowserActivity")) {
                         isTaobaoInstalled = true;
@@ -309,7 +309,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                     }
                     return true;
                 } else if (url.startsWith("tmall")) {
-                    dismissConvertLinkDialog2();
+                    dismissHostConvertLinkDialog();
                     if (!isAppInstalled("com.tmall.wireless")) {
                         // 未安装天猫客户端
                         ToastUtil.show(getResources().getText(R.string.not_install_tmall_apk_tip).toString());
@@ -343,7 +343,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                 Logger.log("onPageFinished url = " + url);
                 // 同步cookies
                 syncCookies();
-                dismissCircleDialog2();
+                dismissHostCircleDialog();
                 Logger.log("onPageFinished onCreated = " + isWebViewCreated());
             }
 
@@ -352,7 +352,7 @@ public class HomePageCommonFragment extends BaseWebFragment {
                                       Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Logger.log("onPageStarted url = " + url);
-                showCircleDialog2();
+                showHostCircleDialog();
             }
 
             @Override

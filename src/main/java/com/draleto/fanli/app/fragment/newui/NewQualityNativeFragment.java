@@ -414,7 +414,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
     public void receiveRecyclerViewBottomCounponBean(final HomePageCouponBean homePageCouponBean) {
         // Same handling as handleCouponResult, for coupon beans that arrive through the event bus
         // instead of a direct reply.
-        this.dismissConvertLinkDialog2();
+        this.dismissHostConvertLinkDialog();
         if (homePageCouponBean == null || CommonUtils.isBlank(homePageCouponBean.getCode())) {
             return;
         }
@@ -980,7 +980,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
     private void handleCouponResult(final HomePageCouponBean homePageCouponBean) {
         // The dialog opened by showLoadingData is dismissed before any check, so it closes on
         // failure too.
-        this.dismissConvertLinkDialog2();
+        this.dismissHostConvertLinkDialog();
         // A missing or blank code stops here without opening the link.
         if (homePageCouponBean == null || CommonUtils.isBlank(homePageCouponBean.getCode())) {
             return;
