@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
@@ -49,6 +50,8 @@ import com.draleto.fanli.app.util.ui.DeviceUtil;
 import com.draleto.fanli.app.util.ui.ToastUtil;
 import com.draleto.fanli.app.view.X5WebView;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -59,6 +62,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -461,14 +465,14 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	}
 
 	protected void registerEventBus() {
-		if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-			org.greenrobot.eventbus.EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
 	protected void unregisterEventBus() {
-		if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-			org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -550,7 +554,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	};
 
 	private ShareBean parseShareBean(String jsonStr) {
-		return (ShareBean) JsonUtils.fromJson2(jsonStr, new TypeReference<ShareBean>() {
+		return JsonUtils.fromJson2(jsonStr, new TypeReference<ShareBean>() {
 		});
 	}
 
@@ -603,7 +607,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 			params.put("itemId", name);
 			params.put("imei", CommonUtils.isBlank(imei) ? "" : imei);
 			params.put("phone", CommonUtils.isBlank(phoneNumber) ? "" : phoneNumber);
-			UserApi.share(headers, params, new io.reactivex.observers.DisposableObserver() {
+			UserApi.share(headers, params, new DisposableObserver() {
 
 				@Override
 				public void onNext(Object responseBody) {
@@ -621,7 +625,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 					}
 					HomePageCouponBean couponBean = null;
 					if (!CommonUtils.isBlank(couponJsonStr)) {
-						couponBean = (HomePageCouponBean) JsonUtils.fromJson2(couponJsonStr, new TypeReference<HomePageCouponBean>() {
+						couponBean = JsonUtils.fromJson2(couponJsonStr, new TypeReference<HomePageCouponBean>() {
 						});
 					}
 					handleCouponResult(couponBean);
@@ -632,7 +636,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 					ToastUtil.show("链接转换失败!");
 					// The dialog must be dismissed on failure too, so the null result still goes
 					// through handleCouponResult.
-					handleCouponResult((HomePageCouponBean) null);
+					handleCouponResult(null);
 				}
 
 				@Override
@@ -649,9 +653,9 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		dismissHostConvertLinkDialog();
 		if (couponBean == null) {
 		} else if (!CommonUtils.isBlank(couponBean.getCode())) {
-			com.draleto.fanli.app.bean.HomePageCouponBean.DataBean data = couponBean.getData();
+			HomePageCouponBean.DataBean data = couponBean.getData();
 			if (data != null) {
-				com.draleto.fanli.app.bean.CouponBean.DataBean exactCouponBean = new com.draleto.fanli.app.bean.CouponBean().new DataBean();
+				CouponBean.DataBean exactCouponBean = new CouponBean().new DataBean();
 				exactCouponBean.setUserType(data.getUserType());
 
 				BaseActivity activity = (BaseActivity) getActivity();
@@ -795,7 +799,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	protected void onViewMessage(View view) {
 	};
 
-	protected io.reactivex.observers.DisposableObserver subscription;
+	protected DisposableObserver subscription;
 
 	protected void disposeSubscription() {
 		// Skipped when no subscription was ever set.
@@ -890,11 +894,11 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		// never fires.
 		String action = TDDApplication.getInstance().getPackageName() + ".netaction";
 		IntentFilter intentFilter = new IntentFilter(action);
-		android.support.v4.content.LocalBroadcastManager.getInstance(TDDApplication.getInstance()).registerReceiver(networkReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(TDDApplication.getInstance()).registerReceiver(networkReceiver, intentFilter);
 	}
 
 	private void unregisterNetworkReceiver() {
-		android.support.v4.content.LocalBroadcastManager.getInstance(TDDApplication.getInstance()).unregisterReceiver(networkReceiver);
+		LocalBroadcastManager.getInstance(TDDApplication.getInstance()).unregisterReceiver(networkReceiver);
 	}
 
 }
