@@ -298,7 +298,7 @@ public class CategoryFragment extends LazyLoadFragment {
         Logger.debug(TAG2 + " onDetach() " + index + " " + this);
     }
 
-    public View registerNetReceiver() {
+    public View getRecyclerView() {
         return recyclerView;
     }
 

@@ -242,7 +242,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
     /**
      * Returns null until initViews has run.
      */
-    public View registerNetReceiver() {
+    public View getRecyclerView() {
         return recyclerView;
     }
 

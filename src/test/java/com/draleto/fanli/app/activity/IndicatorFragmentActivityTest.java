@@ -237,7 +237,7 @@ public class IndicatorFragmentActivityTest {
     /** The shown tab's list as the screen lays it out. */
     private RecyclerView page() {
         ViewPager pager = (ViewPager) view(R.id.id_nr_stickylayout_viewpage);
-        return (RecyclerView) ((CategoryFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())).registerNetReceiver();
+        return (RecyclerView) ((CategoryFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())).getRecyclerView();
     }
 
     /** The shown tab's list, laid out on a phone-sized screen. */

@@ -295,7 +295,7 @@ public class MainScreenJobsTest {
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         start();
-        final RecyclerView list = (RecyclerView) feed(0).registerNetReceiver();
+        final RecyclerView list = (RecyclerView) feed(0).getRecyclerView();
         assertEquals(0, rows(list));
 
         shadowOf(cm).setActiveNetworkInfo(network);
@@ -328,7 +328,7 @@ public class MainScreenJobsTest {
     private RecyclerView homeFeed() throws Exception {
         start();
         final HomeFeedFragment feed = feed(0);
-        final RecyclerView list = (RecyclerView) feed.registerNetReceiver();
+        final RecyclerView list = (RecyclerView) feed.getRecyclerView();
         TestSupport.waitFor("page 1", () -> !feed.isHomeRequested() && rows(list) >= 20);
         return list;
     }

@@ -61,7 +61,7 @@ public class HomeFeedFragmentTest {
     public void firstTabGuessesWhatYouLikeAndPagesOnAtTheEnd() throws Exception {
         start();
         final HomeFeedFragment feed = feed(0);
-        final RecyclerView list = (RecyclerView) feed.registerNetReceiver();
+        final RecyclerView list = (RecyclerView) feed.getRecyclerView();
         TestSupport.waitFor("page 1", () -> !feed.isHomeRequested() && rows(list) == 20);
         assertEquals("女装连衣裙夏季新款雪纺碎花长裙 包邮", titleAt(list, 0));
 
@@ -95,7 +95,7 @@ public class HomeFeedFragmentTest {
         tabs.getChildAt(1).performClick();
         final HomeFeedFragment feed = feed(1);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.id_nr_stickylayout_viewpage)).getCurrentItem());
-        final RecyclerView list = (RecyclerView) feed.registerNetReceiver();
+        final RecyclerView list = (RecyclerView) feed.getRecyclerView();
         assertEquals(1, rows(list));
 
         // /rs/superSearch with q=女装: 7 items, which replace the cached row.

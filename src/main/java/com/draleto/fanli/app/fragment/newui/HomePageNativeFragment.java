@@ -197,7 +197,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		if(fragment instanceof HomeFeedFragment){
 			HomeFeedFragment homeFeedFragment = ((HomeFeedFragment)fragment);
 			homeFeedFragment.setStateListener(HomePageNativeFragment.this);
-			View scrollableView = homeFeedFragment.registerNetReceiver();
+			View scrollableView = homeFeedFragment.getRecyclerView();
 			mSticktyLayout.setCurrentScrollableView(scrollableView);
 		}
 		setupTabIndicator();
@@ -282,7 +282,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 			//把Fragment的布局设置为可滚动视图
 			HomeFeedFragment homeFeedFragment = ((HomeFeedFragment)fragment);
 			homeFeedFragment.setStateListener(HomePageNativeFragment.this);
-			View newScrollableView = homeFeedFragment.registerNetReceiver();
+			View newScrollableView = homeFeedFragment.getRecyclerView();
 			if(scrollableView != newScrollableView){
 				mSticktyLayout.setCurrentScrollableView(newScrollableView);
 			}
@@ -997,7 +997,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		if(fragment instanceof HomeFeedFragment){
 			final HomeFeedFragment homeFeedFragment = ((HomeFeedFragment)fragment);
 			homeFeedFragment.setStateListener(HomePageNativeFragment.this);
-			View newScrollableView = homeFeedFragment.registerNetReceiver();
+			View newScrollableView = homeFeedFragment.getRecyclerView();
 			mSticktyLayout.setCurrentScrollableView(newScrollableView);
 		}
 	}

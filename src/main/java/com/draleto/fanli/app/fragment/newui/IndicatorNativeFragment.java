@@ -160,7 +160,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         if (fragments[0] instanceof CategoryFragment) {
             final CategoryFragment fragment = (CategoryFragment) fragments[0];
             fragment.setOnLoadListener(this);
-            View view = fragment.registerNetReceiver();
+            View view = fragment.getRecyclerView();
             mSticktyLayout.setCurrentScrollableView(view);
         }
         setupTabIndicator();
@@ -245,7 +245,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         if (fragment instanceof CategoryFragment) {
             CategoryFragment f = (CategoryFragment) fragment;
             f.setOnLoadListener(IndicatorNativeFragment.this);
-            View rootView = f.registerNetReceiver();
+            View rootView = f.getRecyclerView();
             if (lastView != rootView) {
                 mSticktyLayout.setCurrentScrollableView(rootView);
             }
@@ -455,7 +455,7 @@ public class IndicatorNativeFragment extends BaseWebFragment implements RetryLis
         if (fragment instanceof CategoryFragment) {
             CategoryFragment f = (CategoryFragment) fragment;
             f.setOnLoadListener(IndicatorNativeFragment.this);
-            View rootView = f.registerNetReceiver();
+            View rootView = f.getRecyclerView();
             mSticktyLayout.setCurrentScrollableView(rootView);
         }
     }
