@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CategoryFragment extends LazyLoadFragment {
-    private final String TAG2 = CategoryFragment.class.getSimpleName();
+    private final String tag = CategoryFragment.class.getSimpleName();
     private TextView titleView;
     private ImageView floatingButton;
     private HomeGloriousRecyclerView recyclerView;
@@ -106,7 +106,7 @@ public class CategoryFragment extends LazyLoadFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.debug(TAG2 + " onActivityCreated() " + index + " " + this);
+        Logger.debug(tag + " onActivityCreated() " + index + " " + this);
         loadIfVisible();
     }
 
@@ -251,51 +251,51 @@ public class CategoryFragment extends LazyLoadFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.debug(TAG2 + " onViewCreated() " + index + " " + this);
+        Logger.debug(tag + " onViewCreated() " + index + " " + this);
     }
 
 
     @Override
     public void onStart() {
         super.onStart();
-        Logger.debug(TAG2 + " onStart() " + index + " " + this);
+        Logger.debug(tag + " onStart() " + index + " " + this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug(TAG2 + " onResume() " + index + " " + this);
+        Logger.debug(tag + " onResume() " + index + " " + this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug(TAG2 + " onPause() " + index + " " + this);
+        Logger.debug(tag + " onPause() " + index + " " + this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.debug(TAG2 + " onStop() " + index + " " + this);
+        Logger.debug(tag + " onStop() " + index + " " + this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug(TAG2 + " onDestroy() " + index + " " + this);
+        Logger.debug(tag + " onDestroy() " + index + " " + this);
         unregisterEventBus();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.debug(TAG2 + " onDestroyView() " + index + " " + this);
+        Logger.debug(tag + " onDestroyView() " + index + " " + this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.debug(TAG2 + " onDetach() " + index + " " + this);
+        Logger.debug(tag + " onDetach() " + index + " " + this);
     }
 
     public View getRecyclerView() {
@@ -331,14 +331,14 @@ public class CategoryFragment extends LazyLoadFragment {
                 return style == 2 ? 2 : 1;
             }
         });
-        GridDividerDecoration decoration1 = new GridDividerDecoration.DividerBuilder(getActivity()) // Context
+        GridDividerDecoration decoration = new GridDividerDecoration.DividerBuilder(getActivity()) // Context
                 .setSize((int) DeviceUtil.dp2px(getActivity(), 10.0F))
                 .setColor(R.color.home_main_bg_color) // 颜色
                 .setSpacing(0, 0)
                 .setHasHeader(false) // 是否包括顶部header
                 .setDrawEdges(false) // 是否绘制边缘
                 .setShowLastDivider(false).build();
-        recyclerView.addItemDecoration(decoration1);
+        recyclerView.addItemDecoration(decoration);
 
         recyclerView.setFooterView(createFooterView());
         // The footer starts in the loading state until the first page settles.
@@ -625,7 +625,7 @@ public class CategoryFragment extends LazyLoadFragment {
         if (size <= 0) {
             return;
         }
-        int whiteSize = adapter.getItems().size();
+        int oldSize = adapter.getItems().size();
         dataList.clear();
         dataList.addAll(responseBeanData);
         // The choice rests on the page number of the last network response, not on where this list
@@ -634,9 +634,9 @@ public class CategoryFragment extends LazyLoadFragment {
         if (responseBean != null && responseBean.getPageNo() == 1) {
             //首页刷新
             adapter.getItems().clear();
-            // whiteSize was taken before the list changed. The whole old range is reported
+            // oldSize was taken before the list changed. The whole old range is reported
             // removed, then the new page is reported inserted from 0.
-            recyclerView.getAdapter().notifyItemRangeRemoved(0, whiteSize);
+            recyclerView.getAdapter().notifyItemRangeRemoved(0, oldSize);
             adapter.addItems(dataList);
             recyclerView.getAdapter().notifyItemRangeInserted(0, dataList.size());
             recyclerView.getAdapter().notifyDataSetChanged();
@@ -644,7 +644,7 @@ public class CategoryFragment extends LazyLoadFragment {
             adapter.addItems(dataList);
             // Appends start at the old end. For example, with 20 items shown and a page of 20
             // arriving, the inserted range starts at 20 with a count of 20.
-            recyclerView.getAdapter().notifyItemRangeInserted(whiteSize, size);
+            recyclerView.getAdapter().notifyItemRangeInserted(oldSize, size);
         }
         // Cached rows are restored with needSaveDb false, so they are not written back.
         if (needSaveDb) {
