@@ -77,7 +77,7 @@ public class CategoryFragment extends LazyLoadFragment {
     protected final int ACTION_LINK = 0;
     protected final int ACTION_OPEN = 1;
     protected final int MSG_COUPON = 2;
-    protected final int MSG_SCROLL = 3;
+    protected final int MSG_LONG_PRESS = 3;
     private boolean scrolling = false;
     private final String KEY_INDEX = "KEY_INDEX";
     private final String KEY_TITLE = "KEY_TITLE";
@@ -107,10 +107,10 @@ public class CategoryFragment extends LazyLoadFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Logger.debug(tag + " onActivityCreated() " + index + " " + this);
-        loadIfVisible();
+        bindActivityListener();
     }
 
-    protected void loadIfVisible() {
+    protected void bindActivityListener() {
         // The host activity must implement FragmentJsListener, or this cast throws.
         loadingListener = (FragmentJsListener) getActivity();
     }
@@ -452,11 +452,11 @@ public class CategoryFragment extends LazyLoadFragment {
                         // meantime.
                         if (shouldIgnoreClick()) return;
                         // Clears every pending runnable and message on this handler, queued coupon
-                        // requests included. So of several collect taps inside the 10 ms delay,
-                        // only the first to run sends MSG_SCROLL.
+                        // requests included. So of several long presses inside the 10 ms delay,
+                        // only the first to run sends MSG_LONG_PRESS.
                         handler.removeCallbacksAndMessages(null);
                         Message message = handler.obtainMessage();
-                        message.what = MSG_SCROLL;
+                        message.what = MSG_LONG_PRESS;
                         message.obj = position;
                         message.sendToTarget();
                     }
@@ -476,7 +476,7 @@ public class CategoryFragment extends LazyLoadFragment {
                         .getItems().get(position);
                 String itemId = item.getItemId();
                 String userRebate = item.getUserRebate();
-                openItemDetail(itemId, userRebate, position);
+                toggleCollection(itemId, userRebate, position);
             }
         });
     }
@@ -493,8 +493,8 @@ public class CategoryFragment extends LazyLoadFragment {
                 case MSG_COUPON:
                     handleCouponMessage((NameType) msg.obj);
                     break;
-                case MSG_SCROLL:
-                    onItemCollect((int) msg.obj);
+                case MSG_LONG_PRESS:
+                    convertItemLink((int) msg.obj);
                     break;
             }
         }
@@ -506,13 +506,13 @@ public class CategoryFragment extends LazyLoadFragment {
      *
      * @param position
      */
-    private void onItemCollect(final int position) {
+    private void convertItemLink(final int position) {
         final HomeBottomRecyclerViewBean.DataBean item = (HomeBottomRecyclerViewBean.DataBean) adapter.getItems().get(position);
         final String itemId = item.getItemId();
         postCouponRequest(ACTION_LINK, itemId);
     }
 
-    private void openItemDetail(final String itemId, final String userRebate, final int position) {
+    private void toggleCollection(final String itemId, final String userRebate, final int position) {
         // Collection needs a logged-in phone number. Otherwise only a toast is shown.
         if (CommonUtils.isBlank(UserIdentity.getPhone())) {
             ToastUtil.show("未登录，请登录之后操作！");
@@ -708,13 +708,13 @@ public class CategoryFragment extends LazyLoadFragment {
 
     private void restoreCachedItems() {
         // Shows rows from the local cache before the network page arrives.
-        showItems(unregisterNetReceiver(), false);
+        showItems(getCachedItems(), false);
     }
 
     /**
      * 读取数据库中缓存的数据
      */
-    public List<HomeBottomRecyclerViewBean.DataBean> unregisterNetReceiver() {
+    public List<HomeBottomRecyclerViewBean.DataBean> getCachedItems() {
         List<ProductSummary> productSummaries = HomeViewPagerItemStore.loadHomeViewPagerItems(TDDApplication.getInstance(), title, type, 100);
         List<HomeBottomRecyclerViewBean.DataBean> dataBeans = null;
         if (productSummaries != null && productSummaries.size() > 0) {
