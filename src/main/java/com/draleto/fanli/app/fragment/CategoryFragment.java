@@ -372,7 +372,7 @@ public class CategoryFragment extends LazyLoadFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 表示停止滑动
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrolling = false;
                 } else {
                     scrolling = true;
@@ -398,9 +398,7 @@ public class CategoryFragment extends LazyLoadFragment {
         if (responseBase == null) {
             return;
         }
-        responseBase.getCode();
         int status = responseBase.getStatus();
-        responseBase.isSuccess();
         try {
             // Events can arrive as soon as onCreate has registered the fragment, before initViews
             // has set recyclerView. The resulting exception is caught and the event is dropped.

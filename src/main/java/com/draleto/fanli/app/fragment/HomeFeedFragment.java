@@ -358,9 +358,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCollectionResult(ResponseBase event) {
         if (event != null) {
-            event.getCode();
             int status = event.getStatus();
-            event.isSuccess();
             try {
                 // recyclerView is null until the first visible load builds the views. The
                 // resulting exception is caught here, along with any other thrown by the adapter
