@@ -96,7 +96,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
     private HomeBottomRecyclerViewBean homeBottomBean;
     private QualityRecyclerViewBean qualityBean;
     protected final int msgLink = 2;
-    protected final int msgCollect = 3;
+    protected final int msgLongPress = 3;
     protected FragmentJsListener activityListener;
     private ImageView floatingButton;
     private boolean scrolling = false;
@@ -106,7 +106,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
      * 处理链接转换和长按条目的消息
      */
     protected Handler handler = new Handler() {
-        // msgLink must carry a NameType and msgCollect an Integer position, or the casts below
+        // msgLink must carry a NameType and msgLongPress an Integer position, or the casts below
         // throw ClassCastException.
         @Override
         public void handleMessage(Message msg) {
@@ -115,8 +115,8 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 case msgLink:
                     convertLink((NameType) msg.obj);
                     break;
-                case msgCollect:
-                    collectItem((int) msg.obj);
+                case msgLongPress:
+                    convertItemLink((int) msg.obj);
                     break;
                 default:
                     break;
@@ -147,10 +147,10 @@ public class HomeFeedFragment extends LazyLoadFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Logger.d(tag + " onActivityCreated() " + index + " " + this);
-        loadIfVisible();
+        bindActivityListener();
     }
 
-    protected void loadIfVisible() {
+    protected void bindActivityListener() {
         // The host activity must implement FragmentJsListener, or this cast throws
         // ClassCastException.
         activityListener = (FragmentJsListener) getActivity();
@@ -250,7 +250,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
      * Cached rows are shown first so the list is filled while page 1 is requested; the response
      * then replaces them.
      */
-    private void loadData2() {
+    private void loadFirstPage() {
         //加载缓存中的fragment数据
         loadCachedItems();
         // index 0 (typeHome) means the home list, and every other value means the quality list.
@@ -437,7 +437,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                         // queued link messages, so only this long press goes on.
                         handler.removeCallbacksAndMessages(null);
                         Message msg = handler.obtainMessage();
-                        msg.what = msgCollect;
+                        msg.what = msgLongPress;
                         msg.obj = position;
                         msg.sendToTarget();
                     }
@@ -475,7 +475,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
      * A long press ends here and always sends a type 0 link message, which asks the server for the
      * item's coupon link.
      */
-    private void collectItem(int position) {
+    private void convertItemLink(int position) {
         BaseBean baseBean = (BaseBean) adapter.getData().get(position);
         if (index == typeHome) {
             HomeBottomRecyclerViewBean.DataBean dataBean = (HomeBottomRecyclerViewBean.DataBean) baseBean;
@@ -810,7 +810,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 productSummary.setScore(Float.parseFloat(bean.getCommissionRate()));
                 productSummary.setRating(Float.parseFloat(bean.getReservePrice()));
                 // This uses the same column layout as saveHomeItems and must match
-                // unregisterNetReceiver. The category name stored in coverUrl is never read back.
+                // getQualityItems. The category name stored in coverUrl is never read back.
                 productSummary.setCoverUrl(bean.getCatName());
                 productSummary.setSubtitle(bean.getNumIid());
                 productSummary.setDescription(bean.getTitle());
@@ -842,13 +842,13 @@ public class HomeFeedFragment extends LazyLoadFragment {
             Logger.d(tag + " " + index + " dataBeanList.size = " + (homeItems != null ? homeItems.size() : 0));
             appendHomeItems(homeItems, false);
         } else {
-            List<QualityRecyclerViewBean.DataBean> qualityItems = unregisterNetReceiver();
+            List<QualityRecyclerViewBean.DataBean> qualityItems = getQualityItems();
             Logger.d(tag + " " + index + " dataBeanList.size = " + (qualityItems != null ? qualityItems.size() : 0));
             appendQualityItems(qualityItems, false);
         }
     }
 
-    public List<QualityRecyclerViewBean.DataBean> unregisterNetReceiver() {
+    public List<QualityRecyclerViewBean.DataBean> getQualityItems() {
         // Reads at most 100 cached rows for this title and type, which is five pages at 20 per
         // page. Returns null, not an empty list, when nothing is cached.
         List<ProductSummary> productSummaries = HomeViewPagerItemStore.loadHomeViewPagerItems(TDDApplication.getInstance(), title, type, 100);
@@ -885,7 +885,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
     }
 
     public List<HomeBottomRecyclerViewBean.DataBean> getHomeItems() {
-        // Same limit of 100 rows as unregisterNetReceiver. Returns null when nothing is cached.
+        // Same limit of 100 rows as getQualityItems. Returns null when nothing is cached.
         List<ProductSummary> productSummaries = HomeViewPagerItemStore.loadHomeViewPagerItems(TDDApplication.getInstance(), title, type, 100);
         List<HomeBottomRecyclerViewBean.DataBean> homeItems = null;
         if (productSummaries != null && productSummaries.size() > 0) {
@@ -1027,7 +1027,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
             loadOnVisible = false;
             initViews(getRootView());
             //加载数据
-            loadData2();
+            loadFirstPage();
         } else {
             refreshData();
         }
