@@ -453,7 +453,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 if (position >= adapter.getData().size()) {
                     return;
                 }
-                BaseBean data = (BaseBean) adapter.getData().get(position);
+                BaseBean data = adapter.getData().get(position);
                 if (index == typeHome) {
                     // The cast follows index. The home list must hold
                     // HomeBottomRecyclerViewBean.DataBean and every other list
@@ -476,7 +476,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
      * item's coupon link.
      */
     private void convertItemLink(int position) {
-        BaseBean baseBean = (BaseBean) adapter.getData().get(position);
+        BaseBean baseBean = adapter.getData().get(position);
         if (index == typeHome) {
             HomeBottomRecyclerViewBean.DataBean dataBean = (HomeBottomRecyclerViewBean.DataBean) baseBean;
             sendLinkMessage(0, dataBean.getItemId());
@@ -555,7 +555,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                     onError(e);
                     return;
                 }
-                QualityRecyclerViewBean bean = (QualityRecyclerViewBean) JsonUtils.fromJson2(json, new TypeReference<QualityRecyclerViewBean>() {});
+                QualityRecyclerViewBean bean = JsonUtils.fromJson2(json, new TypeReference<QualityRecyclerViewBean>() {});
                 // An empty response or a null bean leaves qualityBean as it was, with its
                 // haveRequested flag still set after a load-more. After that, scrolling requests
                 // no further pages for this list.
@@ -640,7 +640,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 }
                 HomeBottomRecyclerViewBean bean = null;
                 if (!CommonUtils.isBlank(json)) {
-                    bean = (HomeBottomRecyclerViewBean) JsonUtils.fromJson2(json, new TypeReference<HomeBottomRecyclerViewBean>() {});
+                    bean = JsonUtils.fromJson2(json, new TypeReference<HomeBottomRecyclerViewBean>() {});
                 }
                 // A present but empty data list still replaces homeBottomBean, and appendHomeItems
                 // then changes nothing.
@@ -972,7 +972,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                         }
                         HomePageCouponBean bean = null;
                         if (!CommonUtils.isBlank(json)) {
-                            bean = (HomePageCouponBean) JsonUtils.fromJson2(json, new TypeReference<HomePageCouponBean>() {});
+                            bean = JsonUtils.fromJson2(json, new TypeReference<HomePageCouponBean>() {});
                         }
                         openCouponLink(bean);
                     }
