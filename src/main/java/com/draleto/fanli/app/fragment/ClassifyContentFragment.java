@@ -133,11 +133,11 @@ public class ClassifyContentFragment extends LazyLoadFragment {
         // dataByParentId. The adapter and categoryGroups must exist before the request, because
         // its response calls refreshCategoryViews.
         loadCategoriesFromDb(classifyIndex);
-        registerNetReceiver();
+        initCategoryList();
         loadCategories(String.valueOf(classifyIndex));
     }
 
-    private void registerNetReceiver() {
+    private void initCategoryList() {
         categoryGroups = new ArrayList<>();
         for (int i = 0; i < dataByParentId.size(); i++) {
             int categoryId = dataByParentId.keyAt(i);
@@ -200,7 +200,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
         param.put("pp_id", categoryID);
         // Any earlier request observer is disposed first, so an older response cannot overwrite
         // this one.
-        loadIfVisible();
+        disposeRequest();
         // refreshData checks this flag to avoid a second request. It is cleared on response, error
         // and completion.
         isRequesting = true;
@@ -295,7 +295,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
 
     private void refreshCategoryViews(List<ClassifyCategorySubInfoBean.DataBean> dataBeanList, boolean isPrepare) {
         groupByParentId(dataBeanList);
-        // categoryGroups must already exist, so this requires that registerNetReceiver has run.
+        // categoryGroups must already exist, so this requires that initCategoryList has run.
         categoryGroups.clear();
         for (int i = 0; i < dataByParentId.size(); i++) {
             int categoryId = dataByParentId.keyAt(i);
@@ -348,7 +348,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
                 dataList.add(dataBean);
             }
             // Only groups the rows. The views are built from them afterwards in
-            // registerNetReceiver.
+            // initCategoryList.
             groupByParentId(dataList);
         }
     }
@@ -416,10 +416,10 @@ public class ClassifyContentFragment extends LazyLoadFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Disposes any pending request so its response cannot reach views that are gone.
-        loadIfVisible();
+        disposeRequest();
     }
 
-    protected void loadIfVisible() {
+    protected void disposeRequest() {
         if (null != requestObserver && !requestObserver.isDisposed()) {
             requestObserver.dispose();
         }
