@@ -27,6 +27,8 @@ import com.draleto.fanli.app.view.classify.ClassifyAdapter;
 import com.draleto.fanli.app.view.classify.ClassifyItem;
 import com.draleto.fanli.app.view.classify.ClassifySection;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,8 +43,8 @@ import okhttp3.ResponseBody;
  * written back to the store.
  */
 public class ClassifyContentFragment extends LazyLoadFragment {
-    protected io.reactivex.observers.DisposableObserver requestObserver;
-    private final String TAG3 = ClassifyContentFragment.class.getSimpleName();
+    protected DisposableObserver requestObserver;
+    private final String tag = ClassifyContentFragment.class.getSimpleName();
     ClassifyAdapter categoryAdapter;
     List<ClassifySection> categoryGroups;
 
@@ -68,7 +70,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
             title = bundle.getString("title");
             classifyIndex = bundle.getInt("classify_index");
         }
-        Log.d(TAG3, "onCreate()" + classifyIndex);
+        Log.d(tag, "onCreate()" + classifyIndex);
     }
 
     private void restoreState(Bundle icicle) {
@@ -81,7 +83,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.d(TAG3, "onViewCreated()" + classifyIndex);
+        Log.d(tag, "onViewCreated()" + classifyIndex);
     }
 
     @Override
@@ -97,25 +99,25 @@ public class ClassifyContentFragment extends LazyLoadFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Log.d(TAG3, "onStart()" + classifyIndex);
+        Log.d(tag, "onStart()" + classifyIndex);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Log.d(TAG3, "onResume()" + classifyIndex);
+        Log.d(tag, "onResume()" + classifyIndex);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Log.d(TAG3, "onPause()" + classifyIndex);
+        Log.d(tag, "onPause()" + classifyIndex);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Log.d(TAG3, "onStop()" + classifyIndex);
+        Log.d(tag, "onStop()" + classifyIndex);
     }
 
     @Override
@@ -123,7 +125,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
         super.onDestroy();
         // Emptying dataList makes refreshData treat this fragment as having nothing loaded.
         dataList.clear();
-        Log.d(TAG3, "onDestroy()" + classifyIndex);
+        Log.d(tag, "onDestroy()" + classifyIndex);
     }
 
 
@@ -204,7 +206,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
         // refreshData checks this flag to avoid a second request. It is cleared on response, error
         // and completion.
         isRequesting = true;
-        requestObserver = new io.reactivex.observers.DisposableObserver() {
+        requestObserver = new DisposableObserver() {
             @Override
             public void onNext(Object responseBody) {
                 parseResponse((ResponseBody) responseBody);
@@ -239,9 +241,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
                     ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                         @Override
                         public void run() {
-                            long start = System.currentTimeMillis();
                             saveCategoriesToDb(dataBeanList);
-                            long end = System.currentTimeMillis();
                         }
                     });
                 }
