@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.draleto.fanli.app.R;
-import com.draleto.fanli.app.TDDApplication;
 import com.draleto.fanli.app.base.activity.BaseActivity;
 import com.draleto.fanli.app.bean.FragmentMessage;
 import com.draleto.fanli.app.channel.ChannelHelper;
@@ -180,7 +179,6 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
         System.arraycopy(clickTimestamps, 1, clickTimestamps, 0, clickTimestamps.length - 1);
         clickTimestamps[clickTimestamps.length-1] = SystemClock.uptimeMillis();
         if(clickTimestamps[0] >= SystemClock.uptimeMillis() - 500){
-            clickTimestamps = null;
             clickTimestamps = new long[2];
             return true;
         }
@@ -760,7 +758,6 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
             return;
         }
 
-        TDDApplication.getInstance().isMIUISystem();
         switch (currentPosition){
             case 0:
                 homeFragment.webGoBack();
