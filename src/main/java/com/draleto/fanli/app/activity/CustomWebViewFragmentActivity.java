@@ -117,7 +117,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
         // because currentPosition is still -1, the same-tab check does not stop it.
         showHomeFragment();
         setBottomClickListeners();
-        changeButtonLayoutBackGround(0, false, null, false);
+        selectTab(0, false, null, false);
         requestPermissions(getPermissions());
 
         startUpdateOrJob();
@@ -175,7 +175,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
      * example, calls at 1000 and 1300 give 1000 >= 800, so true. The window is then cleared, so a
      * third quick call starts a new pair.
      */
-    private boolean isDoubleBackExit(){
+    private boolean isDoubleTap(){
         System.arraycopy(clickTimestamps, 1, clickTimestamps, 0, clickTimestamps.length - 1);
         clickTimestamps[clickTimestamps.length-1] = SystemClock.uptimeMillis();
         if(clickTimestamps[0] >= SystemClock.uptimeMillis() - 500){
@@ -245,19 +245,19 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeButtonLayoutBackGround(0, true, null, true);
+                selectTab(0, true, null, true);
             }
         });
         qualityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeButtonLayoutBackGround(1, true, null, true);
+                selectTab(1, true, null, true);
             }
         });
         mineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeButtonLayoutBackGround(2, true, null, true);
+                selectTab(2, true, null, true);
             }
         });
     }
@@ -271,7 +271,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
      * selection while login is required. Every path that gets past the checks calls showFragment,
      * so the fragment for currentPosition exists afterwards.
      */
-    public void changeButtonLayoutBackGround(final int position, boolean needOpen, String otherUrl, boolean isAutoLoadUrl){
+    public void selectTab(final int position, boolean needOpen, String otherUrl, boolean isAutoLoadUrl){
         if(position > 2 || position < 0){
             isAnimated = false;
             return;
@@ -279,7 +279,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
         //防止快速点击导致的系列问题
         {
             if(position == currentPosition){
-                boolean doubleClicked = isDoubleBackExit();
+                boolean doubleClicked = isDoubleTap();
                 if(doubleClicked){
                     isAnimated = true;
                 }else{
@@ -368,18 +368,18 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
 
     /**
      * Every position opens without forcing needOpen or auto-load, so the URL path in
-     * changeButtonLayoutBackGround is used.
+     * selectTab is used.
      */
     private void selectTabWithUrl(int position, String otherUrl) {
         switch (position){
             case 0:
-                changeButtonLayoutBackGround(position, false, otherUrl, false);
+                selectTab(position, false, otherUrl, false);
                 break;
             case 1:
-                changeButtonLayoutBackGround(position, false, otherUrl, false);
+                selectTab(position, false, otherUrl, false);
                 break;
             case 2:
-                changeButtonLayoutBackGround(position, false, otherUrl, false);
+                selectTab(position, false, otherUrl, false);
                 break;
         }
     }
@@ -425,7 +425,7 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
 
     /**
      * Nothing happens while currentPosition is -1. Any value 0..2 was set through
-     * changeButtonLayoutBackGround, which shows and creates that tab's fragment.
+     * selectTab, which shows and creates that tab's fragment.
      */
     private void resumeCurrentFragment(){
         //重新刷新一次状态的
