@@ -562,12 +562,12 @@ public class CustomWebViewFragmentActivity extends BaseActivity{
                 break;
             case 2://个人
                 if (mineFragment == null) {
-                    // WebFragment.isAnimated is static and is set before construction, so the new
+                    // WebFragment.autoLoad is static and is set before construction, so the new
                     // fragment reads the value for this opening.
                     if(isAutoLoadUrl){
-                        WebFragment.isAnimated = true;
+                        WebFragment.autoLoad = true;
                     }else{
-                        WebFragment.isAnimated = false;
+                        WebFragment.autoLoad = false;
                     }
                     mineFragment = new WebFragment();
                     transaction.add(R.id.homepagefragmentlayout, mineFragment);

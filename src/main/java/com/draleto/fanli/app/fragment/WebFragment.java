@@ -13,11 +13,11 @@ public class WebFragment extends HomePageCommonFragment {
      * Read when a fragment is made: true opens the mine page at once, false leaves the page empty
      * until the host hands it a url.
      */
-    public static boolean isAnimated = false;
+    public static boolean autoLoad = false;
 
     public WebFragment() {
         Bundle arguments = new Bundle();
-        if (isAnimated) {
+        if (autoLoad) {
             arguments.putString("jumpurl", myPageUrl);
         }
         setArguments(arguments);
