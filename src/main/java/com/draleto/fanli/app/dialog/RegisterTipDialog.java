@@ -31,7 +31,7 @@ public class RegisterTipDialog extends BaseDialog<RegisterTipDialog> {
     ImageView closeButton;
     @BindView(R.id.soongetbutton)
     Button  soonRegisterButton;
-    private Context context2;
+    private Context ownerContext;
     private int screenWidth,screenHeight;
     private ObtainPopupInfoBean popupInfo;
 
@@ -40,7 +40,7 @@ public class RegisterTipDialog extends BaseDialog<RegisterTipDialog> {
     public RegisterTipDialog(Context context) {
         super(context);
 
-        this.context2 = context;
+        this.ownerContext = context;
 
         // Back and outside taps are both ignored, so only the close button or the register button
         // dismisses the dialog.
@@ -116,11 +116,11 @@ public class RegisterTipDialog extends BaseDialog<RegisterTipDialog> {
      * @param url
      */
     private void openUrl(String url) {
-        // No new-task flag is set, so context2 must be able to start an activity by itself.
-        Intent shopIntent = new Intent(context2,
+        // No new-task flag is set, so ownerContext must be able to start an activity by itself.
+        Intent shopIntent = new Intent(ownerContext,
                 CustomCommonFragmentActivity.class);
         shopIntent.putExtra("jumpurl", url);
-        context2.startActivity(shopIntent);
+        ownerContext.startActivity(shopIntent);
     }
 
 

@@ -43,7 +43,7 @@ public class ShowCouponDialog extends BaseDialog<ShowCouponDialog> {
     @BindView(R.id.closebutton)
     Button closeButton;
 
-    private Context context3;
+    private Context ownerContext;
     private CouponBean coupon;
     private int screenWidth, screenHeight;
     Unbinder unbinder;
@@ -51,7 +51,7 @@ public class ShowCouponDialog extends BaseDialog<ShowCouponDialog> {
     public ShowCouponDialog(Context context) {
         super(context);
 
-        this.context3 = context;
+        this.ownerContext = context;
 
         unbinder = ButterKnife.bind(this);
         readScreenSize(context);
@@ -89,11 +89,11 @@ public class ShowCouponDialog extends BaseDialog<ShowCouponDialog> {
     }
 
     private void adjustCouponLayout() {
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) couponLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) couponLayout.getLayoutParams();
         // On a 1080x1920 screen this gives 864 x 1344.
-        layoutParams2.width = screenWidth * 4 / 5;
-        layoutParams2.height = screenHeight * 7 / 10;
-        couponLayout.setLayoutParams(layoutParams2);
+        layoutParams.width = screenWidth * 4 / 5;
+        layoutParams.height = screenHeight * 7 / 10;
+        couponLayout.setLayoutParams(layoutParams);
     }
 
     public void setCoupon(CouponBean coupon) {
@@ -152,10 +152,10 @@ public class ShowCouponDialog extends BaseDialog<ShowCouponDialog> {
     private void bindCoupon() {
         com.draleto.fanli.app.bean.CouponBean.DataBean couponData = coupon.getData();
 
-        Glide.with(context3).load(couponData.getPictUrl()).into(shopImageView);
+        Glide.with(ownerContext).load(couponData.getPictUrl()).into(shopImageView);
 
         shoppingDescText.setText(couponData.getTitle());
-        String flagText = context3.getResources().getString(R.string.money_flag_textt);
+        String flagText = ownerContext.getResources().getString(R.string.money_flag_textt);
         // A null or blank amount shows as 0.
         couponTextView.setText("券" + flagText +
                 (!CommonUtils.isBlank(couponData.getCouponAmount()) ?
