@@ -150,7 +150,7 @@ public class ShowCouponDialog extends BaseDialog<ShowCouponDialog> {
     }
 
     private void bindCoupon() {
-        com.draleto.fanli.app.bean.CouponBean.DataBean couponData = coupon.getData();
+        CouponBean.DataBean couponData = coupon.getData();
 
         Glide.with(ownerContext).load(couponData.getPictUrl()).into(shopImageView);
 

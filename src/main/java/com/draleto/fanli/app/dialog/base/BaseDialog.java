@@ -2,6 +2,7 @@ package com.draleto.fanli.app.dialog.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public abstract class BaseDialog<D extends BaseDialog> extends Dialog implements
     protected void initView() {
         displayMetrics = getContext().getResources().getDisplayMetrics();
         // Screen height minus system bars, e.g. 1920 - 72 = 1848 px; heightRatio scales this.
-        availableHeight = (float) (displayMetrics.heightPixels - StatusBarUtils.getStatusBarHeight(context));
+        availableHeight = displayMetrics.heightPixels - StatusBarUtils.getStatusBarHeight(context);
         contentView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
         tag=getClass().getSimpleName();
         setContentView(contentView);
@@ -90,7 +91,7 @@ public abstract class BaseDialog<D extends BaseDialog> extends Dialog implements
         animStyle = 0;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background, so only the inflated layout is drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
