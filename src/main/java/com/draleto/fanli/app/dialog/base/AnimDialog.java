@@ -27,7 +27,7 @@ public abstract class AnimDialog<D extends AnimDialog> extends BaseDialog<D> {
         Window window = getWindow();
         // Style 0, the default from initWindow, forces centered gravity and the alpha animation.
         if (animStyle == 0) {
-            setGravity2(Gravity.CENTER);
+            setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.alex_dialog_anim_alpha);
         }
         super.show();

@@ -112,7 +112,7 @@ public abstract class BaseDialog<D extends BaseDialog> extends Dialog implements
     /**
      * Gravity is kept so AnimDialog.show can tell whether to animate.
      */
-    public D setGravity2(int gravity) {
+    public D setGravity(int gravity) {
         this.gravity = gravity;
         getWindow().setGravity(gravity);
         return (D) this;

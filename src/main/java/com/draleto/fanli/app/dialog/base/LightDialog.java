@@ -13,7 +13,7 @@ public abstract class LightDialog<D extends LightDialog> extends AnimDialog<D> {
     @Override
     public void show() {
         // Style 1 skips the centering and alpha animation, so gravity comes from the theme or
-        // setGravity2.
+        // setGravity.
         int animStyle = 1;
         showAnimated(animStyle);
     }
