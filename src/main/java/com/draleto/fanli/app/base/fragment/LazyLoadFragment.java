@@ -106,8 +106,8 @@ public abstract class LazyLoadFragment extends Fragment {
     private void registerNetReceiver() {
         // Senders must broadcast this exact action through LocalBroadcastManager, or the receiver
         // never fires.
-        String NETE_ACTION_VALUE = TDDApplication.getInstance().getPackageName() + ".netaction";
-        IntentFilter filter = new IntentFilter(NETE_ACTION_VALUE);
+        String action = TDDApplication.getInstance().getPackageName() + ".netaction";
+        IntentFilter filter = new IntentFilter(action);
         LocalBroadcastManager.getInstance(TDDApplication.getInstance()).registerReceiver(netReceiver, filter);
     }
 
