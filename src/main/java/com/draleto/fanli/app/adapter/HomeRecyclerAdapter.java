@@ -71,8 +71,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View extentView = nineGridMode? LayoutInflater.from(context).inflate(R.layout.layout_new_fragment_nine_and_nine_recyclerview_item_view,
                 parent, false): LayoutInflater.from(context).inflate(R.layout.layout_new_fragment_recyclerview_item_view,
                 parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(extentView);
-        return itemViewHolder;
+        return new ItemViewHolder(extentView);
     }
 
     @Override

@@ -562,8 +562,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		String imei = UserIdentity.getImei();
 		String phone = UserIdentity.getPhone();
 		if (CommonUtils.isBlank(imei) && CommonUtils.isBlank(phone)) {
-			String string = getResources().getString(R.string.denied_read_phone_and_not_login_tip_text);
-			ToastUtil.show(string);
+			ToastUtil.show(getResources().getString(R.string.denied_read_phone_and_not_login_tip_text));
 			return false;
 		}
 		return true;
@@ -693,8 +692,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 		if (!CommonUtils.isBlank(phoneJson)) {
 			try {
 				JSONObject jsonObject = new JSONObject(phoneJson);
-				String phone = jsonObject.optString("phone");
-				return phone;
+				return jsonObject.optString("phone");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return "";

@@ -348,9 +348,7 @@ public class CategoryFragment extends LazyLoadFragment {
     }
 
     private View createFooterView() {
-        View footerView = LayoutInflater.from(getActivity()).inflate
-                (R.layout.recyclerview_footer, null);
-        return footerView;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.recyclerview_footer, null);
     }
 
     private void showLoadingFooter() {

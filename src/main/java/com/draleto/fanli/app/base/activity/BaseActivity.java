@@ -694,8 +694,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
         intent.setClassName(packageName, cls);
         // resolveActivity returns null when the named component cannot be resolved.
         ResolveInfo resolveIntent = getPackageManager().resolveActivity(intent, 0);
-        boolean isExist = resolveIntent != null;
-        return isExist;
+        return resolveIntent != null;
     }
 
     /**
