@@ -241,8 +241,8 @@ public class MainFragmentActivity extends BaseActivity {
     }
 
     @Override
-    protected void markPushReceived(boolean isCloseBroadcastReceiver, String msg) {
-        super.markPushReceived(isCloseBroadcastReceiver, msg);
+    protected void markPushReceived(boolean appForeground, String msg) {
+        super.markPushReceived(appForeground, msg);
 
         // A push refreshes the home tab only if it has been created.
         if (homeFragment != null) {
