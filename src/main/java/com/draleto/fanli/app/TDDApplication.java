@@ -50,12 +50,12 @@ public class TDDApplication extends Application {
     private static TDDApplication instance;
 
     /**
-     * Screen height in pixels. It stays 0 until getScreen runs in onCreate.
+     * Screen height in pixels. It stays 0 until readScreenSize runs in onCreate.
      */
     public static int H;
 
     /**
-     * Screen width in pixels. It stays 0 until getScreen runs in onCreate.
+     * Screen width in pixels. It stays 0 until readScreenSize runs in onCreate.
      */
     public static int W;
 
@@ -139,7 +139,7 @@ public class TDDApplication extends Application {
         initLibraries();
 
         // Fills H and W once. The values reflect the orientation at startup.
-        getScreen(getApplicationContext());
+        readScreenSize(getApplicationContext());
 
         initHttp();
 
@@ -249,7 +249,7 @@ public class TDDApplication extends Application {
         QbSdk.initX5Environment(getApplicationContext(), cb);
     }
 
-    public void getScreen(Context context) {
+    public void readScreenSize(Context context) {
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
