@@ -52,12 +52,12 @@ public class TDDApplication extends Application {
     /**
      * Screen height in pixels. It stays 0 until readScreenSize runs in onCreate.
      */
-    public static int H;
+    public static int screenHeight;
 
     /**
      * Screen width in pixels. It stays 0 until readScreenSize runs in onCreate.
      */
-    public static int W;
+    public static int screenWidth;
 
     // 静态代码块设置全局Activity布局刷新监听
     static {
@@ -138,7 +138,7 @@ public class TDDApplication extends Application {
 
         initLibraries();
 
-        // Fills H and W once. The values reflect the orientation at startup.
+        // Fills screenHeight and screenWidth once. The values reflect the orientation at startup.
         readScreenSize(getApplicationContext());
 
         initHttp();
@@ -253,9 +253,9 @@ public class TDDApplication extends Application {
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-        H = dm.heightPixels;
+        screenHeight = dm.heightPixels;
 
-        W = dm.widthPixels;
+        screenWidth = dm.widthPixels;
     }
 
     private void initHttp() {

@@ -52,7 +52,7 @@ public class StartupTest {
     public void applicationStartsAndRunsItsStartupTasks() {
         TDDApplication app = (TDDApplication) RuntimeEnvironment.getApplication();
         assertSame(app, TDDApplication.getInstance());
-        assertTrue(TDDApplication.W > 0 && TDDApplication.H > 0);
+        assertTrue(TDDApplication.screenWidth > 0 && TDDApplication.screenHeight > 0);
         assertEquals(System.getProperty("fanli.baseUrl"), ApiUrls.baseUrl);
         // The last statement of onCreate: a first launch with the network up starts the category
         // sync and clears the flag.

@@ -288,7 +288,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) banner.getLayoutParams();
 		// Scales the 280-unit banner height from a 750-unit design width. For example, W = 1080
 		// gives 1080 / 750 * 280 = 403.2, stored as 403 px.
-		layoutParams.height = (int) ((TDDApplication.W / designWidth) * bannerHeightRatio);
+		layoutParams.height = (int) ((TDDApplication.screenWidth / designWidth) * bannerHeightRatio);
 
 		List<String> urlList = Arrays
 				.asList(getResources().getStringArray(R.array.url4));
@@ -857,9 +857,9 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		// Side margins are 4% of screen width, about 43 px when W = 1080. The top margin equals
 		// the status bar height, so the header sits below the status bar.
 		headerLayoutParams.setMargins(
-				(int) (TDDApplication.W * 0.04f),
+				(int) (TDDApplication.screenWidth * 0.04f),
 				statusBarHeight,
-				(int) (TDDApplication.W * 0.04f),
+				(int) (TDDApplication.screenWidth * 0.04f),
 				0);
 
 		computeRotateRatio((float) statusBarHeight);
@@ -872,7 +872,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 	 * AppPreferences. For example, 72 / (1920 - 3 * 55) = 72 / 1755 ≈ 0.041.
 	 */
 	private float computeRotateRatio(float statusBarHeight){
-		float removeHeight = (TDDApplication.H * 1.0f)
+		float removeHeight = (TDDApplication.screenHeight * 1.0f)
 				- (DeviceUtil.getDensity(getActivity()) * 55 * 1.0f);
 		float ratio = statusBarHeight / removeHeight;
 		Logger.d("saveEditTextMarginTop roteate = " + ratio);

@@ -297,8 +297,8 @@ public class QualityNativeFragment extends BaseWebFragment {
 		int statusHeight = StatusBarUtils.getStatusBarHeight(getActivity());
 		// Each side margin is 4% of the screen width: 1080 px gives (int) 43.2 = 43. The top
 		// margin equals the status bar height so the header sits below it.
-		headerLayoutParams.setMargins((int) (0.04f * TDDApplication.W), statusHeight,
-				(int) (0.04f * TDDApplication.W), 0);
+		headerLayoutParams.setMargins((int) (0.04f * TDDApplication.screenWidth), statusHeight,
+				(int) (0.04f * TDDApplication.screenWidth), 0);
 
 	}
 	private void autoSearchIfNeeded() {
@@ -350,7 +350,7 @@ public class QualityNativeFragment extends BaseWebFragment {
 		View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_quality_layout, null);
 		LinearLayout linearLayout = (LinearLayout) headerView.findViewById(R.id.headerlayout);
 		LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-		linearParams.width = TDDApplication.W;
+		linearParams.width = TDDApplication.screenWidth;
 		radioGroup = (RadioGroup) headerView.findViewById(R.id.radiogroup);
 		radioOneButton = (RadioButton) headerView.findViewById(R.id.radioonebutton);
 		radioTwoButton = (RadioButton) headerView.findViewById(R.id.radiotwobutton);
@@ -361,7 +361,7 @@ public class QualityNativeFragment extends BaseWebFragment {
 		View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.recyclerview_footer, null);
 		LinearLayout linearLayout = (LinearLayout) footerView.findViewById(R.id.footerlayout);
 		LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-		linearParams.width = TDDApplication.W;
+		linearParams.width = TDDApplication.screenWidth;
 		noMoreDataTextView = (TextView) footerView.findViewById(R.id.nomoredatatextview);
 		progressImageView = (ImageView) footerView.findViewById(R.id.progressBar);
 		loadingDrawable = new ProgressDrawable();

@@ -367,7 +367,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		RelativeLayout.LayoutParams bannerParms = (RelativeLayout.LayoutParams) banner.getLayoutParams();
 		// Keeps the 750 x 386 design ratio at full screen width. A 1080 px wide screen gives 1080
 		// / 750 * 386 = 555.84, truncated to 555 px.
-		bannerParms.height = (int) ((TDDApplication.W/designWidth)*designHeight);
+		bannerParms.height = (int) ((TDDApplication.screenWidth/designWidth)*designHeight);
 		String[] banners = getResources().getStringArray(R.array.url4);
 		// 顶部轮播图（图片集合）
 		List<String> imagePaths = new ArrayList<String>(Arrays.asList(banners));

@@ -437,7 +437,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
         final View footerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.recyclerview_footer, null);
         final LinearLayout linearLayout = (LinearLayout) footerView.findViewById(R.id.footerlayout);
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        layoutParams.width = TDDApplication.W;
+        layoutParams.width = TDDApplication.screenWidth;
         this.noMoreDataTextView = (TextView) footerView.findViewById(R.id.nomoredatatextview);
         this.footerLayout = (LinearLayout) footerView.findViewById(R.id.footerlayout);
         this.noMoreDataLayout = (LinearLayout) footerView.findViewById(R.id.nomoredatalayout);

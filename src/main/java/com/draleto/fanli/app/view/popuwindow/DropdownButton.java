@@ -148,7 +148,7 @@ public class DropdownButton extends RelativeLayout implements View.OnClickListen
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) itemLayout.getLayoutParams();
         // Mutates the existing params in place. Only newly inflated rows pass through here, and
         // recycled rows keep the width already set.
-        layoutParams.width = TDDApplication.W;
+        layoutParams.width = TDDApplication.screenWidth;
     }
 
     public void setRelayView(View relayView) {

@@ -21,9 +21,9 @@ public class DropdownPopup {
     public void showDropDown() {
         //根据锚点坐标计算弹窗高度
         int[] location = ViewLocationUtil.getRelativeLocation(anchorView, boundsView);
-        // Fills from the anchor's top, relative to boundsView, down to TDDApplication.H. For
-        // example, H at 1920 and location[1] at 300 give 1620.
-        int popHeight = TDDApplication.H - location[1];
+        // Fills from the anchor's top, relative to boundsView, down to TDDApplication.screenHeight.
+        // For example, screenHeight at 1920 and location[1] at 300 give 1620.
+        int popHeight = TDDApplication.screenHeight - location[1];
         // In immersive mode the status bar height is added back, e.g. 1620 + 72 = 1692.
         if (StatusBarUtils.isImmersive(context)) {
             popHeight += StatusBarUtils.getStatusBarHeight(context);
