@@ -271,7 +271,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
                 Intent i = new Intent(CustomCommonFragmentActivity.this, CustomCommonFragmentActivity.class);
                 i.putExtra("jumpurl", newUrl);
                 i.putExtra("postdata_key", newPostData);
-                startActivityForResult(i, 2);
+                startActivityForResult(i, REQUEST_NEW_WEBVIEW_ACTIVITY);
             }
         });
     }
@@ -290,7 +290,7 @@ public class CustomCommonFragmentActivity extends BaseActivity {
                 Intent i = new Intent(CustomCommonFragmentActivity.this, CustomCommonFragmentActivity.class);
                 i.putExtra("jumpurl", newUrl);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(i, 2);
+                startActivityForResult(i, REQUEST_NEW_WEBVIEW_ACTIVITY);
             }
         });
     }

@@ -222,7 +222,7 @@ public class MainFragmentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 3 reloads the mine tab's data, and only if that fragment has been created.
-        if (requestCode == 3
+        if (requestCode == MINEFRAGMENT_REQUEST_CODE
                 && mineFragment != null) {
             mineFragment.reloadData();
         }

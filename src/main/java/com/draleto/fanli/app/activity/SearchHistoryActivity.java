@@ -89,7 +89,7 @@ public class SearchHistoryActivity extends BaseActivity {
 
     @Override
     public void goNewWebFragmentByJs(final String newUrl) {
-        openPage(newUrl, 4);
+        openPage(newUrl, SEARCH_RESULT_REQUEST_CODE);
     }
 
     /**
