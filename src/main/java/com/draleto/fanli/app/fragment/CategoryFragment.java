@@ -154,8 +154,8 @@ public class CategoryFragment extends LazyLoadFragment {
             fields.put("phone", CommonUtils.isBlank(phone) ? "" : phone);
             UserApi.share(headers, fields, new DisposableObserver() {
                 @Override
-                public void onNext(Object o) {
-                    parseResponse((ResponseBody) o);
+                public void onNext(Object responseBody) {
+                    parseResponse((ResponseBody) responseBody);
                 }
 
                 public void parseResponse(ResponseBody responseBody) {
@@ -561,8 +561,8 @@ public class CategoryFragment extends LazyLoadFragment {
         fields.put("pageSize", String.valueOf(pageSize));
         UserApi.getExcellentPriceItems(headers, fields, new DisposableObserver() {
             @Override
-            public void onNext(Object o) {
-                parseResponse((ResponseBody) o);
+            public void onNext(Object responseBody) {
+                parseResponse((ResponseBody) responseBody);
             }
 
 

@@ -923,7 +923,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
     }
 
     @Override
-    public void openNativeFileManager(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> filePathCallback1) {
+    public void openNativeFileManager(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> singleFilePathCallback) {
         // The array callback takes precedence. If both callbacks are null, no picker opens.
         if (filePathCallback != null) {
             mFilePathCallbacks = filePathCallback;
@@ -931,8 +931,8 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
             startActivityForResult(Intent.createChooser(i, "File Chooser"), REQUEST_FILE_PICKER);
-        } else if (filePathCallback1 != null) {
-            mFilePathCallback = filePathCallback1;
+        } else if (singleFilePathCallback != null) {
+            mFilePathCallback = singleFilePathCallback;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
