@@ -770,8 +770,8 @@ public class CategoryFragment extends LazyLoadFragment {
     }
 
     @Override
-    protected void onVisibleAgain() {
-        super.onVisibleAgain();
+    protected void onInvisible() {
+        super.onInvisible();
         Glide.with(this).pauseRequests();
     }
 

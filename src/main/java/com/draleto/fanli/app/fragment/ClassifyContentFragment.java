@@ -92,7 +92,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
     }
 
     @Override
-    protected void onVisibleAgain() {
+    protected void onInvisible() {
 
     }
 

@@ -1035,8 +1035,8 @@ public class HomeFeedFragment extends LazyLoadFragment {
     }
 
     @Override
-    protected void onVisibleAgain() {
-        super.onVisibleAgain();
+    protected void onInvisible() {
+        super.onInvisible();
         Glide.with(this).pauseRequests();
     }
 

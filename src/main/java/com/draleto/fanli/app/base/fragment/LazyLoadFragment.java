@@ -16,7 +16,7 @@ import com.draleto.fanli.app.TDDApplication;
 
 /**
  * Loads only after the view exists. loadData runs on every check where getUserVisibleHint() is true, and
- * dataLoaded only gates onVisibleAgain.
+ * dataLoaded only gates onInvisible.
  */
 public abstract class LazyLoadFragment extends Fragment {
     protected boolean viewCreated = false;
@@ -55,13 +55,13 @@ public abstract class LazyLoadFragment extends Fragment {
             loadData();
             dataLoaded = true;
         } else if(dataLoaded){
-            onVisibleAgain();
+            onInvisible();
         }
     }
 
     @Override
     public void onDestroyView() {
-        // Reset so a recreated view loads again instead of calling onVisibleAgain.
+        // Reset so a recreated view loads again instead of calling onInvisible.
         viewCreated = false;
         dataLoaded = false;
         unregisterNetReceiver();
@@ -81,7 +81,7 @@ public abstract class LazyLoadFragment extends Fragment {
     /**
      * 界面已经加载过数据触发
      */
-    protected void onVisibleAgain() {
+    protected void onInvisible() {
     }
 
     /**
