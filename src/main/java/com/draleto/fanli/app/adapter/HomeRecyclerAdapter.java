@@ -68,10 +68,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is chosen when the holder is created. All items share one view type, so
         // existing holders keep their layout after setNineGridMode.
-        View extentView = nineGridMode? LayoutInflater.from(context).inflate(R.layout.layout_new_fragment_nine_and_nine_recyclerview_item_view,
+        View itemView = nineGridMode? LayoutInflater.from(context).inflate(R.layout.layout_new_fragment_nine_and_nine_recyclerview_item_view,
                 parent, false): LayoutInflater.from(context).inflate(R.layout.layout_new_fragment_recyclerview_item_view,
                 parent, false);
-        return new ItemViewHolder(extentView);
+        return new ItemViewHolder(itemView);
     }
 
     @Override
