@@ -32,8 +32,8 @@ public class IndicatorNativeFragment_ViewBinding implements Unbinder {
     backImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onIndicatorViewClick(v);
+      public void doClick(View p0) {
+        target.onIndicatorViewClick(p0);
       }
     });
     target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titletextview, "field 'titleTextView'", TextView.class);
@@ -44,8 +44,8 @@ public class IndicatorNativeFragment_ViewBinding implements Unbinder {
     searchImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
-        target.onIndicatorViewClick(v);
+      public void doClick(View p0) {
+        target.onIndicatorViewClick(p0);
       }
     });
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.id_nr_stickylayout_viewpage, "field 'mViewPager'", ViewPager.class);
