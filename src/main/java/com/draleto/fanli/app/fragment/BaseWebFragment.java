@@ -554,7 +554,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 	};
 
 	private ShareBean parseShareBean(String jsonStr) {
-		return JsonUtils.fromJson2(jsonStr, new TypeReference<ShareBean>() {
+		return JsonUtils.fromJson(jsonStr, new TypeReference<ShareBean>() {
 		});
 	}
 
@@ -624,7 +624,7 @@ public class BaseWebFragment extends Fragment implements JsUiListener, WebNaviga
 					}
 					HomePageCouponBean couponBean = null;
 					if (!CommonUtils.isBlank(couponJsonStr)) {
-						couponBean = JsonUtils.fromJson2(couponJsonStr, new TypeReference<HomePageCouponBean>() {
+						couponBean = JsonUtils.fromJson(couponJsonStr, new TypeReference<HomePageCouponBean>() {
 						});
 					}
 					handleCouponResult(couponBean);

@@ -169,7 +169,7 @@ public class CategoryFragment extends LazyLoadFragment {
                     }
                     HomePageCouponBean responseBean = null;
                     if (!CommonUtils.isBlank(json)) {
-                        responseBean = JsonUtils.fromJson2(json, new TypeReference<HomePageCouponBean>() {
+                        responseBean = JsonUtils.fromJson(json, new TypeReference<HomePageCouponBean>() {
                         });
                     }
                     onCouponResult(responseBean);
@@ -575,7 +575,7 @@ public class CategoryFragment extends LazyLoadFragment {
                 }
                 HomeBottomRecyclerViewBean responseBean = null;
                 if (!CommonUtils.isBlank(json)) {
-                    responseBean = JsonUtils.fromJson2(json, new TypeReference<HomeBottomRecyclerViewBean>() {
+                    responseBean = JsonUtils.fromJson(json, new TypeReference<HomeBottomRecyclerViewBean>() {
                     });
                 }
                 if (responseBean != null && responseBean.getData() != null) {

@@ -222,7 +222,7 @@ public class ClassifyContentFragment extends LazyLoadFragment {
                     e.printStackTrace();
                 }
                 if (!CommonUtils.isBlank(result)) {
-                    final List<ClassifyCategorySubInfoBean.DataBean> dataBeanList = JsonUtils.fromJson2(
+                    final List<ClassifyCategorySubInfoBean.DataBean> dataBeanList = JsonUtils.fromJson(
                             result, new TypeReference<List<ClassifyCategorySubInfoBean.DataBean>>() {
                             });
                     // An empty or unparsable list keeps the current dataList (possibly the cached

@@ -555,7 +555,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                     onError(e);
                     return;
                 }
-                QualityRecyclerViewBean bean = JsonUtils.fromJson2(json, new TypeReference<QualityRecyclerViewBean>() {});
+                QualityRecyclerViewBean bean = JsonUtils.fromJson(json, new TypeReference<QualityRecyclerViewBean>() {});
                 // An empty response or a null bean leaves qualityBean as it was, with its
                 // haveRequested flag still set after a load-more. After that, scrolling requests
                 // no further pages for this list.
@@ -640,7 +640,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 }
                 HomeBottomRecyclerViewBean bean = null;
                 if (!CommonUtils.isBlank(json)) {
-                    bean = JsonUtils.fromJson2(json, new TypeReference<HomeBottomRecyclerViewBean>() {});
+                    bean = JsonUtils.fromJson(json, new TypeReference<HomeBottomRecyclerViewBean>() {});
                 }
                 // A present but empty data list still replaces homeBottomBean, and appendHomeItems
                 // then changes nothing.
@@ -972,7 +972,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                         }
                         HomePageCouponBean bean = null;
                         if (!CommonUtils.isBlank(json)) {
-                            bean = JsonUtils.fromJson2(json, new TypeReference<HomePageCouponBean>() {});
+                            bean = JsonUtils.fromJson(json, new TypeReference<HomePageCouponBean>() {});
                         }
                         openCouponLink(bean);
                     }

@@ -77,7 +77,7 @@ public class HomePresenter {
     static <T> T fetch(String url, HashMap<String, String> params, TypeReference<T> type) {
         try {
             String json = RequestClient.getInstance().postForm(url, params, false);
-            return CommonUtils.isBlank(json) ? null : JsonUtils.fromJson2(json, type);
+            return CommonUtils.isBlank(json) ? null : JsonUtils.fromJson(json, type);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;

@@ -63,7 +63,7 @@ public class CategorySyncer {
                 }
                 // The body is parsed as a bare JSON array of categories, not as an object wrapping
                 // one.
-                final List<ClassifyCategoryInfoBean.DataBean> categories = JsonUtils.fromJson2(responseJson, new com.alibaba.fastjson.TypeReference<List<ClassifyCategoryInfoBean.DataBean>>() {
+                final List<ClassifyCategoryInfoBean.DataBean> categories = JsonUtils.fromJson(responseJson, new com.alibaba.fastjson.TypeReference<List<ClassifyCategoryInfoBean.DataBean>>() {
                 });
                 if (categories != null && categories.size() > 0) {
                     ClassifyCategoryInfoBean bean = new ClassifyCategoryInfoBean();
@@ -117,7 +117,7 @@ public class CategorySyncer {
                 if (CommonUtils.isBlank(responseJson)) {
                     return;
                 }
-                final List<ClassifyCategorySubInfoBean.DataBean> subCategories = JsonUtils.fromJson2(responseJson, new com.alibaba.fastjson.TypeReference<List<ClassifyCategorySubInfoBean.DataBean>>() {
+                final List<ClassifyCategorySubInfoBean.DataBean> subCategories = JsonUtils.fromJson(responseJson, new com.alibaba.fastjson.TypeReference<List<ClassifyCategorySubInfoBean.DataBean>>() {
                 });
                 if (subCategories != null && subCategories.size() > 0) {
                     ClassifyCategorySubInfoBean bean = new ClassifyCategorySubInfoBean();

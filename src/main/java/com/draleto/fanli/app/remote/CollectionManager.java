@@ -98,7 +98,7 @@ public class CollectionManager {
                 Logger.debug("responseJson = " + responseJson);
                 GetItemCollectionIdResponseBean responseBean = null;
                 if (!CommonUtils.isBlank(responseJson)) {
-                    responseBean = JsonUtils.fromJson2(responseJson, new com.alibaba.fastjson.TypeReference<GetItemCollectionIdResponseBean>() {
+                    responseBean = JsonUtils.fromJson(responseJson, new com.alibaba.fastjson.TypeReference<GetItemCollectionIdResponseBean>() {
                     });
                 }
 

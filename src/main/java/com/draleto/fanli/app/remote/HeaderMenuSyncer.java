@@ -65,7 +65,7 @@ public class HeaderMenuSyncer {
                 }
                 IndexTopBean responseBean = null;
                 if (!CommonUtils.isBlank(responseJson)) {
-                    responseBean = JsonUtils.fromJson2(responseJson, new com.alibaba.fastjson.TypeReference<IndexTopBean>() {
+                    responseBean = JsonUtils.fromJson(responseJson, new com.alibaba.fastjson.TypeReference<IndexTopBean>() {
                     });
                 }
                 if (responseBean != null) {

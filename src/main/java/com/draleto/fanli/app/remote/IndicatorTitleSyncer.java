@@ -63,7 +63,7 @@ public class IndicatorTitleSyncer {
                 }
                 IndicatorTitleBean indicatorTitleBean = null;
                 if (!CommonUtils.isBlank(responseJson)) {
-                    indicatorTitleBean = JsonUtils.fromJson2(responseJson, new com.alibaba.fastjson.TypeReference<IndicatorTitleBean>() {
+                    indicatorTitleBean = JsonUtils.fromJson(responseJson, new com.alibaba.fastjson.TypeReference<IndicatorTitleBean>() {
                     });
                 }
 

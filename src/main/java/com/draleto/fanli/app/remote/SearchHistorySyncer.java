@@ -64,7 +64,7 @@ public class SearchHistorySyncer {
                 }
                 QueryValidBean responseBean = null;
                 if (!CommonUtils.isBlank(responseJson)) {
-                    responseBean = JsonUtils.fromJson2(responseJson, new com.alibaba.fastjson.TypeReference<QueryValidBean>() {
+                    responseBean = JsonUtils.fromJson(responseJson, new com.alibaba.fastjson.TypeReference<QueryValidBean>() {
                     });
                 }
                 if (responseBean != null) {

@@ -54,7 +54,7 @@ public class UserIdentity {
                 }
                 CouponBean couponBean = null;
                 if (!CommonUtils.isBlank(responseJson)) {
-                    couponBean = JsonUtils.fromJson2(responseJson, new com.alibaba.fastjson.TypeReference<CouponBean>() {
+                    couponBean = JsonUtils.fromJson(responseJson, new com.alibaba.fastjson.TypeReference<CouponBean>() {
                     });
                 }
                 if (notify && couponBean != null) {

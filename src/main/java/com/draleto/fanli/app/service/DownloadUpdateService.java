@@ -72,7 +72,7 @@ public class DownloadUpdateService extends Service implements UpdateListener {
                     Logger.e("getApkVersion failed: " + e);
                 }
                 Logger.d("getApkVersion json = " + json);
-                final UpdateInfoBean infoBean = json == null ? null : JsonUtils.fromJson2(json, new TypeReference<UpdateInfoBean>() {
+                final UpdateInfoBean infoBean = json == null ? null : JsonUtils.fromJson(json, new TypeReference<UpdateInfoBean>() {
                 });
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

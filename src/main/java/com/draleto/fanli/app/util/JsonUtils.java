@@ -15,7 +15,7 @@ import java.util.Collection;
  */
 public class JsonUtils {
 
-    public static <T> T fromJson2(String json, TypeReference<T> typeReference) {
+    public static <T> T fromJson(String json, TypeReference<T> typeReference) {
         try {
             Type type = typeReference.getType();
             Object enclosing = enclosingInstance(type);
@@ -37,7 +37,7 @@ public class JsonUtils {
     }
 
     public static <T> T parse(String json, TypeReference<T> typeReference) {
-        return fromJson2(json, typeReference);
+        return fromJson(json, typeReference);
     }
 
     // For a collection of non-static inner class elements, a new instance of their outer class.

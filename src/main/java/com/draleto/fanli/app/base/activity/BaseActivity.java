@@ -1284,7 +1284,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
                 }
                 ObtainPopupInfoBean bean = null;
                 if (!CommonUtils.isBlank(responseStr)) {
-                    bean = JsonUtils.fromJson2(responseStr, new TypeReference<ObtainPopupInfoBean>() {
+                    bean = JsonUtils.fromJson(responseStr, new TypeReference<ObtainPopupInfoBean>() {
                     });
                 }
                 // The tip needs a parsed bean whose data has a non-blank redirect target.

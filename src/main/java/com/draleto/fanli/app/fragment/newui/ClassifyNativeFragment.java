@@ -219,7 +219,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
                 }
                 // An IOException leaves value null, so nothing is parsed or saved.
                 if (!CommonUtils.isBlank(value)) {
-                    List<ClassifyCategoryInfoBean.DataBean> wrapperData = JsonUtils.fromJson2(value, new TypeReference<List<ClassifyCategoryInfoBean.DataBean>>() {
+                    List<ClassifyCategoryInfoBean.DataBean> wrapperData = JsonUtils.fromJson(value, new TypeReference<List<ClassifyCategoryInfoBean.DataBean>>() {
                     });
                     if (wrapperData != null && wrapperData.size() > 0) {
                         ClassifyCategoryInfoBean classify = new ClassifyCategoryInfoBean();
@@ -270,7 +270,7 @@ public class ClassifyNativeFragment extends BaseWebFragment {
                     e.printStackTrace();
                 }
                 if (!CommonUtils.isBlank(value)) {
-                    final List<ClassifyCategorySubInfoBean.DataBean> wrapperData = JsonUtils.fromJson2(value, new TypeReference<List<ClassifyCategorySubInfoBean.DataBean>>() {
+                    final List<ClassifyCategorySubInfoBean.DataBean> wrapperData = JsonUtils.fromJson(value, new TypeReference<List<ClassifyCategorySubInfoBean.DataBean>>() {
                     });
                     if (wrapperData != null && wrapperData.size() > 0) {
                         ClassifyCategorySubInfoBean classify = new ClassifyCategorySubInfoBean();

@@ -476,7 +476,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				}
 				IndexTopBean  indexTopBean = null;
 				if(!CommonUtils.isBlank(responseJson)){
-					indexTopBean = JsonUtils.fromJson2(responseJson, new TypeReference<IndexTopBean>(){});
+					indexTopBean = JsonUtils.fromJson(responseJson, new TypeReference<IndexTopBean>(){});
 				}
 				if (indexTopBean!=null) {
 					final List<IndexTopBean.DataBean> data = indexTopBean.getData();
@@ -539,7 +539,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				}
 				BannerBean bannerBean = null;
 				if(!CommonUtils.isBlank(settingJson)){
-					bannerBean =  JsonUtils.fromJson2(settingJson, new TypeReference<BannerBean>(){});
+					bannerBean =  JsonUtils.fromJson(settingJson, new TypeReference<BannerBean>(){});
 				}
 				if (bannerBean!=null) {
 					showBanners(bannerBean);
@@ -612,7 +612,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				}
 				IndexTopBean  indexTopBean = null;
 				if(!CommonUtils.isBlank(responseJson)){
-					indexTopBean = JsonUtils.fromJson2(responseJson, new TypeReference<IndexTopBean>(){});
+					indexTopBean = JsonUtils.fromJson(responseJson, new TypeReference<IndexTopBean>(){});
 				}
 				if (indexTopBean!=null) {
 					final List<IndexTopBean.DataBean> data = indexTopBean.getData();
@@ -678,7 +678,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				}
 				IndexTopBean  indexTopBean = null;
 				if(!CommonUtils.isBlank(responseJson)){
-					indexTopBean = JsonUtils.fromJson2(responseJson, new TypeReference<IndexTopBean>(){});
+					indexTopBean = JsonUtils.fromJson(responseJson, new TypeReference<IndexTopBean>(){});
 				}
 				if (indexTopBean!=null) {
 					final List<IndexTopBean.DataBean> data = indexTopBean.getData();
@@ -740,7 +740,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 				}
 				IndexTopBean  indexTopBean = null;
 				if(!CommonUtils.isBlank(responseJson)){
-					indexTopBean = JsonUtils.fromJson2(responseJson, new TypeReference<IndexTopBean>(){});
+					indexTopBean = JsonUtils.fromJson(responseJson, new TypeReference<IndexTopBean>(){});
 				}
 				if (indexTopBean!=null) {
 					final List<IndexTopBean.DataBean> data = indexTopBean.getData();

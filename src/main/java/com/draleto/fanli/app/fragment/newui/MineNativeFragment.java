@@ -348,7 +348,7 @@ public class MineNativeFragment extends BaseWebFragment {
                     e.printStackTrace();
                 }
                 if (!CommonUtils.isBlank(responseStr)) {
-                    final UserInfoBean userInfoBean = JsonUtils.fromJson2(responseStr, new TypeReference<UserInfoBean>() {
+                    final UserInfoBean userInfoBean = JsonUtils.fromJson(responseStr, new TypeReference<UserInfoBean>() {
                     });
                     UserInfoBean.DataBean dataBean = userInfoBean.getUser_info();
                     // A reply without user_info leaves the screen as it was; only the loading flag

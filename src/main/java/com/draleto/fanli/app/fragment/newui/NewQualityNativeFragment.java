@@ -815,7 +815,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
                     return;
                 }
 
-                final QualityRecyclerViewBean qualityRecyclerViewBean = JsonUtils.fromJson2(json, new
+                final QualityRecyclerViewBean qualityRecyclerViewBean = JsonUtils.fromJson(json, new
                         TypeReference<QualityRecyclerViewBean>() {
                         });
                 if (qualityRecyclerViewBean != null && qualityRecyclerViewBean.getData() != null && qualityRecyclerViewBean.getData().size() != 0) {
@@ -949,7 +949,7 @@ public class NewQualityNativeFragment extends BaseWebFragment
                             e.printStackTrace();
                         }
 
-                        final HomePageCouponBean couponBean = CommonUtils.isBlank(json) ? null : JsonUtils.fromJson2
+                        final HomePageCouponBean couponBean = CommonUtils.isBlank(json) ? null : JsonUtils.fromJson
                                 (json, new TypeReference<HomePageCouponBean>() {
                                 });
                         NewQualityNativeFragment.this.handleCouponResult(couponBean);
