@@ -69,8 +69,8 @@ public class CategorySyncer {
                     ClassifyCategoryInfoBean bean = new ClassifyCategoryInfoBean();
                     bean.setData(categories);
                 }
-                // Saving runs in a Runnable on the cached thread pool, not in this callback. The list may
-                // be null or empty here, and saveCategories ignores both.
+                // Saving runs in a Runnable on the cached thread pool, not in this callback. The
+                // list may be null or empty here, and saveCategories ignores both.
                 com.youth.banner.pool.ThreadPoolManager.getCachedThreadPool().submit(new Runnable() {
                     @Override
                     public void run() {

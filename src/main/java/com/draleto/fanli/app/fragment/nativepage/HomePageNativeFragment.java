@@ -286,7 +286,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 
 		/** 设置banner的高度 */
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) banner.getLayoutParams();
-		// Scales the 280-unit banner height from a 750-unit design width. For example, W = 1080
+		// Scales the 280-unit banner height from a 750-unit design width. For example, a width of 1080
 		// gives 1080 / 750 * 280 = 403.2, stored as 403 px.
 		layoutParams.height = (int) ((TDDApplication.screenWidth / designWidth) * bannerHeightRatio);
 
@@ -854,7 +854,7 @@ public class HomePageNativeFragment extends BaseWebFragment implements OnBannerL
 		LinearLayout.LayoutParams headerLayoutParams = (LinearLayout.LayoutParams) mHeaderLayout
 				.getLayoutParams();
 		int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
-		// Side margins are 4% of screen width, about 43 px when W = 1080. The top margin equals
+		// Side margins are 4% of screen width, about 43 px at a width of 1080. The top margin equals
 		// the status bar height, so the header sits below the status bar.
 		headerLayoutParams.setMargins(
 				(int) (TDDApplication.screenWidth * 0.04f),

@@ -35,17 +35,11 @@ public class ZipUtils {
                     for(int i = 0;i<file_arrays.length;i++)
                         addToZip(zos, file_arrays[i],"");
             }
-        }catch(IOException e){
-            throw e;
         }
         finally{
             if(zos!=null)
             {
-                try {
-                    zos.close();
-                } catch (IOException e) {
-                    throw e;
-                }
+                zos.close();
             }
         }
     }
@@ -78,8 +72,6 @@ public class ZipUtils {
                 zos.closeEntry();
             }
 
-        }catch(IOException e){
-            throw e;
         }finally{
             if(fis!=null){
                 try {
