@@ -668,8 +668,9 @@ public class CategoryFragment extends LazyLoadFragment {
             for (HomeBottomRecyclerViewBean.DataBean productSummarie : responseBeanData) {
                 ProductSummary entity = new ProductSummary();
                 entity.setTitle(UUID.randomUUID().toString());
-                // Numeric fields are parsed here on the executor thread. A null or non-numeric
-                // value throws, and no row of the batch is inserted.
+                // Numeric fields are parsed here on the executor thread. A blank coupon amount or
+                // volume counts as 0; any other null or non-numeric value throws, and no row of the
+                // batch is inserted.
                 entity.setScore(Float.parseFloat(productSummarie.getCommissionRate()));
                 entity.setRating(Float.parseFloat(productSummarie.getReservePrice()));
                 // The item title goes into coverUrl. On reading, it is used as the title only when
@@ -686,7 +687,7 @@ public class CategoryFragment extends LazyLoadFragment {
                 entity.setSku(productSummarie.getPictUrl());
                 entity.setColor(productSummarie.getCouponStartTime());
                 entity.setSize(productSummarie.getCouponEndTime());
-                entity.setCreateTime(Long.parseLong(productSummarie.getVolume()));
+                entity.setCreateTime((int) Float.parseFloat(!CommonUtils.isBlank(productSummarie.getVolume()) ? productSummarie.getVolume() : "0"));
                 entity.setTag(productSummarie.getItemId());
                 entity.setStatus(productSummarie.getShopTitle());
                 entity.setQuantity(Integer.parseInt(productSummarie.getUserType()));

@@ -767,10 +767,11 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 // The title column gets a random UUID, so every saved row is distinct. Rows are
                 // looked up by origin and material, which hold the fragment's title and type.
                 productSummary.setTitle(UUID.randomUUID().toString());
-                // Every numeric field is parsed strictly, and only the coupon amount falls back to
-                // "0" when blank. A blank or non-numeric rate, price, rebate, volume or user type
-                // throws here, and then the insert below is never reached, so nothing from this
-                // page is saved.
+                // Every numeric field is parsed strictly, except that the coupon amount and the
+                // volume fall back to "0" when blank (the volume cut to a whole number, as the
+                // adapters read it). A blank or non-numeric rate, price, rebate or user type throws
+                // here, and then the insert below is never reached, so nothing from this page is
+                // saved.
                 productSummary.setScore(Float.parseFloat(bean.getCommissionRate()));
                 productSummary.setRating(Float.parseFloat(bean.getReservePrice()));
                 // The columns used here must match the ones getHomeItems reads back. The item
@@ -787,7 +788,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 productSummary.setSku(bean.getPictUrl());
                 productSummary.setColor(bean.getCouponStartTime());
                 productSummary.setSize(bean.getCouponEndTime());
-                productSummary.setCreateTime(Long.parseLong(bean.getVolume()));
+                productSummary.setCreateTime((int) Float.parseFloat(!CommonUtils.isBlank(bean.getVolume()) ? bean.getVolume() : "0"));
                 productSummary.setTag(bean.getItemId());
                 productSummary.setStatus(bean.getShopTitle());
                 productSummary.setQuantity(Integer.parseInt(bean.getUserType()));
@@ -823,7 +824,7 @@ public class HomeFeedFragment extends LazyLoadFragment {
                 productSummary.setSku(bean.getPictUrl());
                 productSummary.setColor(bean.getCouponStartTime());
                 productSummary.setSize(bean.getCouponEndTime());
-                productSummary.setCreateTime(Long.parseLong(bean.getVolume()));
+                productSummary.setCreateTime((int) Float.parseFloat(!CommonUtils.isBlank(bean.getVolume()) ? bean.getVolume() : "0"));
                 productSummary.setTag(bean.getItemId());
                 productSummary.setStatus(bean.getShopTitle());
                 productSummary.setQuantity(Integer.parseInt(bean.getUserType()));

@@ -30,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 import stubserver.BackendServer;
@@ -64,6 +66,9 @@ public class HomeFeedFragmentTest {
         final RecyclerView list = (RecyclerView) feed.getRecyclerView();
         TestSupport.waitFor("page 1", () -> !feed.isHomeRequested() && rows(list) == 20);
         assertEquals("女装连衣裙夏季新款雪纺碎花长裙 包邮", titleAt(list, 0));
+        // The page is cached whole, 600105 (no month sales) among its rows.
+        TestSupport.waitFor("page 1 cached", () -> cachedIds().size() == 20);
+        assertTrue(cachedIds().contains("600105"));
 
         // Scrolling down to the last row asks for page 2 of /rs/guesslike (30 items in all).
         TestSupport.waitFor("page 2", () -> {
@@ -115,6 +120,14 @@ public class HomeFeedFragmentTest {
     private HomeFeedFragment feed(int index) {
         ViewPager pager = activity.findViewById(R.id.id_nr_stickylayout_viewpage);
         return (HomeFeedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private static List<String> cachedIds() {
+        List<String> ids = new ArrayList<>();
+        for (ProductSummary row : HomeViewPagerItemStore.loadHomeViewPagerItems(TDDApplication.getInstance(), "精选", TYPE, 100)) {
+            ids.add(row.getTag());
+        }
+        return ids;
     }
 
     /** Rows of items: the list's rows less its footer. */
